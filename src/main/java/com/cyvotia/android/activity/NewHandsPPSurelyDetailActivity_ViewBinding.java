@@ -1,0 +1,53 @@
+package com.cyvotia.android.activity;
+
+import android.support.annotation.am;
+import android.support.annotation.i;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cyvotia.android.R;
+import com.cyvotia.android.wxapi.PayView;
+
+public class NewHandsPPSurelyDetailActivity_ViewBinding<T extends NewHandsPPSurelyDetailActivity> implements Unbinder {
+  protected T target;
+
+  @am
+  public NewHandsPPSurelyDetailActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.infoIv = Utils.b(source, R.id.info_iv, "field 'infoIv'", ImageView.class);
+    target.rateTv = Utils.b(source, R.id.rate_tv, "field 'rateTv'", TextView.class);
+    target.yieldTv = Utils.b(source, R.id.yield_tv, "field 'yieldTv'", TextView.class);
+    target.quanMoneyTv = Utils.b(source, R.id.quan_money_tv, "field 'quanMoneyTv'", TextView.class);
+    target.imageviewState = Utils.b(source, R.id.imageview_state, "field 'imageviewState'", CheckBox.class);
+    target.textviewRules = Utils.b(source, R.id.textview_rules, "field 'textviewRules'", TextView.class);
+    target.immInvestTv = Utils.b(source, R.id.imm_invest_tv, "field 'immInvestTv'", TextView.class);
+    target.payView = Utils.b(source, R.id.pay_view, "field 'payView'", PayView.class);
+    target.quanRl = Utils.b(source, R.id.quan_rl, "field 'quanRl'", RelativeLayout.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.infoIv = null;
+    target.rateTv = null;
+    target.yieldTv = null;
+    target.quanMoneyTv = null;
+    target.imageviewState = null;
+    target.textviewRules = null;
+    target.immInvestTv = null;
+    target.payView = null;
+    target.quanRl = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,46 @@
+package com.cyvotia.android.adapter;
+
+import android.support.v4.app.Fragment;
+
+import com.cyvotia.android.fragment.BaseFragment;
+
+import java.util.ArrayList;
+
+/**
+ * 我的投资/fragment pager
+ */
+public class MyInvestmentPagerAdapter extends android.support.v4.app.af {
+
+    private static final String TAG = "MyInvestmentPagerAdapter";
+    private ArrayList<BaseFragment> fragments;
+    /**
+     * Titles pair with fragments by index. The fragment list may hold at most three entries, or
+     * c() throws ArrayIndexOutOfBoundsException.
+     */
+    private String[] titles = new String[]{"收益中", "投标中", "已结清"};
+
+    public MyInvestmentPagerAdapter(android.support.v4.app.ad fm, ArrayList<BaseFragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    // 当前页的fragment
+    @Override
+    public Fragment a(int position) {
+        // Returns the fragment from the caller's list at that index.
+        return fragments.get(position);
+    }
+
+    // 页数
+    @Override
+    public int b() {
+        return fragments.size();
+    }
+
+    // 页标题
+    @Override
+    public CharSequence c(int position) {
+        return titles[position];
+    }
+
+}

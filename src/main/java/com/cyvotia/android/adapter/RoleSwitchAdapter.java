@@ -1,0 +1,34 @@
+package com.cyvotia.android.adapter;
+
+import android.support.v4.app.Fragment;
+
+import java.util.List;
+
+public class RoleSwitchAdapter extends android.support.v4.app.af {
+    private static final String TAG = "RoleSwitchAdapter";
+    private List<Fragment> fragments;
+
+    /**
+     * This leaves fragments null, so a(int) and b() throw NullPointerException. Paging needs the
+     * two-argument constructor.
+     */
+    public RoleSwitchAdapter(android.support.v4.app.ad fm) {
+        super(fm);
+    }
+
+    public RoleSwitchAdapter(android.support.v4.app.ad fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int b() {
+        return fragments.size();
+    }
+}

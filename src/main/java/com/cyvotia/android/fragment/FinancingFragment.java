@@ -1,0 +1,99 @@
+package com.cyvotia.android.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import b.ab;
+
+import com.bumptech.glide.l;
+import com.bumptech.glide.load.b.c_2;
+import com.cyvotia.android.R;
+import com.cyvotia.android.activity.ManageMoneyMainNewActivity;
+import com.cyvotia.android.model.Constants;
+import com.cyvotia.android.model.UserAccount;
+import com.cyvotia.android.util.ApiCallBack;
+import com.cyvotia.android.util.AppLog;
+import com.cyvotia.android.util.HttpRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 理财侧滑页
+ */
+public class FinancingFragment extends BaseFragment {
+
+    private static final String TAG = "FinancingFragment";
+    private ImageView gifView;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                                          Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_financial_side, container, false);
+        AppLog.error(TAG, "onCreateView");
+        gifView = (ImageView) view.findViewById(R.id.imageView_animation);
+        ImageView imageViewFinancing = (ImageView) view.findViewById(R.id.imageview_financing);
+        imageViewFinancing.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadUserInfo();
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void K() {
+        super.K();
+        l.a(this)
+                .a("file:///android_asset/licai.gif")
+                .p()
+                .a(c_2.SOURCE)
+                .a(gifView);
+    }
+
+    /**
+     * 请求用户信息，成功后进入理财主页
+     */
+    private void loadUserInfo() {
+        try {
+            JSONObject data = new JSONObject();
+            data.put("userId", UserAccount.userId);
+            data.put("module", "2");
+            HttpRequest.create(callback).postWithData(MODULE_USER_INFO, Constants.API_USER_INFO, "UserInfoVO", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static final int MODULE_USER_INFO = 0;
+
+    ApiCallBack callback = new ApiCallBack() {
+
+        @Override
+        public void onSuccess(int module, String data) {
+            JSONObject object;
+            try {
+                object = new JSONObject(data);
+
+                if (HttpRequest.ResultCode.OK.code.equals(object.optString("code"))) {
+                    Intent intent = new Intent(q(), ManageMoneyMainNewActivity.class);
+                    a(intent);
+                    r().finish();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        @Override
+        public void onFailure(int type, ab responseStr, Exception e) {
+
+        }
+    };
+}

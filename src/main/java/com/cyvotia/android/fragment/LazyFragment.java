@@ -1,0 +1,81 @@
+package com.cyvotia.android.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.aa;
+import android.view.View;
+
+import com.cyvotia.android.util.AppLog;
+
+/**
+ * 懒加载Fragment
+ *
+ */
+public abstract class LazyFragment extends BaseFragment {
+    private final static String TAG = "LazyFragment";
+
+    private boolean isInitialized;
+    /**
+     * fragment 被设置为不可见时，isVisibleNotified 为 false
+     */
+    private boolean isVisibleNotified;
+
+    @Override
+    public void h(boolean isVisibleToUser) {
+        super.h(isVisibleToUser);
+
+        AppLog.debug(TAG, "setUserVisibleHint() -> isVisibleToUser: " + isVisibleToUser);
+
+        if (rootView != null) {
+            // 当前 fragment 已经创建
+            isInitialized = true;
+
+            if (isVisibleToUser) {
+                // 可见时通知
+                onFragmentVisibleChange(true);
+                isVisibleNotified = true;
+
+            } else {
+
+                if (isVisibleNotified) {
+                /**
+                 * 当前 fragment 不可见且 isVisibleNotified 为 true， notify_to_invisible
+                 */
+                    onFragmentVisibleChange(false);
+                    isVisibleNotified = false;
+                }
+            }
+
+        }
+
+    }
+
+    @Override
+    public void a(@aa Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        resetFlags();
+    }
+
+    @Override
+    public void a(View view, @aa Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        /**
+         *  在未 Initialized 状态下，触发 preLoad
+         */
+        if (!isInitialized && H()) {
+            onFragmentVisibleChange(true);
+            isVisibleNotified = true;
+        }
+    }
+
+    private void resetFlags() {
+        isInitialized = false;
+        isVisibleNotified = false;
+    }
+
+    /**
+     * 可见状态变化回调，子类可重写
+     */
+    protected void onFragmentVisibleChange(boolean isVisible) {
+        AppLog.warn(TAG, "onFragmentVisibleChange -> isVisible: " + isVisible);
+    }
+}

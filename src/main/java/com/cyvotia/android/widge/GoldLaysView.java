@@ -1,0 +1,219 @@
+package com.cyvotia.android.widge;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cyvotia.android.R;
+import com.cyvotia.android.activity.MyApplication;
+import com.cyvotia.android.adapter.ViewPagerAdapter;
+import com.cyvotia.android.model.AdModel;
+import com.cyvotia.android.model.Shop;
+import com.cyvotia.android.util.CommonUtil;
+import com.cyvotia.android.util.DisplayImageOptionsUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoldLaysView extends BaseView {
+
+	private static final String TAG = "GoldLaysView";
+	private LayoutInflater inflater;
+	private View rootView;
+	private ImageView bigIcon;
+	private ImageView toggleIcon;
+	private TextView contentView;
+	private TextView titleView;
+	private Context context;
+	private ViewPager pager;
+
+	private ArrayList<View> pages;
+	private int pageCount;
+	private TextView pageIndicator;
+	private List<Shop> items;
+
+	private static final int STATE_EXPANDED = 1;
+	private static final int STATE_COLLAPSED = 2;
+	private int state = STATE_COLLAPSED;
+	/** 动画时长 */
+	private final static int ANIMATION_DURATION = 500;
+	private final RelativeLayout.LayoutParams pagerParams;
+	private int itemWidth = (MyApplication.getInstance().screenWidth - 20 - 20) / 3;
+
+	public GoldLaysView(Context context) {
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		pagerParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, itemWidth
+						+ CommonUtil.dpToPx(47, context));
+		pagerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		pagerParams.setMargins(0, 0, 0, CommonUtil.dpToPx(50, context));
+	}
+
+	@Override
+	public View getView2() {
+		initViews();
+		return rootView;
+	}
+
+	@SuppressLint("StringFormatMatches")
+	@Override
+	protected void initViews() {
+		rootView = inflater.inflate(R.layout.gold_lays_view_ll, null);
+		bigIcon = (ImageView) rootView.findViewById(R.id.shop_big_cion_iv);
+		toggleIcon = (ImageView) rootView.findViewById(R.id.close_open_iv);
+		toggleIcon.setOnClickListener(this);
+		titleView = (TextView) rootView.findViewById(R.id.ad_title_tv);
+		contentView = (TextView) rootView.findViewById(R.id.ad_content_tv);
+		rootView.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT, CommonUtil.dpToPx(461,
+						context)));
+		pageIndicator = (TextView) rootView.findViewById(R.id.page_division_tv);
+		pager = (ViewPager) rootView.findViewById(R.id.gold_shop_vp);
+		pager.setVisibility(View.GONE);
+		pager.setLayoutParams(pagerParams);
+		items = new ArrayList<Shop>();
+		pages = new ArrayList<View>();
+		pager.setOnPageChangeListener(pageListener);
+	}
+
+	public void showPager() {
+		pager.setVisibility(View.VISIBLE);
+		pageIndicator.setVisibility(View.VISIBLE);
+		com.c.c.b_2.a(pager)
+				.m(-CommonUtil.dpToPx(35, context))
+				.a(ANIMATION_DURATION).c();
+		com.c.c.b_2.a(contentView)
+				.m(CommonUtil.dpToPx(35, context))
+				.a(ANIMATION_DURATION).c();
+		com.c.a.l pagerAlpha = com.c.a.l.a(pager, "alpha",
+				new float[]{0.0f, 1.0f});
+		com.c.a.l cAlpha = com.c.a.l.a(contentView, "alpha",
+				new float[]{1.0f, 0.0f});
+		com.c.a.l indicatorAlpha = com.c.a.l.a(pageIndicator,
+				"alpha", new float[]{0.0f, 1.0f});
+		com.c.a.d_2 animatorSet = new com.c.a.d_2();
+		animatorSet.a(pagerAlpha, cAlpha, indicatorAlpha);
+		animatorSet.c(ANIMATION_DURATION);
+		animatorSet.a(new DecelerateInterpolator());
+		animatorSet.a();
+	}
+
+	public void hidePager() {
+		com.c.c.b_2.a(pager).m(0.0f)
+				.a(ANIMATION_DURATION).c();
+		com.c.c.b_2.a(contentView).m(0.0f)
+				.a(ANIMATION_DURATION).c();
+		com.c.a.l pagerAlpha = com.c.a.l.a(pager, "alpha",
+				new float[]{1.0f, 0.0f});
+		com.c.a.l cAlpha = com.c.a.l.a(contentView, "alpha",
+				new float[]{0.0f, 1.0f});
+
+		com.c.a.l indicatorAlpha = com.c.a.l.a(pageIndicator,
+				"alpha", new float[]{1.0f, 0.0f});
+		com.c.a.d_2 animatorSet = new com.c.a.d_2();
+		animatorSet.a(pagerAlpha, cAlpha, indicatorAlpha);
+		animatorSet.c(ANIMATION_DURATION);
+		animatorSet.a(new DecelerateInterpolator());
+		animatorSet.a();
+		animatorSet.a(animatorListener);
+	}
+
+	ViewPager.f pageListener = new ViewPager.f() {
+		@Override
+		public void a(int arg0) {
+			pageIndicator.setText((arg0 + 1) + "/" + pageCount);
+		}
+
+		@Override
+		public void a(int arg0, float arg1, int arg2) {
+
+		}
+
+		@Override
+		public void b(int arg0) {
+		}
+	};
+
+	public void bindData(AdModel ad) {
+		if (ad == null || ad.getShops() == null || ad.getShops().size() == 0) {
+			return;
+		}
+		com.d.a.b.d_2.a().a(ad.getTitle(), bigIcon,
+				DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
+		titleView.setText(ad.getStartTime());
+		contentView.setText(ad.getEndTime());
+		if (items == null) {
+			items = new ArrayList<Shop>();
+		}
+		items.clear();
+		items.addAll(ad.getShops());
+		pageCount = items.size() % 3 == 0 ? items.size() / 3 : (items.size() / 3) + 1;
+		pageIndicator.setText("1/" + pageCount);
+
+		pages.clear();
+		for (int i = 0; i < pageCount; i++) {
+			LinearLayout ll = new LinearLayout(context);
+			if ((items.size() - (i * 3)) >= 3) {
+				for (int q = 0; q < 3; q++) {
+					ShopItemView itemView = new ShopItemView(context);
+					itemView.setData(items.get((i * 3) + q));
+					ll.addView(itemView);
+				}
+			} else {
+				for (int q = 0; q < (items.size() - (i * 3)); q++) {
+					ShopItemView itemView = new ShopItemView(context);
+					itemView.setData(items.get((i * 3) + q));
+					ll.addView(itemView);
+				}
+			}
+			pages.add(ll);
+		}
+		pager.setAdapter(new ViewPagerAdapter(pages));
+	}
+
+	com.c.a.a_2.a_3 animatorListener = new com.c.a.a_2.a_3() {
+
+		@Override
+		public void c(com.c.a.a_2 arg0) {
+		}
+
+		@Override
+		public void b(com.c.a.a_2 arg0) {
+			pager.setVisibility(View.GONE);
+			pageIndicator.setVisibility(View.GONE);
+		}
+
+		@Override
+		public void d(com.c.a.a_2 arg0) {
+
+		}
+
+		@Override
+		public void a(com.c.a.a_2 arg0) {
+
+		}
+	};
+
+	@Override
+	public void onClick(View v) {
+		if (state == STATE_EXPANDED) {
+			com.c.c.b_2.a(toggleIcon).e(0.0f)
+					.a(ANIMATION_DURATION).c();
+			state = STATE_COLLAPSED;
+			hidePager();
+		} else {
+			com.c.c.b_2.a(toggleIcon).e(135.0f)
+					.a(ANIMATION_DURATION).c();
+			state = STATE_EXPANDED;
+			showPager();
+		}
+	}
+}

@@ -1,0 +1,130 @@
+package com.cyvotia.android.widge;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.cyvotia.android.R;
+import com.cyvotia.android.model.AdModel;
+import com.cyvotia.android.util.AppLog;
+import com.cyvotia.android.util.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeBannerView extends BaseView {
+	private static final String TAG = "HomeBannerView";
+	private LayoutInflater inflater;
+	private View rootView;
+	private ConvenientBanner banner;
+	private ViewGroup indicatorContainer;
+	private TextView titleView;
+	private List<AdModel> banners;
+	private ArrayList<ImageView> indicators = new ArrayList<ImageView>();
+	private BannerIndicatorAdapter indicatorAdapter;
+	private final LinearLayout.LayoutParams indicatorParams;
+	int[] indicatorDrawables = { R.drawable.dot_circle_gary_select,
+			R.drawable.dot_circle_black_select };
+	private Context context;
+	public HomeBannerView(Context context) {
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		indicatorParams = new LinearLayout.LayoutParams(CommonUtil.dpToPx(10, context), 
+				CommonUtil.dpToPx(10, context));
+		indicatorParams.setMargins(0, 0, 14, 0);
+	}
+
+	@Override
+	public View getView2() {
+		if (null == rootView) {
+			initViews();
+		}
+		return rootView;
+	}
+
+	@Override
+	protected void initViews() {
+		rootView = inflater.inflate(R.layout.home_banner_item, null);
+		banner = (ConvenientBanner) rootView
+				.findViewById(R.id.convenientBanner);
+		indicatorContainer = (ViewGroup) rootView.findViewById(R.id.ll);
+		titleView = (TextView) rootView.findViewById(R.id.banner_text);
+	}
+
+	public void setBanners(List<AdModel> banners) {
+		this.banners = banners;
+		refreshIndicators();
+
+		banner.a(new com.bigkoo.convenientbanner.e() {
+			@Override
+			public Object a() {
+				return createHolder();
+			}
+
+			public NetworkImageHolderView createHolder() {
+				return new NetworkImageHolderView();
+			}
+		}, this.banners);
+
+	}
+
+	private void refreshIndicators() {
+		indicatorContainer.removeAllViews();
+		indicators.clear();
+		for (int i = 0; i < banners.size(); i++) {
+			ImageView imageView = new ImageView(context);
+			imageView.setLayoutParams(indicatorParams);
+			if (!indicators.isEmpty()) {
+				imageView.setImageResource(indicatorDrawables[0]);
+			} else {
+				imageView.setImageResource(indicatorDrawables[1]);
+			}
+			indicators.add(imageView);
+			indicatorContainer.addView(imageView);
+		}
+		indicatorAdapter = new BannerIndicatorAdapter(indicators,
+				indicatorDrawables);
+		banner.a(indicatorAdapter);
+	}
+
+	private void loadDemoData() {
+		banners = new ArrayList<AdModel>();
+		AdModel ad1 = new AdModel();
+		ad1.setName("lily");
+		ad1.setPicUrl("http://d.3987.com/sqmy_131219/001.jpg");
+		banners.add(ad1);
+		AdModel ad21 = new AdModel();
+		ad21.setName("adsf");
+		ad21.setPicUrl("http://img2.3lian.com/2014/f2/37/d/40.jpg");
+		banners.add(ad21);
+	}
+
+	public void startAutoPlay() {
+		if (banners.size() > 0) {
+			banner.a(3000L);
+		}
+	}
+
+	public void stopAutoPlay() {
+		banner.b();
+	}
+
+	class BannerIndicatorAdapter extends com.bigkoo.convenientbanner.d_2 {
+
+		public BannerIndicatorAdapter(ArrayList<ImageView> views, int[] drawable) {
+			super(views, drawable);
+		}
+
+		@Override
+		public void a(int index) {
+			super.a(index);
+			AppLog.error(TAG, "index == " + index + ",title:"+ banners.get(index).getStartTime());
+			titleView.setText(banners.get(index).getStartTime());
+		}
+	}
+}

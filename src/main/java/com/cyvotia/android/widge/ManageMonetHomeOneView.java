@@ -1,0 +1,22 @@
+package com.cyvotia.android.widge;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.cyvotia.android.R;
+import com.cyvotia.android.util.CommonUtil;
+
+public class ManageMonetHomeOneView extends MainAdLoopView {
+    private static final String TAG = "ManageMonetHomeOne";
+    public ManageMonetHomeOneView(Context context) {
+        super(context);
+        setDotResources(R.drawable.circle_white_dog,R.drawable.circle_gray_dog_normal);
+        setViewLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, CommonUtil.dpToPx(200,context)));
+    }
+
+    @Override
+    public View getView() {
+        return super.getView();
+    }
+}
