@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import http.HttpResponse;
+import b.ab;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
@@ -156,7 +156,7 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
         }
 
         @Override
-        public void onFailure(int status, HttpResponse response, Exception exception) {
+        public void onFailure(int status, ab response, Exception exception) {
             // pageIndex stays advanced after a failure, and items are unchanged.
             dismissLoadingDialog();
             listView.f();
@@ -195,7 +195,7 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
         }
 
         @Override
-        public void onFailure(int status, HttpResponse response, Exception exception) {
+        public void onFailure(int status, ab response, Exception exception) {
             dismissLoadingDialog();
             listView.f();
         }

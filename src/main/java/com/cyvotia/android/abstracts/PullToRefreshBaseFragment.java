@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import http.HttpResponse;
+import b.ab;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
@@ -170,7 +170,7 @@ public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends La
         }
 
         @Override
-        public void onFailure(int status, HttpResponse response, Exception exception) {
+        public void onFailure(int status, ab response, Exception exception) {
             // A failure leaves pageIndex as it was advanced, and items and hasMore stay unchanged.
             activity.dismissLoadingDialog();
             listView.f();
@@ -209,7 +209,7 @@ public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends La
         }
 
         @Override
-        public void onFailure(int status, HttpResponse response, Exception exception) {
+        public void onFailure(int status, ab response, Exception exception) {
             activity.dismissLoadingDialog();
             listView.f();
         }

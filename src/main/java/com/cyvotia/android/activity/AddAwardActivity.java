@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.ui.ImagesGridActivity;
 import com.cyvotia.android.R;
 import com.cyvotia.android.widge.RRTextView;
 

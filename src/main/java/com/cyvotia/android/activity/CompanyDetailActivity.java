@@ -63,9 +63,9 @@ public class CompanyDetailActivity extends BaseActivity implements SimpleViewPag
      * Position indexes fragments, so only 0 or 1 is valid.
      */
     private void showFragment(int position) {
-        FragmentTransaction transaction = k().a();
-        if (!fragments.get(position).x()) {
-            transaction.b(R.id.id_stickynavlayout_viewpager, fragments.get(position)).i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (!fragments.get(position).isAdded()) {
+            transaction.replace(R.id.id_stickynavlayout_viewpager, fragments.get(position)).commit();
         }
     }
 }

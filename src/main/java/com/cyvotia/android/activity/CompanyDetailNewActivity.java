@@ -85,12 +85,12 @@ public class CompanyDetailNewActivity extends BaseActivity {
         tabFragments.add(new RecruitPostFragment());
         tabFragments.add(new CompanyIntroFragment());
 
-        fragmentManager = k();
+        fragmentManager = getSupportFragmentManager();
         // Starts on the recruit tab. updateTabColors compares by identity against the list
         // entries, so currentFragment must always be one of them.
         currentFragment = tabFragments.get(0);
 
-        fragmentManager.a().a(R.id.content, currentFragment).i();
+        fragmentManager.beginTransaction().add(R.id.content, currentFragment).commit();
         updateTabColors();
     }
 
@@ -149,24 +149,24 @@ public class CompanyDetailNewActivity extends BaseActivity {
         if (currentFragment != to) {
             currentFragment = to;
 
-            if (!to.x()) {
-                fragmentManager.a()
-                    .b(from)
-                    .a(R.id.content, to)
-                    .i();
-                fragmentManager.a()
-                    .b(from)
-                    .c(to)
-                    .i();
+            if (!to.isAdded()) {
+                fragmentManager.beginTransaction()
+                    .hide(from)
+                    .add(R.id.content, to)
+                    .commit();
+                fragmentManager.beginTransaction()
+                    .hide(from)
+                    .show(to)
+                    .commit();
             } else {
-                fragmentManager.a()
-                    .b(from)
-                    .c(to)
-                    .i();
-                to.K();
+                fragmentManager.beginTransaction()
+                    .hide(from)
+                    .show(to)
+                    .commit();
+                to.onResume();
             }
 
-            from.L();
+            from.onPause();
             updateTabColors();
         }
     }
@@ -224,7 +224,7 @@ public class CompanyDetailNewActivity extends BaseActivity {
                 // recruitPosition → name, totalPosition → address. A companyId of "1" adds
                 // company_auth_icon.
                 recruitTab.setText("招聘职位(" + companyInfo.getLogoUrl() + ")");
-                Glide.with(this).load(companyInfo.getCompanyLocation()).j().b(R.mipmap.default_gray).into(iconView);
+                Glide.with(this).load(companyInfo.getCompanyLocation()).dontAnimate().placeholder(R.mipmap.default_gray).into(iconView);
                 nameText.setText(companyInfo.getRecruitPosition());
                 addressText.setText("地址：" + companyInfo.getTotalPosition());
 

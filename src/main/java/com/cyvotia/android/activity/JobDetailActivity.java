@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import http.HttpResponse;
+import b.ab;
 
 import com.d.a.b.d_2;
 import com.cyvotia.android.R;
@@ -221,7 +221,7 @@ public class JobDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int action, HttpResponse httpResponse, Exception exception) {
+        public void onFailure(int action, ab httpResponse, Exception exception) {
             dismissLoadingDialog();
         }
     };

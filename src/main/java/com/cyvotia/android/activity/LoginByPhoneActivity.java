@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import http.HttpResponse;
+import b.ab;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -300,7 +300,7 @@ public class LoginByPhoneActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, HttpResponse response, Exception error) {
+        public void onFailure(int requestCode, ab response, Exception error) {
             dismissLoadingDialog();
         }
     };

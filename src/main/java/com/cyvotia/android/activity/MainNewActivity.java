@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,7 +66,7 @@ public class MainNewActivity extends BaseActivity {
     private RelativeLayout adViewLayout;//广告容器
     private ImageView bigAdImage;//广告大图
     private ImageView bigAdClose;//关闭广告按钮
-    private ad fragmentManager;//fragment管理器
+    private FragmentManager fragmentManager;//fragment管理器
     private BaseFragment currentFragment = null;//标记当前展示的fragment
     private HomeFragment homeFragment = new HomeFragment();//定义主页Fragment
     private FragmentSwitchReceiver fragmentSwitchReceiver;//Fragment切换广播
@@ -109,14 +109,14 @@ public class MainNewActivity extends BaseActivity {
         // field and the same "CHANGE_TYPE" preference.
         MyApplication.getInstance().clientType = 1;
         ConfigPreferences.putInt2(this, "CHANGE_TYPE",1);
-        fragmentManager = k();
+        fragmentManager = getSupportFragmentManager();
         instance = this;
         // Must be set before initView, because updateFootColors compares against it to pick the
         // highlighted tab.
         currentFragment = homeFragment;
         //判断fragment是否被添加
-        if(!currentFragment.x()){
-            fragmentManager.a().a(R.id.content,currentFragment).i();
+        if(!currentFragment.isAdded()){
+            fragmentManager.beginTransaction().add(R.id.content,currentFragment).commit();
         }
         initView();
         //进行页面切换，切换至对应Fragment
@@ -288,14 +288,14 @@ public class MainNewActivity extends BaseActivity {
         if(currentFragment != to){
             // Updated before updateFootColors so the new tab is highlighted.
             currentFragment = to;
-            if(!to.x()){
-                fragmentManager.a().b(from).a(R.id.content,to).i();
-                fragmentManager.a().b(from).c(to).i();
+            if(!to.isAdded()){
+                fragmentManager.beginTransaction().hide(from).add(R.id.content,to).commit();
+                fragmentManager.beginTransaction().hide(from).show(to).commit();
             }else{
-                fragmentManager.a().b(from).c(to).i();
-                to.K();
+                fragmentManager.beginTransaction().hide(from).show(to).commit();
+                to.onResume();
             }
-            from.L();
+            from.onPause();
             updateFootColors();
         }
     }

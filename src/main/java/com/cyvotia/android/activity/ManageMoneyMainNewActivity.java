@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +50,7 @@ public class ManageMoneyMainNewActivity extends BaseActivity {
     private LinearLayout homeFragmentLayout;//首页导航
     private LinearLayout moneyFragmentLayout;//理财导航
     private LinearLayout myFragmentLayout;//我的导航
-    private ad fragmentManager;//fragment管理器
+    private FragmentManager fragmentManager;//fragment管理器
     private BaseFragment currentFragment = null;//标记当前展示的fragment
     private ManageMoneyHomeFragment homeFragment = new ManageMoneyHomeFragment();//定义主页Fragment
     private ManageMoneyFragmentSwitchReceiver fragmentSwitchReceiver;//Fragment切换广播
@@ -75,13 +75,13 @@ public class ManageMoneyMainNewActivity extends BaseActivity {
         // preference.
         MyApplication.getInstance().clientType = 2;
         ConfigPreferences.putInt2(this, "CHANGE_TYPE",2);
-        fragmentManager = k();
+        fragmentManager = getSupportFragmentManager();
         instance = this;
         // Set before initView, whose call to onRetry highlights this tab.
         currentFragment = homeFragment;
         //判断fragment是否被添加
-        if(!currentFragment.x()){
-            fragmentManager.a().a(R.id.content,homeFragment).i();
+        if(!currentFragment.isAdded()){
+            fragmentManager.beginTransaction().add(R.id.content,homeFragment).commit();
         }
         initView();
         //进行页面切换，切换至对应Fragment
@@ -145,13 +145,13 @@ public class ManageMoneyMainNewActivity extends BaseActivity {
         // Re-selecting the shown tab does nothing.
         if(currentFragment != to){
             currentFragment = to;
-            if(!to.x()){
-                fragmentManager.a().b(from).a(R.id.content,to).i();
-                fragmentManager.a().b(from).c(to).i();
+            if(!to.isAdded()){
+                fragmentManager.beginTransaction().hide(from).add(R.id.content,to).commit();
+                fragmentManager.beginTransaction().hide(from).show(to).commit();
             }else{
-                fragmentManager.a().b(from).c(to).i();
-                from.L();
-                to.K();
+                fragmentManager.beginTransaction().hide(from).show(to).commit();
+                from.onPause();
+                to.onResume();
             }
             // Called after currentFragment changes so the new tab is highlighted.
             onRetry();

@@ -30,17 +30,17 @@ public class MyPPSurelyDetailActivity_ViewBinding<T extends MyPPSurelyDetailActi
     this.target = target;
 
     View view;
-    target.investMoneyTv = Utils.b(source, R.id.invest_money_tv, "field 'investMoneyTv'", TextView.class);
-    target.incomeMoneyTv = Utils.b(source, R.id.income_money_tv, "field 'incomeMoneyTv'", TextView.class);
-    target.yearRateTv = Utils.b(source, R.id.year_rate_tv, "field 'yearRateTv'", TextView.class);
-    target.investTimeTv = Utils.b(source, R.id.invest_time_tv, "field 'investTimeTv'", TextView.class);
-    target.investYieldTv = Utils.b(source, R.id.invest_yield_tv, "field 'investYieldTv'", TextView.class);
-    target.pactRl = Utils.b(source, R.id.pact_rl, "field 'pactRl'", RelativeLayout.class);
-    target.helpPopNumTv = Utils.b(source, R.id.help_pop_num_tv, "field 'helpPopNumTv'", TextView.class);
+    target.investMoneyTv = Utils.findRequiredViewAsType(source, R.id.invest_money_tv, "field 'investMoneyTv'", TextView.class);
+    target.incomeMoneyTv = Utils.findRequiredViewAsType(source, R.id.income_money_tv, "field 'incomeMoneyTv'", TextView.class);
+    target.yearRateTv = Utils.findRequiredViewAsType(source, R.id.year_rate_tv, "field 'yearRateTv'", TextView.class);
+    target.investTimeTv = Utils.findRequiredViewAsType(source, R.id.invest_time_tv, "field 'investTimeTv'", TextView.class);
+    target.investYieldTv = Utils.findRequiredViewAsType(source, R.id.invest_yield_tv, "field 'investYieldTv'", TextView.class);
+    target.pactRl = Utils.findRequiredViewAsType(source, R.id.pact_rl, "field 'pactRl'", RelativeLayout.class);
+    target.helpPopNumTv = Utils.findRequiredViewAsType(source, R.id.help_pop_num_tv, "field 'helpPopNumTv'", TextView.class);
     // help_pop_rl both fills a field and gets a click listener, so it is looked up once and kept
     // for unbinding.
     view = Utils.findRequiredView(source, R.id.help_pop_rl, "field 'helpPopRl' and method 'onClick'");
-    target.helpPopRl = Utils.c(view, R.id.help_pop_rl, "field 'helpPopRl'", RelativeLayout.class);
+    target.helpPopRl = Utils.castView(view, R.id.help_pop_rl, "field 'helpPopRl'", RelativeLayout.class);
     helpPopRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,9 +48,9 @@ public class MyPPSurelyDetailActivity_ViewBinding<T extends MyPPSurelyDetailActi
         target.onClick(v);
       }
     });
-    target.refundPlanTv = Utils.b(source, R.id.refund_plan_tv, "field 'refundPlanTv'", TextView.class);
+    target.refundPlanTv = Utils.findRequiredViewAsType(source, R.id.refund_plan_tv, "field 'refundPlanTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.refund_plan_rl, "field 'refundPlanRl' and method 'onClick'");
-    target.refundPlanRl = Utils.c(view, R.id.refund_plan_rl, "field 'refundPlanRl'", RelativeLayout.class);
+    target.refundPlanRl = Utils.castView(view, R.id.refund_plan_rl, "field 'refundPlanRl'", RelativeLayout.class);
     refundPlanRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -64,7 +64,7 @@ public class MyPartTimeActivity extends BaseActivity {
         fragments.add(new MyPartTimeFragment().setType(TAB_SECOND));
         fragments.add(new MyPartTimeFragment().setType(TAB_THIRD));
 
-        MyPartTimePagerAdapter pagerAdapter = new MyPartTimePagerAdapter(k(), fragments);
+        MyPartTimePagerAdapter pagerAdapter = new MyPartTimePagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         pagerSlidingTab.setViewPager(viewPager);
     }

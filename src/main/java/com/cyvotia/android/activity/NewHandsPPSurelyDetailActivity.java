@@ -286,7 +286,7 @@ public class NewHandsPPSurelyDetailActivity extends PayBaseActivity implements A
 			    rateTv.setText(msgJson.optString("n_yieldRate")+"%");//年化收益率
 			    yieldTv.setText(msgJson.optString("n_termDay")+"天");//年化收益期限
 
-			    Glide.with(this).a(msgJson.optString("n_imgUrl")).j().b(R.mipmap.default_gray).a(infoIv);
+			    Glide.with(this).load(msgJson.optString("n_imgUrl")).dontAnimate().placeholder(R.mipmap.default_gray).into(infoIv);
 			    quanMoneyTv.setText(msgJson.optString("couponName"));
 				couponId = msgJson.optString("couponId");//兑换劵code
 

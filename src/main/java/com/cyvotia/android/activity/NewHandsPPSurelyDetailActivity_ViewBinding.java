@@ -21,15 +21,15 @@ public class NewHandsPPSurelyDetailActivity_ViewBinding<T extends NewHandsPPSure
   public NewHandsPPSurelyDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.infoIv = Utils.b(source, R.id.info_iv, "field 'infoIv'", ImageView.class);
-    target.rateTv = Utils.b(source, R.id.rate_tv, "field 'rateTv'", TextView.class);
-    target.yieldTv = Utils.b(source, R.id.yield_tv, "field 'yieldTv'", TextView.class);
-    target.quanMoneyTv = Utils.b(source, R.id.quan_money_tv, "field 'quanMoneyTv'", TextView.class);
-    target.imageviewState = Utils.b(source, R.id.imageview_state, "field 'imageviewState'", CheckBox.class);
-    target.textviewRules = Utils.b(source, R.id.textview_rules, "field 'textviewRules'", TextView.class);
-    target.immInvestTv = Utils.b(source, R.id.imm_invest_tv, "field 'immInvestTv'", TextView.class);
-    target.payView = Utils.b(source, R.id.pay_view, "field 'payView'", PayView.class);
-    target.quanRl = Utils.b(source, R.id.quan_rl, "field 'quanRl'", RelativeLayout.class);
+    target.infoIv = Utils.findRequiredViewAsType(source, R.id.info_iv, "field 'infoIv'", ImageView.class);
+    target.rateTv = Utils.findRequiredViewAsType(source, R.id.rate_tv, "field 'rateTv'", TextView.class);
+    target.yieldTv = Utils.findRequiredViewAsType(source, R.id.yield_tv, "field 'yieldTv'", TextView.class);
+    target.quanMoneyTv = Utils.findRequiredViewAsType(source, R.id.quan_money_tv, "field 'quanMoneyTv'", TextView.class);
+    target.imageviewState = Utils.findRequiredViewAsType(source, R.id.imageview_state, "field 'imageviewState'", CheckBox.class);
+    target.textviewRules = Utils.findRequiredViewAsType(source, R.id.textview_rules, "field 'textviewRules'", TextView.class);
+    target.immInvestTv = Utils.findRequiredViewAsType(source, R.id.imm_invest_tv, "field 'immInvestTv'", TextView.class);
+    target.payView = Utils.findRequiredViewAsType(source, R.id.pay_view, "field 'payView'", PayView.class);
+    target.quanRl = Utils.findRequiredViewAsType(source, R.id.quan_rl, "field 'quanRl'", RelativeLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import http.HttpResponse;
+import b.ab;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -155,7 +155,7 @@ public class NewsElectricityActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, HttpResponse response,
+        public void onFailure(int requestCode, ab response,
                               Exception e) {
             dismissLoadingDialog();
         }

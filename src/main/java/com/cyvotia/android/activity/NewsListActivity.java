@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import http.HttpResponse;
+import b.ab;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -116,7 +116,7 @@ public class NewsListActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestType, HttpResponse httpResponse, Exception e) {
+        public void onFailure(int requestType, ab httpResponse, Exception e) {
             dismissLoadingDialog();
         }
     };

@@ -256,7 +256,7 @@ public class PPScatteredDetailActivity extends BaseActivity {
 
     private void bindData() {
         ImageLoader.getInstance().displayImage(info.getAvatar(), userHeadView,
-                DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
+                DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray).options());
         userNameView.setText(info.getUserName() + "  " + info.getLoanName());
         schoolNameView.setText(info.getSchoolName());
         // The schedule string is scaled by 100 and truncated to an int, so "0.456" gives progress
@@ -266,7 +266,7 @@ public class PPScatteredDetailActivity extends BaseActivity {
         creditYieldView.setText(info.getPeriod() + "个月");
         creditMoneyView.setText(info.getLoanMoney() + "元");
         // 加载视频封面图片
-        Glide.with(this).load(info.getVideoPicUrl()).d(R.mipmap.default_gray).into(videoImageView);
+        Glide.with(this).load(info.getVideoPicUrl()).error(R.mipmap.default_gray).into(videoImageView);
 
         endDayView.setText("距筹款结束还剩 " + info.getLeftDay() + "天");
         nameView.setText(info.getUserName());
@@ -311,7 +311,7 @@ public class PPScatteredDetailActivity extends BaseActivity {
             reportCardImageView.setVisibility(View.VISIBLE);
             reportNumView.setVisibility(View.VISIBLE);
             reportNumView.setText("x" + info.getScorePics().size());
-            Glide.with(this).load(info.getScorePics().get(0)).d(R.mipmap.default_gray).into(reportCardImageView);
+            Glide.with(this).load(info.getScorePics().get(0)).error(R.mipmap.default_gray).into(reportCardImageView);
         } else {
             reportCardView.setVisibility(View.VISIBLE);
             reportCardImageView.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class PPScatteredDetailActivity extends BaseActivity {
             prizeProveImageView.setVisibility(View.VISIBLE);
             proveNumView.setVisibility(View.VISIBLE);
             proveNumView.setText("x" + info.getAwardPics().size());
-            Glide.with(this).load(info.getAwardPics().get(0)).d(R.mipmap.default_gray).into(prizeProveImageView);
+            Glide.with(this).load(info.getAwardPics().get(0)).error(R.mipmap.default_gray).into(prizeProveImageView);
         } else {
             prizeProveView.setVisibility(View.VISIBLE);
             prizeProveImageView.setVisibility(View.GONE);

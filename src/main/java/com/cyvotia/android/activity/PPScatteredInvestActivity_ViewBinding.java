@@ -24,7 +24,7 @@ public class PPScatteredInvestActivity_ViewBinding<T extends PPScatteredInvestAc
         // pay_view must exist in the layout; the message names the field and the method that
         // depend on it.
         view = Utils.findRequiredView(source, R.id.pay_view, "field 'payView' and method 'onClick'");
-        target.payView = Utils.c(view, R.id.pay_view, "field 'payView'", PayView.class);
+        target.payView = Utils.castView(view, R.id.pay_view, "field 'payView'", PayView.class);
         payViewSource = view;
         // The debouncing listener ignores repeated clicks that arrive together, so the chooser
         // opens once.

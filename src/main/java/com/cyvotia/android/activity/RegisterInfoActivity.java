@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import http.HttpResponse;
+import b.ab;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.AppInfo;
@@ -187,7 +187,7 @@ public class RegisterInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(int requestCode, HttpResponse response, Exception e) {
+        public void onError(int requestCode, ab response, Exception e) {
             dismissLoadingDialog();
         }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import http.HttpResponse;
+import b.ab;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -195,7 +195,7 @@ public class ResetPayPasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(int requestCode, HttpResponse response, Exception e) {
+        public void onError(int requestCode, ab response, Exception e) {
             dismissLoadingDialog();
         }
     };

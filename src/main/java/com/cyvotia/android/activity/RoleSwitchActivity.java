@@ -71,7 +71,7 @@ public class RoleSwitchActivity extends FragmentActivity {
         }
 
         @Override
-        public void a(int arg0) {
+        public void onPageSelected(int arg0) {
             // Sets the label from the page index, 0 or 1. Other values change nothing.
             if (arg0==0){
                 switchView.setText("进入学生端");
@@ -81,7 +81,7 @@ public class RoleSwitchActivity extends FragmentActivity {
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
 

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import http.HttpResponse;
+import b.ab;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -208,7 +208,7 @@ public class SchoolFriendZhanTaiDetailActivity extends BaseActivity
 	
 	private void bindSupportInfo(JSONObject object){
 		nameTv.setText(object.optString("suppUserName"));
-		Glide.with(this).load(object.optString("suppAvatar")).j().b(R.mipmap.default_gray).into(myHeadCiv);
+		Glide.with(this).load(object.optString("suppAvatar")).dontAnimate().placeholder(R.mipmap.default_gray).into(myHeadCiv);
 		schoolNameTv.setText(object.optString("suppSchool"));
 		if(object.has("supportStudents")){
 			JSONObject object2 = object.optJSONObject("supportStudents");
@@ -294,7 +294,7 @@ public class SchoolFriendZhanTaiDetailActivity extends BaseActivity
 		}
 
 		@Override
-		public void onFailure(int requestCode, HttpResponse response, Exception ex) {
+		public void onFailure(int requestCode, ab response, Exception ex) {
 			dismissLoadingDialog();
 		}
 	

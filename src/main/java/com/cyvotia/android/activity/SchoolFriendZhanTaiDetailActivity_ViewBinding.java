@@ -21,15 +21,15 @@ public class SchoolFriendZhanTaiDetailActivity_ViewBinding<T extends SchoolFrien
     this.target = target;
 
     // Each id must exist in the layout, and the view must be of the stated class.
-    target.myHeadCiv = Utils.b(source, R.id.my_head_civ, "field 'myHeadCiv'", CircleImageView.class);
-    target.nameTv = Utils.b(source, R.id.name_tv, "field 'nameTv'", TextView.class);
-    target.schoolNameTv = Utils.b(source, R.id.school_name_tv, "field 'schoolNameTv'", TextView.class);
-    target.subjectTv = Utils.b(source, R.id.subject_tv, "field 'subjectTv'", TextView.class);
-    target.zhantaiInfoTv = Utils.b(source, R.id.zhantai_info_tv, "field 'zhantaiInfoTv'", TextView.class);
-    target.friendLv = Utils.b(source, R.id.friend_lv, "field 'friendLv'", ListView.class);
-    target.zhantaiTv = Utils.b(source, R.id.zhantai_tv, "field 'zhantaiTv'", TextView.class);
-    target.questionRg = Utils.b(source, R.id.question_rg, "field 'questionRg'", RadioGroup.class);
-    target.titleLeftTv = Utils.b(source, R.id.title_left_tv, "field 'titleLeftTv'", TextView.class);
+    target.myHeadCiv = Utils.findRequiredViewAsType(source, R.id.my_head_civ, "field 'myHeadCiv'", CircleImageView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", TextView.class);
+    target.schoolNameTv = Utils.findRequiredViewAsType(source, R.id.school_name_tv, "field 'schoolNameTv'", TextView.class);
+    target.subjectTv = Utils.findRequiredViewAsType(source, R.id.subject_tv, "field 'subjectTv'", TextView.class);
+    target.zhantaiInfoTv = Utils.findRequiredViewAsType(source, R.id.zhantai_info_tv, "field 'zhantaiInfoTv'", TextView.class);
+    target.friendLv = Utils.findRequiredViewAsType(source, R.id.friend_lv, "field 'friendLv'", ListView.class);
+    target.zhantaiTv = Utils.findRequiredViewAsType(source, R.id.zhantai_tv, "field 'zhantaiTv'", TextView.class);
+    target.questionRg = Utils.findRequiredViewAsType(source, R.id.question_rg, "field 'questionRg'", RadioGroup.class);
+    target.titleLeftTv = Utils.findRequiredViewAsType(source, R.id.title_left_tv, "field 'titleLeftTv'", TextView.class);
   }
 
   @Override

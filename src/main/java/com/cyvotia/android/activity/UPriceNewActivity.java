@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import http.HttpResponse;
+import b.ab;
 
 import com.umeng.socialize.UMShareAPI;
 import com.cyvotia.android.R;
@@ -500,18 +500,18 @@ public class UPriceNewActivity extends BaseActivity {
     pagerAdapter = new ViewPagerAdapter(views);
     // 设置ViewPager的相应属性
     pager.setOffscreenPageLimit(cardList.size());
-    pager.a(true, new ScaleAlphaPageTransformer());
+    pager.setPageTransformer(true, new ScaleAlphaPageTransformer());
     // A negative margin of 70 dp makes neighbouring cards overlap.
     pager.setPageMargin(-CommonUtil.dpToPx(70, this));
     pager.setAdapter(pagerAdapter);
-    pager.a(new ViewPager.f() {
+    pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int arg0, float arg1, int arg2) {
 
       }
 
       @Override
-      public void a(int position) {
+      public void onPageSelected(int position) {
         // Indicator positions match page positions because both are built from cardList.size().
         if (indicatorViews.size() > 0 && priceInfo.getItems() != null) {
           ImageView selImageView = indicatorViews.get(position);
@@ -523,7 +523,7 @@ public class UPriceNewActivity extends BaseActivity {
       }
 
       @Override
-      public void b(int arg0) {
+      public void onPageScrollStateChanged(int arg0) {
 
       }
     });
@@ -781,7 +781,7 @@ public class UPriceNewActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(int statusCode, HttpResponse response, Exception e) {
+    public void onFailure(int statusCode, ab response, Exception e) {
       dismissLoadingDialog();
       refreshView.setVisibility(View.VISIBLE);
     }

@@ -19,14 +19,14 @@ public class AdViewPagerAdapter extends android.support.v4.view.af{
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		// A page count of Integer.MAX_VALUE makes paging look endless, and positions wrap onto
 		// imageViews.
 		return Integer.MAX_VALUE;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// With 3 images, position 5 gives index 2. An empty list throws ArithmeticException here.
 		int index = position % imageViews.size();
 		// Views are never removed here, so a view coming round again may still have a parent.
@@ -40,30 +40,30 @@ public class AdViewPagerAdapter extends android.support.v4.view.af{
 	}
 
 	@Override
-	public void a(ViewGroup container, int index, Object object) {
+	public void destroyItem(ViewGroup container, int index, Object object) {
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// A page matches only the exact ImageView that was returned for it.
 		return view ==  object;
 	}
 
 	
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 	}
 }

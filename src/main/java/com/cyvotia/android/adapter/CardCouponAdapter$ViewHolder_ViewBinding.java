@@ -32,7 +32,7 @@ public class CardCouponAdapter$ViewHolder_ViewBinding<T extends CardCouponAdapte
    */
   @Override
   @android.support.annotation.i
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

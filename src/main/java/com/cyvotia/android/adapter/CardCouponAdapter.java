@@ -88,21 +88,21 @@ public class CardCouponAdapter extends BaseListAdapter<CardCoupon> {
      * Static, so a holder keeps no reference to the adapter.
      */
     static class ViewHolder {
-        @BindView(a = R.id.coupon_icon_iv)
+        @BindView(R.id.coupon_icon_iv)
         ImageView couponIconIv;
-        @BindView(a = R.id.coupon_name_tv)
+        @BindView(R.id.coupon_name_tv)
         TextView couponNameTv;
-        @BindView(a = R.id.coupon_time_tv)
+        @BindView(R.id.coupon_time_tv)
         TextView couponTimeTv;
-        @BindView(a = R.id.mm_use_tv)
+        @BindView(R.id.mm_use_tv)
         TextView mmUseTv;
-        @BindView(a = R.id.coupon_hint_tv)
+        @BindView(R.id.coupon_hint_tv)
         TextView couponHintTv;
-        @BindView(a = R.id.money_tv)
+        @BindView(R.id.money_tv)
         TextView moneyTv;
 
         ViewHolder(View view) {
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -18,23 +18,23 @@ public class CollectionPagerAdapter extends android.support.v4.app.af {
 	 */
 	private String[] titles = {"商铺","商品","活动"}; 
 	
-	public CollectionPagerAdapter(android.support.v4.app.ad fragmentManager, ArrayList<BaseFragment> fragments) {
+	public CollectionPagerAdapter(android.support.v4.app.FragmentManager fragmentManager, ArrayList<BaseFragment> fragments) {
 		super(fragmentManager);
 		this.fragments = fragments;
 	}
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 	
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
 

@@ -28,7 +28,7 @@ public class CreditorFormDetailListAdapter$ViewHolder_ViewBinding<T extends Cred
    */
   @Override
   @android.support.annotation.i
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

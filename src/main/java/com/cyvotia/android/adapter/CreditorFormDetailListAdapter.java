@@ -63,19 +63,19 @@ public class CreditorFormDetailListAdapter extends BaseListAdapter<CreditorForm>
      * Not static, so each holder keeps a reference to its adapter.
      */
     class ViewHolder{
-        @BindView(a = R.id.user_head_civ)
+        @BindView(R.id.user_head_civ)
         CircleImageView userHeadCiv;
-        @BindView(a = R.id.name_tv)
+        @BindView(R.id.name_tv)
         TextView nameTv;
-        @BindView(a = R.id.loan_type_name_tv)
+        @BindView(R.id.loan_type_name_tv)
         TextView loanTypeNameTv;
-        @BindView(a = R.id.school_name_tv)
+        @BindView(R.id.school_name_tv)
         TextView schoolNameTv;
-        @BindView(a = R.id.loan_money_tv)
+        @BindView(R.id.loan_money_tv)
         TextView loanMoneyTv;
 
         ViewHolder(View view){
-            ButterKnife.a(this,view);
+            ButterKnife.bind(this,view);
         }
     }
 }

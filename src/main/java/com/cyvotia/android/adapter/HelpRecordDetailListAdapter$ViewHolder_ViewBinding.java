@@ -28,7 +28,7 @@ public class HelpRecordDetailListAdapter$ViewHolder_ViewBinding<T extends HelpRe
    */
   @Override
   @android.support.annotation.i
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

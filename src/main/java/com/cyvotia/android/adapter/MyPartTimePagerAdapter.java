@@ -15,33 +15,33 @@ public class MyPartTimePagerAdapter extends android.support.v4.app.af {
     private ArrayList<BaseFragment> fragments;
     /**
      * Titles pair with fragments by index. The fragment list may hold at most three entries, or
-     * c() throws ArrayIndexOutOfBoundsException.
+     * getPageTitle() throws ArrayIndexOutOfBoundsException.
      */
     private String[] titles = new String[]{"全部", "已录用", "已结算"};
 
 
 
-    public MyPartTimePagerAdapter(android.support.v4.app.ad fm, ArrayList<BaseFragment> fragments) {
+    public MyPartTimePagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList<BaseFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     // 当前页的fragment
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Returns the fragment from the caller's list at that index.
         return fragments.get(position);
     }
 
     // 页数
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     // 页标题
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 

@@ -1,7 +1,7 @@
 package com.cyvotia.android.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.af;
 
 import com.cyvotia.android.abstracts.PullToRefreshBaseFragment;
@@ -13,18 +13,18 @@ public class PartTimePagerAdapter extends af {
 
     private ArrayList<PullToRefreshBaseFragment> fragments;
 
-    public PartTimePagerAdapter(ad fm,ArrayList<PullToRefreshBaseFragment> fragments){
+    public PartTimePagerAdapter(FragmentManager fm,ArrayList<PullToRefreshBaseFragment> fragments){
         super(fm);
         this.fragments=fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -9,26 +9,26 @@ public class RoleSwitchAdapter extends android.support.v4.app.af {
     private List<Fragment> fragments;
 
     /**
-     * This leaves fragments null, so a(int) and b() throw NullPointerException. Paging needs the
+     * This leaves fragments null, so getItem(int) and getCount() throw NullPointerException. Paging needs the
      * two-argument constructor.
      */
-    public RoleSwitchAdapter(android.support.v4.app.ad fm) {
+    public RoleSwitchAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 
-    public RoleSwitchAdapter(android.support.v4.app.ad fm, List<Fragment> fragments) {
+    public RoleSwitchAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -28,7 +28,7 @@ public class CompanyIntroFragment extends BaseFragment {
                              Bundle savedInstanceState) {
 
         // With no attached activity, no view is created and neither initView nor initData runs.
-        Activity parent = r();
+        Activity parent = getActivity();
         if (parent == null) {
             return null;
         }

@@ -25,7 +25,7 @@ public class CompanySynopysisFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// With no attached activity, nothing is inflated and null is returned.
-		Activity parent = r();
+		Activity parent = getActivity();
 		if (parent == null) {
 			return null;
 		}

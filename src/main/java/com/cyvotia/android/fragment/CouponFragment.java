@@ -42,14 +42,14 @@ public class CouponFragment extends PullToRefreshBaseFragment<CardCoupon> {
     private String status;
 
     /**
-     * status is stored in a Bundle under "status" and read back in initData through n(). With no
+     * status is stored in a Bundle under "status" and read back in initData through getArguments(). With no
      * Bundle, it falls back to "0".
      */
     public static CouponFragment newInstance(String status) {
         CouponFragment f = new CouponFragment();
         Bundle b = new Bundle();
         b.putString("status", status);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -59,7 +59,7 @@ public class CouponFragment extends PullToRefreshBaseFragment<CardCoupon> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Activity parent = r();
+        Activity parent = getActivity();
         if (parent == null) {
             return null;
         }
@@ -100,7 +100,7 @@ public class CouponFragment extends PullToRefreshBaseFragment<CardCoupon> {
     @Override
     public void initData() {
         Log.e(TAG113, "initData: ");
-        Bundle arguments = n();
+        Bundle arguments = getArguments();
         status = arguments != null ? arguments.getString("status") : "0";
         // parser, items and adapter are inherited and replaced on every initData call, which drops
         // any items already loaded.

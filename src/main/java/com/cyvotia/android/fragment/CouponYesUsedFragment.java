@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import http.HttpResponse;
+import b.ab;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -54,7 +54,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Activity parent = r();
+		Activity parent = getActivity();
 		if (parent == null) {
 			return null;
 		}
@@ -131,7 +131,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onFailure(int statusCode, HttpResponse response, Exception e) {
+		public void onFailure(int statusCode, ab response, Exception e) {
 			activity3.dismissLoadingDialog();
 		}
 	};

@@ -31,7 +31,7 @@ public class FinancingFragment extends BaseFragment {
     private ImageView gifView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                           Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_financial_side, container, false);
         AppLog.error(TAG, "onCreateView");
@@ -47,8 +47,8 @@ public class FinancingFragment extends BaseFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         l.a(this)
                 .a("file:///android_asset/licai.gif")
                 .p()
@@ -81,9 +81,9 @@ public class FinancingFragment extends BaseFragment {
                 object = new JSONObject(data);
 
                 if (HttpRequest.ResultCode.OK.code.equals(object.optString("code"))) {
-                    Intent intent = new Intent(q(), ManageMoneyMainNewActivity.class);
-                    a(intent);
-                    r().finish();
+                    Intent intent = new Intent(getContext(), ManageMoneyMainNewActivity.class);
+                    startActivity(intent);
+                    getActivity().finish();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -60,11 +60,11 @@ public class FindFragment extends BaseFragment {
     private int pageNo = 1;
     private boolean loadedFromCache = false;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (r() == null) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getActivity() == null) {
             return null;
         }
-        activity = (MainNewActivity) r();
+        activity = (MainNewActivity) getActivity();
         rootView = inflater.inflate(R.layout.fragment_find, null);
         initView();
         initData();
@@ -72,8 +72,8 @@ public class FindFragment extends BaseFragment {
     }
     
     @Override
-    public void K() {
-    	super.K();
+    public void onResume() {
+    	super.onResume();
     	c_2.a(TAG);
     }
 
@@ -180,7 +180,7 @@ public class FindFragment extends BaseFragment {
                 intent.putExtra("context",shareContext);
                 intent.putExtra("imageViewUrl",shareImageUrl);
                 intent.putExtra("url", H5UrlManager.appendQuery(result, H5UrlManager.getUserQuery()));
-                a(intent);
+                startActivity(intent);
 
             }else {
                 activity.showToast(mJson.optString("msg"));
@@ -253,7 +253,7 @@ public class FindFragment extends BaseFragment {
                             findItem.setCreateTime(createTime);
                             activities.add(findItem);
                         }
-                        FindAdapter mAdapter = new FindAdapter(r(), activities);
+                        FindAdapter mAdapter = new FindAdapter(getActivity(), activities);
                         listView.setAdapter(mAdapter);
                     }
                 }
@@ -264,8 +264,8 @@ public class FindFragment extends BaseFragment {
     }
 
     @Override
-    public void L() {
-    	super.L();
+    public void onPause() {
+    	super.onPause();
     	c_2.b(TAG);
     	activity.dismissLoading();
     }

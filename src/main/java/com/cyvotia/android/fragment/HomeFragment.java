@@ -138,11 +138,11 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 	private static final String TAG = "HomeFragment";
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (r() == null) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getActivity() == null) {
 			return null;
 		}
-		mainActivity = (MainNewActivity) r();
+		mainActivity = (MainNewActivity) getActivity();
 		this.inflater = inflater;
 		rootView = inflater.inflate(R.layout.fragment_home, null);
 		initView();
@@ -229,8 +229,8 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 	};
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		AppLog.error("HomeFragment", "onResume1");
 		com.umeng.a.c_2.a("HomeFragment");
 		if (scrollRestorePending) {
@@ -320,14 +320,14 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_msg_iv:
-			a(new Intent(mainActivity, NewsListActivity.class));
+			startActivity(new Intent(mainActivity, NewsListActivity.class));
 			break;
 		case R.id.loan_tishi_tv://还款提醒文字
 			ConfigPreferences.putInt2(mainActivity, "main_loan_skip", 2);
 			Intent intent = new Intent(mainActivity, RefundActivity.class);
 			intent.putExtra("refundType", refundType);
 			intent.putExtra("money", refundMoney);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.loan_tishi_iv://关闭还款提醒
 			mainActivity.resetAdState();
@@ -359,7 +359,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 					public void onClick(Dialog dialog, View view) {
 						dialog.cancel();
 						Intent intent = new Intent(mainActivity, CouponActivity.class);
-						a(intent);
+						startActivity(intent);
 					}
 
 				});
@@ -368,7 +368,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 			}
 			break;
 		case R.id.user_head_iv:
-				a(new Intent(q(), MyLoanNewActivity.class));
+				startActivity(new Intent(getContext(), MyLoanNewActivity.class));
 			break;
 		default:
 			super.onClick(v);
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 	private TextView createDivider() {
 		TextView segmentView = new TextView(mainActivity);
 		LinearLayout.LayoutParams segmentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dpToPx(15, mainActivity));
-		segmentView.setBackgroundColor(t().getColor(R.color.background_color_gray));
+		segmentView.setBackgroundColor(getResources().getColor(R.color.background_color_gray));
 		segmentView.setLayoutParams(segmentParams);
 		return segmentView;
 	}
@@ -779,7 +779,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 				}
 				titleMsgIcon.setImageResource(R.mipmap.tong_zhi_icon);
 				userHeadIcon.setImageResource(R.mipmap.cai_dan_icon);
-				titleText.setTextColor(t().getColor(R.color.white));
+				titleText.setTextColor(getResources().getColor(R.color.white));
 			} else if (y >= headerHeight && y - oldy > 0) {
 				if (!isTitleChange) {
 					whiteColorAnimator.a();
@@ -787,7 +787,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 				}
 				titleMsgIcon.setImageResource(R.mipmap.tong_zhi_green_icon);
 				userHeadIcon.setImageResource(R.mipmap.cai_dan_green_icon);
-				titleText.setTextColor(t().getColor(R.color.title_color));
+				titleText.setTextColor(getResources().getColor(R.color.title_color));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -802,14 +802,14 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 	}
 
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 		AppLog.error("HomeFragment", "onDestroy");
 	}
 
 	@Override
-	public void L() {
-		super.L();
+	public void onPause() {
+		super.onPause();
 		com.umeng.a.c_2.b("HomeFragment");
 		AppLog.error("HomeFragment", "onPause");
 		mainActivity.dismissLoadingDialog();
@@ -863,7 +863,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 			Intent intent = new Intent(mainActivity, WebViewActivity.class);
 			String url = H5UrlManager.appendParams(packetUrl, H5UrlManager.getCommonParams()) + "&icon=" + UserAccount.headUrl + "&nikeName=" + UserAccount.nickName;
 			intent.putExtra("url", UserAccount.isAuthenticated() ? url + "&auth=1" : url + "&auth=0");
-			a(intent);
+			startActivity(intent);
 		}
 	}
 

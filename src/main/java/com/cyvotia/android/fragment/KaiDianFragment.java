@@ -27,11 +27,11 @@ public class KaiDianFragment extends BaseFragment {
 	private WebView webView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (r() == null) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getActivity() == null) {
 			return null;
 		}
-		activity = (BaseActivity) r();
+		activity = (BaseActivity) getActivity();
 		rootView = inflater.inflate(R.layout.fragment_team_list, null);
 		initView();
 		initData();
@@ -75,7 +75,7 @@ public class KaiDianFragment extends BaseFragment {
 				}else {
 					Intent intent = new Intent(activity,WebViewWithShareActivity.class);
 					intent.putExtra("url", newUrl);
-					a(intent);
+					startActivity(intent);
 				}
 				return true;
 			}
@@ -92,7 +92,7 @@ public class KaiDianFragment extends BaseFragment {
 			if (!CommonUtil.isEmptyString(url)) {
 				Intent intent = new Intent(activity, WebViewWithShareActivity.class);
 				intent.putExtra("url", url);
-				a(intent);
+				startActivity(intent);
 			}
 		}
 	}

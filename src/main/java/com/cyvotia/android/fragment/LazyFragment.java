@@ -20,8 +20,8 @@ public abstract class LazyFragment extends BaseFragment {
     private boolean isVisibleNotified;
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         AppLog.debug(TAG, "setUserVisibleHint() -> isVisibleToUser: " + isVisibleToUser);
 
@@ -50,18 +50,18 @@ public abstract class LazyFragment extends BaseFragment {
     }
 
     @Override
-    public void a(@aa Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@aa Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         resetFlags();
     }
 
     @Override
-    public void a(View view, @aa Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         /**
          *  在未 Initialized 状态下，触发 preLoad
          */
-        if (!isInitialized && H()) {
+        if (!isInitialized && getUserVisibleHint()) {
             onFragmentVisibleChange(true);
             isVisibleNotified = true;
         }

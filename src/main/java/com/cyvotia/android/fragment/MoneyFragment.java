@@ -51,13 +51,13 @@ public class MoneyFragment extends BaseFragment {
 	private MainNewActivity mainActivity;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-		// With no host returned by r(), nothing is inflated and initView never runs, so every view
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+		// With no host returned by getActivity(), nothing is inflated and initView never runs, so every view
 		// field stays null.
-		if (r() == null) {
+		if (getActivity() == null) {
 			return null;
 		}
-		mainActivity = (MainNewActivity) r();
+		mainActivity = (MainNewActivity) getActivity();
 
 		rootView = inflater.inflate(R.layout.fragment_money, null);
 
@@ -67,8 +67,8 @@ public class MoneyFragment extends BaseFragment {
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		
 		AppLog.error(TAG, "onResume");
 		initData();
@@ -169,8 +169,8 @@ public class MoneyFragment extends BaseFragment {
 	}
 
 	@Override
-	public void L() {
-		super.L();
+	public void onPause() {
+		super.onPause();
 		
 		if (carouselView != null) {
 			carouselView.onHide();

@@ -78,11 +78,11 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
     private MainNewActivity mainActivity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        if (r() == null) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        if (getActivity() == null) {
             return null;
         }
-        mainActivity = (MainNewActivity) r();
+        mainActivity = (MainNewActivity) getActivity();
 
         rootView = inflater.inflate(R.layout.fragment_my, null);
 
@@ -114,8 +114,8 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         c_2.a("MyFragment");
         AppLog.error(TAG, "onResume");
         // All of this block needs a logged-in user. Otherwise the avatar, name, visible rows and
@@ -213,7 +213,7 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
                 // verification. Any other value does nothing.
                 if (UserAccount.authentication == 2) {
                     Intent intent = new Intent(mainActivity, MyInfoActivity.class);
-                    a(intent);
+                    startActivity(intent);
                 } else if (UserAccount.authentication == 1) {
                     mainActivity.showSingleButtonDialog(null, false, null, null);
                 } else if (UserAccount.authentication == 0) {
@@ -222,7 +222,7 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
                         public void onClick(Dialog dialog, View v) {
                             dialog.cancel();
                             Intent intent = new Intent(mainActivity, UPriceNewActivity.class);
-                            a(intent);
+                            startActivity(intent);
                         }
                     });
                 } else if (UserAccount.authentication == 3) {
@@ -231,7 +231,7 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
                         public void onClick(Dialog dialog, View v) {
                             dialog.cancel();
                             Intent intent = new Intent(mainActivity, UPriceNewActivity.class);
-                            a(intent);
+                            startActivity(intent);
                         }
                     });
                 }
@@ -241,8 +241,8 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
                 // The balance page opens only when both authentication and phoneAuthentication
                 // equal 2. Any other pair shows the dialog instead.
                 if ((UserAccount.authentication == 2) && (UserAccount.phoneAuthentication == 2)) {
-                    Intent intent = new Intent(q(), AccountBalanceActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getContext(), AccountBalanceActivity.class);
+                    startActivity(intent);
                 } else {
                     mainActivity.showTwoButtonDialog("您需要做完手机和实名认证任务才可开通账户", false, null, "去认证",
                             new DialogClickListener() {
@@ -256,7 +256,7 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
                                 @Override
                                 public void onClick(Dialog dialog, View v) {
                                     Intent intent = new Intent(mainActivity, UPriceNewActivity.class);
-                                    a(intent);
+                                    startActivity(intent);
                                     dialog.cancel();
                                 }
                             });
@@ -271,12 +271,12 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
                 if (UserAccount.authentication != 2) {
                     Intent intent = new Intent(mainActivity, CurrentBillActivity.class);
                     intent.putExtra("type", -1);
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     if (billLoaded) {
                         Intent intent = new Intent(mainActivity, CurrentBillActivity.class);
                         intent.putExtra("type", -1);
-                        a(intent);
+                        startActivity(intent);
                     }
                 }
 
@@ -286,25 +286,25 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
                 if (!UserAccount.isLoggedIn()) {
                     openWelcome();
                 } else {
-                    Intent intent = new Intent(q(), MyLoanNewActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getContext(), MyLoanNewActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.my_zhuxue_rl://注学币
                 Intent intent1 = new Intent(mainActivity, CouponActivity.class);
-                a(intent1);
+                startActivity(intent1);
                 break;
             case R.id.my_jianzhi_rl:// 我的兼职
                 if (!UserAccount.isLoggedIn()) {
                     openWelcome();
                 } else {
                     Intent intent = new Intent(mainActivity, MyPartTimeActivity.class);
-                    a(intent);
+                    startActivity(intent);
                 }
                 break;
             case R.id.my_xiaoxi_rl:// 消息
                 Intent intent2 = new Intent(mainActivity, NewsListActivity.class);
-                a(intent2);
+                startActivity(intent2);
 
                 break;
             case R.id.my_shoucang_rl:// 收藏
@@ -312,24 +312,24 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
                     openWelcome();
                 } else {
                     Intent intent = new Intent(mainActivity, MyCollectionActivity.class);
-                    a(intent);
+                    startActivity(intent);
                 }
 
                 break;
             case R.id.my_xinshou_rl:// 新手指导
                 Intent intent = new Intent(mainActivity, WebViewActivity.class);
                 intent.putExtra("url", "http://www.app-host.example/NewbieGuide"+ "/NewbieGuide.html");
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.my_zhanghu_rl: {// 账户安全
-                Intent intent3 = new Intent(q(), AccountSecurityActivity.class);
-                a(intent3);
+                Intent intent3 = new Intent(getContext(), AccountSecurityActivity.class);
+                startActivity(intent3);
             }
             break;
             case R.id.my_shezhi_rl1:
             case R.id.my_setting1_siv: {
                 Intent intent4 = new Intent(mainActivity, SettingActivity.class);
-                a(intent4);
+                startActivity(intent4);
             }
             break;
             default:
@@ -403,7 +403,7 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
             remainderText = new SpannableString("，已超" + Math.abs(UserAccount.remainderDay) + "天");
             // The span covers only index 0, which is the leading comma, so only the comma gets the
             // light gray color.
-            remainderText.setSpan(new ForegroundColorSpan(t().getColor(R.color.gray_light_font)), 0, 1,
+            remainderText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray_light_font)), 0, 1,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             billRemainderDayText.setText(remainderText);
         } else if (UserAccount.remainderDay == 0) {
@@ -411,7 +411,7 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
         } else {
             billRemainderDayText.setVisibility(View.VISIBLE);
             remainderText = new SpannableString("，还剩" + UserAccount.remainderDay + "天");
-            remainderText.setSpan(new ForegroundColorSpan(t().getColor(R.color.gray_light_font)), 0, 1,
+            remainderText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray_light_font)), 0, 1,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             billRemainderDayText.setText(remainderText);
         }
@@ -427,7 +427,7 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
 
     private void openWelcome() {
         Intent intent = new Intent(mainActivity, WelcomeActivity.class);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -442,8 +442,8 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         c_2.b("MyFragment");
     }
 }

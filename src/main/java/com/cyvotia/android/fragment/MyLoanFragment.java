@@ -65,12 +65,12 @@ public class MyLoanFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // No view is built while r() is null, because the cast to BaseActivity below needs a
+        // No view is built while getActivity() is null, because the cast to BaseActivity below needs a
         // value.
-        if (r() == null) {
+        if (getActivity() == null) {
             return null;
         }
-        activity = (BaseActivity) r();
+        activity = (BaseActivity) getActivity();
         rootView = inflater.inflate(R.layout.fragment_my_loan,null);
         initView();
         initData();

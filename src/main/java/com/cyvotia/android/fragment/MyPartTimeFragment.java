@@ -80,10 +80,10 @@ public class MyPartTimeFragment extends LazyFragment{
     private boolean hasMore = true;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	if(r() == null){
+    	if(getActivity() == null){
     		return null;
     	}
-    	activity = (BaseActivity) r();
+    	activity = (BaseActivity) getActivity();
     	rootView = inflater.inflate(R.layout.fragment_my_part_time, null);
         initView();
         // Nothing is loaded here. onFragmentVisibleChange starts the first request.

@@ -78,22 +78,22 @@ public class OpenStoreFragment extends BaseFragment implements
 	private boolean loading = false;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Without a host activity no view is built. The cast below requires the host to be a
 		// MainNewActivity.
-		if (r() == null) {
+		if (getActivity() == null) {
 			return null;
 		}
-		activity = (MainNewActivity) r();
+		activity = (MainNewActivity) getActivity();
 		rootView = inflater.inflate(R.layout.fragment_open_store, null);
 		initView();
 		return rootView;
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		c_2.a(TAG);
 		AppLog.error(TAG, "onResume");
 		// The network listener is registered only while this fragment is the activity's current
@@ -329,8 +329,8 @@ public class OpenStoreFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void L() {
-		super.L();
+	public void onPause() {
+		super.onPause();
 		c_2.b(TAG);
 		AppLog.error(TAG, "onPause");
 		activity.dismissLoading();

@@ -52,12 +52,12 @@ public class RRHelpStuTeamListFragment extends BaseFragment implements
 	private boolean hasMore = true;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if (r() == null) {
+		if (getActivity() == null) {
 			return null;
 		}
-		activity = (ManageMoneyMainNewActivity) r();
+		activity = (ManageMoneyMainNewActivity) getActivity();
 		rootView = inflater.inflate(R.layout.fragment_team_list, null);
 		initView();
 		return rootView;
@@ -76,8 +76,8 @@ public class RRHelpStuTeamListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		AppLog.error(TAG, "onResume");
 		initData();
 	}

@@ -43,13 +43,13 @@ public class RecruitPostFragment extends BaseFragment {
 	private ArrayList<PartTimeJob> jobList = new ArrayList<PartTimeJob>();// 热招岗位
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if (r() == null) {
+		if (getActivity() == null) {
 			return null;
 		}
 		// The host must be a CompanyDetailNewActivity, because getCompanyId is read from it.
-		activity = (CompanyDetailNewActivity) r();
+		activity = (CompanyDetailNewActivity) getActivity();
 		rootView = inflater.inflate(R.layout.fragment_recruit_post, null);
 		initView();
 		// Jobs are requested every time the view is created.

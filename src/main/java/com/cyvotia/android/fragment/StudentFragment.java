@@ -28,7 +28,7 @@ public class StudentFragment extends BaseFragment {
 	private ImageView animationView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is inflated against the container but not attached to it.
 		rootView2 = inflater.inflate(R.layout.fragment_student_end, container,
@@ -48,8 +48,8 @@ public class StudentFragment extends BaseFragment {
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		// The asset gif is loaded into animationView every time K runs.
 		l
 				.a(this).a("file:///android_asset/stu.gif")
@@ -80,9 +80,9 @@ public class StudentFragment extends BaseFragment {
 				// Only an OK code opens MainNewActivity and finishes the host. Any other code, or
 				// an error, leaves the screen as it is and shows no message.
 				if (ResultCode.OK.code.equals(code)) {
-					Intent intent = new Intent(StudentFragment.this.q(), MainNewActivity.class);
-					StudentFragment.this.a(intent);
-					StudentFragment.this.r().finish();
+					Intent intent = new Intent(StudentFragment.this.getContext(), MainNewActivity.class);
+					StudentFragment.this.startActivity(intent);
+					StudentFragment.this.getActivity().finish();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

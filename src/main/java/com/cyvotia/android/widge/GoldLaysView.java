@@ -126,19 +126,19 @@ public class GoldLaysView extends BaseView {
 		animatorSet.a(animatorListener);
 	}
 
-	ViewPager.f pageListener = new ViewPager.f() {
+	ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			pageIndicator.setText((arg0 + 1) + "/" + pageCount);
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 	};
 

@@ -169,7 +169,7 @@ public class LabelAdLoopView implements OnPageChangeListener{
 			}
 			
 			if (url.startsWith("http")) {
-                ImageLoader.getInstance().displayImage(url, iv, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
+                ImageLoader.getInstance().displayImage(url, iv, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white).options());
             } else {
                 iv.setImageResource(Integer.parseInt(adItems.get(i).getTitle()));
             }

@@ -154,7 +154,7 @@ public class MainAdLoopView implements OnPageChangeListener{
 			}
 			
 			if (url.startsWith("http")) {
-                ImageLoader.getInstance().displayImage(url, iv, DisplayImageOptionsUtil.createDefaultDisplayOptions());
+                ImageLoader.getInstance().displayImage(url, iv, DisplayImageOptionsUtil.createDefaultDisplayOptions().options());
             } else {
                 iv.setImageResource(Integer.parseInt(adItems.get(i).getTitle()));
             }

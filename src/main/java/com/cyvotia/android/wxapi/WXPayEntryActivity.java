@@ -55,7 +55,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             } else {
                 intent.putExtra("payStatus", "6001");
             }
-            localBroadcastManager.a(intent);
+            localBroadcastManager.sendBroadcast(intent);
             // Finishes only for pay responses; other response types leave the activity open.
             finish();
         }
