@@ -72,12 +72,12 @@ public class AboutActivity extends BaseActivity {
                 break;
             case R.id.zxup_use_deal_tv://用户服务协议
                 Intent intent2 = new Intent(this, WebViewActivity.class);
-                intent2.putExtra("url", "http://203.0.113.10/img/protocol/yhfwxy.htm");
+                intent2.putExtra("url", Constants.BASE + "/img/protocol/yhfwxy.htm");
                 startActivity(intent2);
                 break;
             case R.id.zxup_use_privacyl_tv://隐私协议
                 Intent intent3 = new Intent(this, WebViewActivity.class);
-                intent3.putExtra("url", "http://203.0.113.10/img/protocol/ysxy.htm");
+                intent3.putExtra("url", Constants.BASE + "/img/protocol/ysxy.htm");
                 startActivity(intent3);
                 break;
             default:

@@ -91,7 +91,7 @@ public class AuthCodeActivity extends BaseActivity {
         initData();
     }
 
-    private void initViews() {
+    protected void initViews() {
         // With no "state" extra, the title reads "新用户", type is 1 and state keeps its "注册用户"
         // default.
         if (getIntent().hasExtra("state")) {

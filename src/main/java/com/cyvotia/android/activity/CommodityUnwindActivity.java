@@ -450,7 +450,7 @@ public class CommodityUnwindActivity extends BaseActivity {
     ApiCallBack responseCallback = new ApiCallBack() {
         @Override public void onSuccess(int statusCode, String responseString) {
             dismissLoadingDialog();
-            handleResponse(responseString);
+            CommodityUnwindActivity.this.handleResponse(responseString);
         }
 
         @Override public void onFailure(int statusCode, ab response, Exception e) {

@@ -132,7 +132,7 @@ public class CouponActivity extends BaseActivity {
             case R.id.rl_instructions:
                 popupWindow.dismiss();
                 Intent intent = new Intent(CouponActivity.this, WebViewActivity.class);
-                intent.putExtra("url", "http://203.0.113.1/h5/couponDetail.html");
+                intent.putExtra("url", com.cyvotia.android.model.Constants.BASE + "/h5/couponDetail.html");
                 startActivity(intent);
                 break;
             default:

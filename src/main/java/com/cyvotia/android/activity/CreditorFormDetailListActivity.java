@@ -16,7 +16,7 @@ import com.cyvotia.android.R;
 import com.cyvotia.android.abstracts.PullToRefreshBaseActivity;
 import com.cyvotia.android.adapter.CreditorFormDetailListAdapter;
 import com.cyvotia.android.model.Constants;
-import com.cyvotia.android.model.CreditorForm;
+import com.cyvotia.android.model.ScatteredLoan;
 import com.cyvotia.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Paged list of the creditors behind one order. The base class provides listView, items, adapter,
  * parser and pageIndex.
  */
-public class CreditorFormDetailListActivity extends PullToRefreshBaseActivity<CreditorForm> {
+public class CreditorFormDetailListActivity extends PullToRefreshBaseActivity<ScatteredLoan> {
 
 
     private static final String TAG = "CreditorFormDetailListActivity";
@@ -95,7 +95,7 @@ public class CreditorFormDetailListActivity extends PullToRefreshBaseActivity<Cr
 
             creditorFormPopNumTv.setText("债权组成：" + num + "名学生");
 
-            parser = new CreditorForm();
+            parser = new ScatteredLoan();
             items = new ArrayList<>();
             adapter = new CreditorFormDetailListAdapter(this, items);
             listView.setAdapter(adapter);

@@ -175,8 +175,8 @@ public class EducationCreditDetailActivity extends BaseActivity {
                             // Points still missing, e.g. needScore 600 and score 550 give 50. Both
                             // the level and this number are highlighted in the message.
                             final int diff = needScore - value;
-                            String msg = "信用要求" + detail.getApplyLimit() + "，您当前等级为" + UserAccount.creditLevel + ",\n信用分还需" + diff + "分";
-                            final SpannableString content = SpanUtils.highlightText(CommonUtil.getColorById(R.color.green_22cccc), msg, new String[]{UserAccount.creditLevel, String.valueOf(diff)});
+                            String msg = "信用要求" + detail.getApplyLimit() + "，您当前等级为" + UserAccount.level + ",\n信用分还需" + diff + "分";
+                            final SpannableString content = SpanUtils.highlightText(CommonUtil.getColorById(R.color.green_22cccc), msg, new String[]{UserAccount.level, String.valueOf(diff)});
                             // The dialog icon comes from the first letter of applyLimit,
                             // uppercased: "a…" gives the A icon and "b…" the B icon. Any other
                             // letter falls back to the C icon. applyLimit must be non-empty for

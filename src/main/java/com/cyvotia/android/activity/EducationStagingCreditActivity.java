@@ -410,7 +410,7 @@ public class EducationStagingCreditActivity extends BaseActivity implements Adap
                 String url = loanPack.getRemark();
                 // Falls back to a fixed agreement page when protocolUrl is empty.
                 if (CommonUtil.isEmptyString(url)) {
-                    url = "http://203.0.113.10/img/protocol/xsjkxy.html";
+                    url = Constants.BASE + "/img/protocol/xsjkxy.html";
                 }
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("url", url);

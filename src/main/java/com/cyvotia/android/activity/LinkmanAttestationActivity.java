@@ -150,10 +150,10 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
         }
         if (status != 0 && status != 3) {
             ApproveInfo approveInfo = new ApproveInfo();
-            approveInfo.setTitle("联系人认证");
-            approveInfo.setRaisedPrice(raisedPrice);
-            approveInfo.setRaisedContent(raisedContent);
-            approveInfo.setSuccessText("恭喜您，完成联系人认证");
+            approveInfo.setName("联系人认证");
+            approveInfo.setCreateTime(raisedPrice);
+            approveInfo.setSubText(raisedContent);
+            approveInfo.setMessage("恭喜您，完成联系人认证");
             approveInfo.setIconRes(R.mipmap.u_school_friend);
             showApprove(approveInfo);
         }
@@ -428,7 +428,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(LinkmanAttestationActivity.this, WebViewActivity.class);
-                intent.putExtra("url", "http://beta.service.example/app/XYregister.htm");
+                intent.putExtra("url", Constants.BASE + "/app/XYregister.htm");
                 startActivity(intent);
             }
         });
@@ -534,10 +534,10 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
                 if (status == 0) {
 
                     ApproveInfo approveInfo = new ApproveInfo();
-                    approveInfo.setTitle("联系人认证");
-                    approveInfo.setRaisedPrice(data.optString("addBodyPrice", ""));
-                    approveInfo.setRaisedContent(data.optString("addBodyPricecontent", ""));
-                    approveInfo.setSuccessText("恭喜您，完成联系人认证");
+                    approveInfo.setName("联系人认证");
+                    approveInfo.setCreateTime(data.optString("addBodyPrice", ""));
+                    approveInfo.setSubText(data.optString("addBodyPricecontent", ""));
+                    approveInfo.setMessage("恭喜您，完成联系人认证");
                     approveInfo.setIconRes(R.mipmap.u_school_friend);
                     showApproveAnimated(approveInfo);
                 } else if (status == 3) {

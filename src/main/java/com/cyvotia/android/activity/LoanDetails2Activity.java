@@ -283,7 +283,7 @@ public class LoanDetails2Activity extends BaseActivity {
 			intent = new Intent(this, WebViewActivity.class);
 			// Falls back to a fixed agreement page when the response carried no contract URL.
 			if (CommonUtil.isEmptyString(contractUrl)) {
-				intent.putExtra("url", "http://203.0.113.10/img/protocol/xsjkxy.html");
+				intent.putExtra("url", Constants.BASE + "/img/protocol/xsjkxy.html");
 			} else {
 				intent.putExtra("url", contractUrl);
 			}

@@ -55,7 +55,7 @@ public class LoginByPhoneActivity extends BaseActivity {
 
     private CodeCountDownTimer countDownTimer;
 
-    private void initViews() {
+    protected void initViews() {
         indicatorLayout = (RelativeLayout) findViewById(R.id.rl_indicator);
         phoneEditText = (EditText) findViewById(R.id.et_input_number);
         clearPhoneLayout = (RelativeLayout) findViewById(R.id.rl_clear);

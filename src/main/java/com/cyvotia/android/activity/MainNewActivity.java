@@ -236,7 +236,7 @@ public class MainNewActivity extends BaseActivity {
                 intent = new Intent(this,WebViewWithShareActivity.class);
                 // popupAd must be non-null here; onRetry only makes the ad visible when it is. The
                 // user query string is appended to the ad's link.
-                intent.putExtra("url",H5UrlManager.appendQuery(homeFragment.popupAd.getUrl(),H5UrlManager.getUserQuery()));
+                intent.putExtra("url",H5UrlManager.appendQuery(homeFragment.popupAd.getLinkUrl(),H5UrlManager.getUserQuery()));
                 startActivity(intent);
                 adViewLayout.setVisibility(View.GONE);
                 homeFragment.onPopupFinished();

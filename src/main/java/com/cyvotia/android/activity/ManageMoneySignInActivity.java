@@ -237,7 +237,7 @@ public class ManageMoneySignInActivity extends BaseActivity {
     private ItemClickListener couponClickListener = new ItemClickListener() {
         @Override
         public void onItemClick(View view, int itemPosition) {
-            final int points = coupons.get(itemPosition).getPoints();
+            final int points = coupons.get(itemPosition).getPointPrice();
             final String code = coupons.get(itemPosition).getCode();
             showConfirmDialog("确定要" + points + "积分兑换该券吗", false, "积分兑换", "", "确定", new DialogClickListener() {//取消
                 @Override
@@ -322,7 +322,7 @@ public class ManageMoneySignInActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sign_in_rule_tv:
-                DialogUtil.showWebViewDialog(this, "http://203.0.113.10/h5/signRule.html", true, null);
+                DialogUtil.showWebViewDialog(this, Constants.BASE + "/h5/signRule.html", true, null);
                 break;
             default:
                 super.onClick(v);

@@ -43,7 +43,7 @@ public class MoneyTradeRechargeActivity extends PayBaseActivity implements ApiRe
 	LinearLayout titleLeft;
 	protected String amount;
 	/**
-	 * Request ids are echoed back to onResponse to tell the two calls apart, so they must stay
+	 * Request ids are echoed back to onSuccess to tell the two calls apart, so they must stay
 	 * distinct.
 	 */
 	private final static int REQUEST_RECHARGE_STATUS = 637;
@@ -63,7 +63,7 @@ public class MoneyTradeRechargeActivity extends PayBaseActivity implements ApiRe
 		setTitleText("充值");
         int moneyLocal = 500;
         // Writes 500 under "moneyTradeSuccess" on every view build, overwriting any earlier value.
-        ConfigPreferences.putInt(this, "moneyTradeSuccess", moneyLocal);
+        ConfigPreferences.putInt2(this, "moneyTradeSuccess", moneyLocal);
 		editTextMoney.addTextChangedListener(new MoneyFormatWatcher(editTextMoney));
 
 		payView.setOnClickListener(clickListener);
@@ -106,7 +106,7 @@ public class MoneyTradeRechargeActivity extends PayBaseActivity implements ApiRe
 	}
 
 	@Override
-	public void onResponse(int i, JSONObject jsonObj) {
+	public void onSuccess(int i, JSONObject jsonObj) {
 		switch (i){
 			case REQUEST_RECHARGE_STATUS :
 				// The status report was answered. The success screen opens without inspecting the
@@ -141,7 +141,7 @@ public class MoneyTradeRechargeActivity extends PayBaseActivity implements ApiRe
 	}
 
 	@Override
-	public void onError(int i, Exception e) {
+	public void onFailure(int i, Exception e) {
 
 	}
 
@@ -178,7 +178,7 @@ public class MoneyTradeRechargeActivity extends PayBaseActivity implements ApiRe
 	 */
 	DebouncedClickListener clickListener= new DebouncedClickListener() {
 		@Override
-		public void onSingleClick(View v) {
+		public void onThrottledClick(View v) {
 			Intent intent;
 			switch (v.getId()){
 				case R.id.button_confirm:
@@ -191,13 +191,13 @@ public class MoneyTradeRechargeActivity extends PayBaseActivity implements ApiRe
 						return;
 					}
 					if ("bank".equals(payType)) {
-						payService.payByBankCard(MoneyTradeRechargeActivity.this, amount, "", "1","");
+						payService.payLian(MoneyTradeRechargeActivity.this, amount, "", "1","");
 					} else if ("bankBk".equals(payType)) {//连连支付
 						startActivity(LianLianPayBankCardActivity.createIntent(MoneyTradeRechargeActivity.this,amount,""));
 					} else if ("alipay".equals(payType)) {//支付宝
-						payService.payOnline(MoneyTradeRechargeActivity.this, UserAccount.userId, "2",amount, "充值", "1", "");
+						payService.payWithAmount(MoneyTradeRechargeActivity.this, UserAccount.userId, "2",amount, "充值", "1", "");
 					} else if ("weixin".equals(payType)) {//微信
-						payService.payOnline(MoneyTradeRechargeActivity.this, UserAccount.userId, "3", amount,"充值", "1", "");
+						payService.payWithAmount(MoneyTradeRechargeActivity.this, UserAccount.userId, "3", amount,"充值", "1", "");
 					}
 					break;
 				case R.id.pay_view:

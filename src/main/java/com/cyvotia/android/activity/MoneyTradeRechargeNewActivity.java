@@ -60,7 +60,7 @@ public class MoneyTradeRechargeNewActivity extends PayBaseActivity implements Ap
 	public void initView() {
 		setTitleText("充值");
 		int moneyLocal = 500;
-		ConfigPreferences.putInt(this, "moneyTradeSuccess", moneyLocal);
+		ConfigPreferences.putInt2(this, "moneyTradeSuccess", moneyLocal);
 		editTextMoney.addTextChangedListener(new MoneyFormatWatcher(editTextMoney));
 	}
 
@@ -76,7 +76,7 @@ public class MoneyTradeRechargeNewActivity extends PayBaseActivity implements Ap
 			orderClient = new ApiRequester(this);
 			orderClient.setListener(this);
 			showLoadingDialog();
-			// Id 0 is not checked, because onResponse treats every reply as the default card.
+			// Id 0 is not checked, because onSuccess treats every reply as the default card.
 			int request_default_card = 0;
 			HttpRequest.create(orderClient.jsonCallback).postWithString(request_default_card, Constants.DEFAULT_BANK_CARD_URL,"String", UserAccount.userId);
 		}
@@ -148,7 +148,7 @@ public class MoneyTradeRechargeNewActivity extends PayBaseActivity implements Ap
 	}
 
 	@Override
-	public void onResponse(int i, JSONObject jsonObj) {
+	public void onSuccess(int i, JSONObject jsonObj) {
 		// Every reply selects "bank", even one without card fields. optString yields "" for absent
 		// keys.
 		payType = "bank";
@@ -168,7 +168,7 @@ public class MoneyTradeRechargeNewActivity extends PayBaseActivity implements Ap
 	}
 
 	@Override
-	public void onError(int i, Exception e) {
+	public void onFailure(int i, Exception e) {
 
 	}
 

@@ -36,6 +36,7 @@ public class MyApplication extends Application {
 	private Map<Activity, Activity> activityMap = new Hashtable<Activity, Activity>();
 	public int clientType = 0;
 	public boolean enabled = false;
+	public boolean initialized = false;
     public static boolean globalEnabled=false;
 	public String externalDataPath;
 

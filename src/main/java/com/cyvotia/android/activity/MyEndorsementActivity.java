@@ -126,7 +126,7 @@ public class MyEndorsementActivity extends BaseActivity {
 		HttpRequest.create(callback).post(
 				0,
 				H5UrlManager.appendQuery(
-						"http://shop.example/wap/api/my_drp.php",
+						com.cyvotia.android.model.Constants.BASE + "/wap/api/my_drp.php",
 						H5UrlManager.getUserQuery()) + "&pn=" + page
 						+ "&is_json=1");
 	}
@@ -145,7 +145,7 @@ public class MyEndorsementActivity extends BaseActivity {
 		@Override
 		public void onSuccess(int statusCode, String responseBody) {
 			dismissLoadingDialog();
-			handleResponse(responseBody);
+			MyEndorsementActivity.this.handleResponse(responseBody);
 			// Chooses list or empty state from all accumulated items, so an empty later page keeps
 			// the earlier list on screen.
 			if (items.size() > 0) {
@@ -255,7 +255,7 @@ public class MyEndorsementActivity extends BaseActivity {
 				sharePopup.dismiss();
 			sharePopup = new SharePopupWindow(this);
 			String shareUrl = H5UrlManager.appendQuery(
-					"http://shop.example/wap/api/drp_share.php?show_type=0",
+					com.cyvotia.android.model.Constants.BASE + "/wap/api/drp_share.php?show_type=0",
 					H5UrlManager.getUserQuery());
 			Map<String, String> map = new HashMap<>();
 			map.put("nickName", UserAccount.nickName);

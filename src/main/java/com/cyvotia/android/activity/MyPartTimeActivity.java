@@ -36,7 +36,7 @@ public class MyPartTimeActivity extends BaseActivity {
     private PagerSlidingTab pagerSlidingTab;
     private ViewPager viewPager;
 
-    private void initViews() {
+    protected void initViews() {
         pagerSlidingTab = (PagerSlidingTab) findViewById(R.id.pagerSlidingTab);
         viewPager = (ViewPager) findViewById(R.id.viewpager_my_part_time);
     }

@@ -123,12 +123,12 @@ public class NewHandsPPSurelyDetailActivity extends PayBaseActivity implements A
 				break;
 			case R.id.textview_rules:
 				Intent intent = new Intent(this, WebViewActivity.class);
-				intent.putExtra("url", "http://203.0.113.10/img/protocol/lczxtyxy.html");
+				intent.putExtra("url", Constants.BASE + "/img/protocol/lczxtyxy.html");
 				startActivity(intent);
 				break;
 			//优惠券
 			case R.id.quan_rl:
-				startActivityForResult(UseableCardCouponActivity.createIntent(NewHandsPPSurelyDetailActivity.this, couponId), 100);
+				startActivityForResult(UseableCardCouponActivity.newIntent(NewHandsPPSurelyDetailActivity.this, couponId), 100);
 				break;
 			//购买
 			case R.id.imm_invest_tv:
@@ -166,15 +166,15 @@ public class NewHandsPPSurelyDetailActivity extends PayBaseActivity implements A
 							showToast("账户余额不足");
 							return;
 						}else{
-							payService.submitPayment(this, "" + needPay, null, REQUEST_PAY_PASSWORD);
+							payService.startPasswordInput(this, "" + needPay, null, REQUEST_PAY_PASSWORD);
 							return;
 						}
 					}else if(payType.equals("alipay")){
-						payService.submitOrder(this,UserAccount.userId,"2",""+needPay,productTitle,productId,couponId);
+						payService.payWithOrderNum(this,UserAccount.userId,"2",""+needPay,productTitle,productId,couponId);
 					}
 
 					else if(payType.equals("weixin")){
-						payService.submitOrder(this,UserAccount.userId,"3",""+needPay,productTitle,productId,couponId);
+						payService.payWithOrderNum(this,UserAccount.userId,"3",""+needPay,productTitle,productId,couponId);
 					}
 				}
 				break;
@@ -276,7 +276,7 @@ public class NewHandsPPSurelyDetailActivity extends PayBaseActivity implements A
 	}
 
 	@Override
-	public void onDataReceived(int requestCode, JSONObject msgJson) {
+	public void onSuccess(int requestCode, JSONObject msgJson) {
 		switch (requestCode) {
 			case REQUEST_PAY_PASSWORD://数据请求
 				buyStatus = msgJson.optInt("buyStatus");
@@ -308,7 +308,7 @@ public class NewHandsPPSurelyDetailActivity extends PayBaseActivity implements A
 	}
 
 	@Override
-	public void onRequestFailed(int requestCode, Exception e) {
+	public void onFailure(int requestCode, Exception e) {
 	}
 	@Override
 	public void onPaySuccess() {

@@ -295,13 +295,13 @@ public class OnceBidActivity extends PayBaseActivity {
                 break;
             case R.id.textview_rules:
                 Intent intent = new Intent(OnceBidActivity.this, WebViewActivity.class);
-                intent.putExtra("url", "http://203.0.113.10/img/protocol/lcdtxy.html");
+                intent.putExtra("url", Constants.BASE + "/img/protocol/lcdtxy.html");
                 startActivity(intent);
                 break;
             // Opens the help page and still passes the click to the base class.
             case R.id.title_right_iv:
                 Intent intent1 = new Intent(OnceBidActivity.this, WebViewActivity.class);
-                intent1.putExtra("url", "http://203.0.113.11/h5/oneKeyBid.html");
+                intent1.putExtra("url", Constants.BASE + "/h5/oneKeyBid.html");
                 startActivity(intent1);
                 super.onClick(v);
                 break;
@@ -318,19 +318,19 @@ public class OnceBidActivity extends PayBaseActivity {
                         // payment first asks for the password with request code 10, and payment
                         // starts in onActivityResult.
                         if (Double.parseDouble(accountBalanceText) >= Double.parseDouble(edittextInputMoney.getText().toString())) {
-                            payService.showPayPassword(this, edittextInputMoney.getText().toString(), null, 10);
+                            payService.startPasswordInput(this, edittextInputMoney.getText().toString(), null, 10);
                         } else {
                             showToast("账户余额不足");
                         }
                     } else if (payType.equals("alipay")) {
                         // Alipay passes "2" and WeChat passes "3" with no password. Account
                         // payment passes "1" with the password in onActivityResult.
-                        payService.startPay(this,
+                        payService.payYieldProduct(this,
                             "2",
                             "",UserAccount.userId,
                             edittextInputMoney.getText().toString().trim(), "一键投标", period, yieldRate);
                     } else if (payType.equals("weixin")) {
-                        payService.startPay(this, "3", "", UserAccount.userId,
+                        payService.payYieldProduct(this, "3", "", UserAccount.userId,
                             edittextInputMoney.getText().toString().trim(), "一键投标", period, yieldRate);
                     }
                 }
@@ -412,7 +412,7 @@ public class OnceBidActivity extends PayBaseActivity {
         if (requestCode == 10) {
             if (data != null) {
                 String password = data.getStringExtra("pwd");
-                payService.startPay(this, "1", password, UserAccount.userId,
+                payService.payYieldProduct(this, "1", password, UserAccount.userId,
                     edittextInputMoney.getText().toString().trim(), "一键投标", period, yieldRate);
             }
             //选择支付方式后返回结果
@@ -445,17 +445,17 @@ public class OnceBidActivity extends PayBaseActivity {
 
     private void updatePayView(){
         if ("account".equals(payType)) {
-            payView.setPayInfo("账户余额", "(" + UserAccount.accountBalance + "元)", R
+            payView.setPayInfoByResId("账户余额", "(" + UserAccount.accountBalance + "元)", R
                 .mipmap.loan_money);
         } else if ("bank".equals(payType)) {
-            payView.setPayInfo(bankModel.getBankName(), "(尾号 " + bankModel.getCardNum() + ")",
+            payView.setPayInfoByUrl(bankModel.getBankName(), "(尾号 " + bankModel.getCardNum() + ")",
                 bankModel.getBankLogo());
         } else if("bankBk".equals(payType)){
-            payView.setPayInfo("绑卡并", "", R.mipmap.loan_bank_card);
+            payView.setPayInfoByResId("绑卡并", "", R.mipmap.loan_bank_card);
         } else if ("alipay".equals(payType)) {
-            payView.setPayInfo("支付宝", "", R.mipmap.zhifubao_big);
+            payView.setPayInfoByResId("支付宝", "", R.mipmap.zhifubao_big);
         } else if ("weixin".equals(payType)) {
-            payView.setPayInfo("微信", "", R.mipmap.weixin_pay_icon);
+            payView.setPayInfoByResId("微信", "", R.mipmap.weixin_pay_icon);
         }
     }
 
@@ -488,7 +488,7 @@ public class OnceBidActivity extends PayBaseActivity {
                 productBalance = Double.parseDouble(productBalanceText);
                 bidMoneyTv.setText(productBalanceText);
                 accountBalance=Double.parseDouble(accountBalanceText);
-                payView.setPayInfo("账户余额支付", "(" + UserAccount.accountBalance + "元)", R
+                payView.setPayInfoByResId("账户余额支付", "(" + UserAccount.accountBalance + "元)", R
                     .mipmap.loan_money);
             }else{
                 showToast(msg);

@@ -138,7 +138,7 @@ public class PPScatteredInvestActivity extends PayBaseActivity {
         }
 
         showLoadingDialog();
-        HttpRequest.create(requestCallback).post(0, Constants.PRODUCT_INFO_API,  "ProductAndAccountInfoVO",jsonObject);
+        HttpRequest.create(requestCallback).postWithData(0, Constants.PRODUCT_INFO_API,  "ProductAndAccountInfoVO",jsonObject);
 
     }
 
@@ -311,7 +311,7 @@ public class PPScatteredInvestActivity extends PayBaseActivity {
             //用户使用协议
             case R.id.textview_rules:
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("url", "http://203.0.113.10/img/protocol/lcsbxy.html");
+                intent.putExtra("url", Constants.BASE + "/img/protocol/lcsbxy.html");
                 startActivity(intent);
                 break;
 
@@ -353,7 +353,7 @@ public class PPScatteredInvestActivity extends PayBaseActivity {
                     if (money > Double.parseDouble(moneyInput.getText().toString())){
                         // Request code 10 brings the entered password back to onActivityResult,
                         // which calls submitInvest.
-                        payService.inputPayPassword(this,moneyInput.getText().toString().trim(),"",10);
+                        payService.startPasswordInput(this,moneyInput.getText().toString().trim(),"",10);
                         break;
                     }
                 }
@@ -361,12 +361,12 @@ public class PPScatteredInvestActivity extends PayBaseActivity {
                 if (payType.equals("alipay")){
                     // Third-party routes pass "2" for alipay and "3" for weixin. submitInvest
                     // always sends "1".
-                    payService.thirdPartyPay(this,"2",
+                    payService.payProduct(this,"2",
                             "",UserAccount.userId,
                             moneyInput.getText().toString().trim(),
                             "星河散标","1",loanId);
                 }else if (payType.equals("weixin")){
-                    payService.thirdPartyPay(this,"3",
+                    payService.payProduct(this,"3",
                             "",UserAccount.userId,
                             moneyInput.getText().toString().trim(),
                              "星河散标","1",loanId);
@@ -467,19 +467,19 @@ public class PPScatteredInvestActivity extends PayBaseActivity {
      */
     private void updatePayTypeView() {
         if ("account".equals(payType)) {
-            payView.a("账户余额", "("+UserAccount.accountBalance +"元)", R.mipmap.loan_money);
+            payView.setPayInfoByResId("账户余额", "("+UserAccount.accountBalance +"元)", R.mipmap.loan_money);
 
         } else if ("bank".equals(payType)) {
-            payView.a(bankModel.getBankName(), "(尾号 "+bankModel.getCardNum()+")", bankModel.getBankLogo());
+            payView.setPayInfoByUrl(bankModel.getBankName(), "(尾号 "+bankModel.getCardNum()+")", bankModel.getBankLogo());
 
         } else if ("bankBk".equals(payType)) {
-            payView.a("绑卡并", "", R.mipmap.loan_bank_card);
+            payView.setPayInfoByResId("绑卡并", "", R.mipmap.loan_bank_card);
 
         } else if ("alipay".equals(payType)) {
-            payView.a("支付宝", "", R.mipmap.zhifubao_big);
+            payView.setPayInfoByResId("支付宝", "", R.mipmap.zhifubao_big);
 
         } else if ("weixin".equals(payType)) {
-            payView.a("微信", "", R.mipmap.weixin_pay_icon);
+            payView.setPayInfoByResId("微信", "", R.mipmap.weixin_pay_icon);
         }
     }
 
@@ -504,7 +504,7 @@ public class PPScatteredInvestActivity extends PayBaseActivity {
 
         showLoadingDialog();
         // Request id 1 sends the response to handleBuyResponse. Id 0 is the product-info request.
-        HttpRequest.create(requestCallback).post(1,Constants.BUY_PRODUCT_API,"ProductAndAccountInfoVO",jsonObject);
+        HttpRequest.create(requestCallback).postWithData(1,Constants.BUY_PRODUCT_API,"ProductAndAccountInfoVO",jsonObject);
     }
 
     /**
@@ -557,7 +557,7 @@ public class PPScatteredInvestActivity extends PayBaseActivity {
                 maxProductMoney = Double.parseDouble(productBalance);
                 showMoneyText.setText(productBalance);
                 accountMoney = Double.parseDouble(accountBalance);
-                payView.a("账户余额支付", "("+UserAccount.accountBalance +"元)", R.mipmap.loan_money);
+                payView.setPayInfoByResId("账户余额支付", "("+UserAccount.accountBalance +"元)", R.mipmap.loan_money);
             }else {
                 showToast(msg);
             }
@@ -579,7 +579,7 @@ public class PPScatteredInvestActivity extends PayBaseActivity {
         showToast("支付失败");
         // Registers this activity as the pay callback again so that a later attempt still reports
         // back here.
-        payService.setPayCallback(this);
+        payService.setResultListener(this);
     }
 
     @OnClick({R.id.pay_view})

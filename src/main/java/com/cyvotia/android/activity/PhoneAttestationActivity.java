@@ -78,7 +78,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
         }
     };
 
-    private void initViews() {
+    protected void initViews() {
         phoneInput = (EditText) findViewById(R.id.et_input_number);
         clearPhoneLayout = (RelativeLayout) findViewById(R.id.rl_clear);
         clearPhoneIcon = (ImageView) findViewById(R.id.iv_clear);
@@ -274,11 +274,11 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
         // and content passed in by the caller.
         if (0 != status && 3 != status) {
             ApproveInfo approveInfo = new ApproveInfo();
-            approveInfo.setTitle("手机认证");
-            approveInfo.setPrice(raisedPrice);
-            approveInfo.setContent(raisedContent);
-            approveInfo.setSuccessMessage("恭喜您，完成手机认证");
-            approveInfo.setIconResId(R.mipmap.u_phone);
+            approveInfo.setName("手机认证");
+            approveInfo.setCreateTime(raisedPrice);
+            approveInfo.setSubText(raisedContent);
+            approveInfo.setMessage("恭喜您，完成手机认证");
+            approveInfo.setIconRes(R.mipmap.u_phone);
             showApprove(approveInfo);
         }
     }
@@ -316,7 +316,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
         showLoading();
         // The task id REQUEST_SEND_CODE routes the reply to onSendCodeResponse through
         // resultCallback.
-        HttpRequest.create(resultCallback).post(REQUEST_SEND_CODE, Constants.SEND_IDENTIFY_CODE_URL, "IdentifyCodeVO", jobData);
+        HttpRequest.create(resultCallback).postWithData(REQUEST_SEND_CODE, Constants.SEND_IDENTIFY_CODE_URL, "IdentifyCodeVO", jobData);
     }
 
     /**
@@ -333,7 +333,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
             e.printStackTrace();
         }
         showLoading();
-        HttpRequest.create(resultCallback).post(REQUEST_VERIFY_CODE, Constants.CHECK_IDENTIFY_CODE_URL, "IdentifyCodeVO", jobData);
+        HttpRequest.create(resultCallback).postWithData(REQUEST_VERIFY_CODE, Constants.CHECK_IDENTIFY_CODE_URL, "IdentifyCodeVO", jobData);
     }
 
     /**
@@ -358,11 +358,11 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
                 // 3 returns result 128 to the caller and closes.
                 if (0 == status){
                     ApproveInfo approveInfo1 = new ApproveInfo();
-                    approveInfo1.setTitle("手机认证");
-                    approveInfo1.setPrice(jsonObject.optString("addBodyPrice", ""));
-                    approveInfo1.setContent(jsonObject.optString("addBodyPricecontent", ""));
-                    approveInfo1.setSuccessMessage("恭喜您，完成手机认证");
-                    approveInfo1.setIconResId(R.mipmap.u_phone);
+                    approveInfo1.setName("手机认证");
+                    approveInfo1.setCreateTime(jsonObject.optString("addBodyPrice", ""));
+                    approveInfo1.setSubText(jsonObject.optString("addBodyPricecontent", ""));
+                    approveInfo1.setMessage("恭喜您，完成手机认证");
+                    approveInfo1.setIconRes(R.mipmap.u_phone);
                     showApproveAnimated(approveInfo1);
                 } else if (3 == status){
                     setResult(128);
@@ -373,7 +373,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
                 // The verified phone and status 2 are stored on UserAccount for other screens to
                 // read.
                 UserAccount.phone = phoneNumber.replaceAll(" ", "");
-                UserAccount.phoneAttestationStatus = 2;
+                UserAccount.phoneAuthentication = 2;
                 // In the guided flow (type 100), the next step is name attestation, and this
                 // screen is finished so Back does not return here.
                 if (type == 100) {
@@ -497,7 +497,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
                 break;
             case R.id.textView_agreement:
                 Intent intent = new Intent(PhoneAttestationActivity.this, WebViewActivity.class);
-                intent.putExtra("url", "http://www.studyaid.example/app/privacyPolicy.html");
+                intent.putExtra("url", Constants.BASE + "/app/privacyPolicy.html");
                 startActivity(intent);
                 break;
             default:

@@ -416,7 +416,7 @@ public class PhoneRegisterActivity extends BaseActivity {
             case R.id.textView_agreement:
                 // The agreement page is shown in WebViewActivity, which reads the "url" extra.
                 Intent intent = new Intent(this,WebViewActivity.class);
-                intent.putExtra("url","http://www.app-site.example/privacyPolicy.html");
+                intent.putExtra("url",Constants.BASE + "/privacyPolicy.html");
                 startActivity(intent);
                 break;
             case R.id.title_left:

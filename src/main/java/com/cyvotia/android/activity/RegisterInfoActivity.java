@@ -171,7 +171,7 @@ public class RegisterInfoActivity extends BaseActivity {
     ApiCallBack callback = new ApiCallBack() {
 
         @Override
-        public void onResponse(int requestCode, String response) {
+        public void onSuccess(int requestCode, String response) {
             dismissLoadingDialog();
 
             switch (requestCode) {
@@ -187,7 +187,7 @@ public class RegisterInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, ab response, Exception e) {
             dismissLoadingDialog();
         }
 
@@ -230,7 +230,7 @@ public class RegisterInfoActivity extends BaseActivity {
                 UserAccount.token = jsonObject.optString("token");
                 UserAccount.phone = phone;
                 // The token is kept both in memory and in preferences under "token".
-                ConfigPreferences.saveString(RegisterInfoActivity.this, "token", jsonObject.optString("token"));
+                ConfigPreferences.putString2(RegisterInfoActivity.this, "token", jsonObject.optString("token"));
                 Intent intent = new Intent(RegisterInfoActivity.this, MainNewActivity.class);
                 intent.putExtra("type", 1);
                 startActivity(intent);

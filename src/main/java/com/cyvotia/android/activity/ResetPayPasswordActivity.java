@@ -176,7 +176,7 @@ public class ResetPayPasswordActivity extends BaseActivity {
     ApiCallBack callback = new ApiCallBack() {
 
         @Override
-        public void onResponse(int requestCode, String response) {
+        public void onSuccess(int requestCode, String response) {
             dismissLoadingDialog();
 
             switch (requestCode) {
@@ -195,7 +195,7 @@ public class ResetPayPasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, ab response, Exception e) {
             dismissLoadingDialog();
         }
     };

@@ -84,7 +84,7 @@ public class ReturnedMoneyActivity extends BaseActivity {
     ApiCallBack callback = new ApiCallBack() {
 
         @Override
-        public void onResponse(int requestCode, String response) {
+        public void onSuccess(int requestCode, String response) {
             dismissLoadingDialog();
 
             try {
@@ -123,7 +123,7 @@ public class ReturnedMoneyActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, ab response, Exception e) {
             // On error no adapter is set and no message is shown.
             dismissLoadingDialog();
         }

@@ -214,7 +214,7 @@ public class SchoolFriendAttestationActivity extends AttestationBaseActivity {
             e.printStackTrace();
         }
         showLoadingDialog();
-        HttpRequest.create(callback).postJson(STATUS_NOT_OPEN, Constants.OPEN_SCHOOL_FRIEND_URL, "UserAuthVO",
+        HttpRequest.create(callback).postWithData(STATUS_NOT_OPEN, Constants.OPEN_SCHOOL_FRIEND_URL, "UserAuthVO",
                 jsonObject);
 
     }

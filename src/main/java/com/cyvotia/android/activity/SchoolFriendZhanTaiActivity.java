@@ -92,7 +92,7 @@ public class SchoolFriendZhanTaiActivity extends PullToRefreshBaseActivity2<Scho
             e.printStackTrace();
         }
         showLoadingDialog();
-        HttpRequest.create(singleCallback).postJson(0, Constants.SCHOOL_FRIEND_LIST_URL, "UserAuthVO", jsonObject);
+        HttpRequest.create(singleCallback).postWithData(0, Constants.SCHOOL_FRIEND_LIST_URL, "UserAuthVO", jsonObject);
     }
 
     /**

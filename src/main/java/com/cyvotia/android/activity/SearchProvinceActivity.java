@@ -128,7 +128,7 @@ public class SearchProvinceActivity extends BaseActivity
                     // upper-cased query, so it only hits where the stored pinyin holds those
                     // capitals. An empty query matches every province, but the result list is
                     // hidden then.
-                    if (cityModel.getName().contains(s.toString()) || cityModel.getPinyin().contains(s.toString().toUpperCase()))
+                    if (cityModel.getName().contains(s.toString()) || cityModel.getSortKey().contains(s.toString().toUpperCase()))
                     {
                         filteredProvinces.add(cityModel);
                     }
@@ -159,7 +159,7 @@ public class SearchProvinceActivity extends BaseActivity
                 // list stays where it is and the letter is still shown.
                 for (int i = 0; i < provinces.size(); i++)
                 {
-                    if (letter.equals(provinces.get(i).getPinyin().charAt(0) + ""))
+                    if (letter.equals(provinces.get(i).getSortKey().charAt(0) + ""))
                     {
                         schoolList.setSelection(i);
                         break;

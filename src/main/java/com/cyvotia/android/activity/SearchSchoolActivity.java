@@ -116,7 +116,7 @@ public class SearchSchoolActivity extends BaseActivity
                     // The name match is case-sensitive. The pinyin match lower-cases the query, so
                     // typed capitals still find lower-case pinyin. An empty query matches every
                     // school, while the result list stays hidden.
-                    if (schoolModel.getName().contains(s.toString()) || schoolModel.getPinyin().contains(s.toString().toLowerCase()))
+                    if (schoolModel.getSchoolName().contains(s.toString()) || schoolModel.getSortKey().contains(s.toString().toLowerCase()))
                     {
                         filteredSchools.add(schoolModel);
                     }
@@ -148,7 +148,7 @@ public class SearchSchoolActivity extends BaseActivity
                 // list does not move, but the letter is still shown.
                 for (int i = 0; i < schools.size(); i++)
                 {
-                    if (letter.equals(schools.get(i).getPinyin().charAt(0) + ""))
+                    if (letter.equals(schools.get(i).getSortKey().charAt(0) + ""))
                     {
                         schoolList.setSelection(i);
                         break;
@@ -185,10 +185,10 @@ public class SearchSchoolActivity extends BaseActivity
             {
                 // position indexes schools, the list this adapter was built over.
                 SchoolModel selectedSchool = schools.get(position);
-                AppLog.error(TAG, "School Name: "+selectedSchool.getName());
+                AppLog.error(TAG, "School Name: "+selectedSchool.getSchoolName());
                 Intent intent = new Intent();
-                intent.putExtra("schoolName", selectedSchool.getName());
-                intent.putExtra("schoolId", selectedSchool.getId());
+                intent.putExtra("schoolName", selectedSchool.getSchoolName());
+                intent.putExtra("schoolId", selectedSchool.getSchoolId());
                 // The caller tells this result from the province picker's 110 by this code.
                 setResult(100, intent);
                 finish();
@@ -205,10 +205,10 @@ public class SearchSchoolActivity extends BaseActivity
             {
                 // Positions here refer to filteredSchools, not to schools.
                 SchoolModel selectedSchool = filteredSchools.get(position);
-                AppLog.error(TAG, "School Name: "+selectedSchool.getName());
+                AppLog.error(TAG, "School Name: "+selectedSchool.getSchoolName());
                 Intent intent = new Intent();
-                intent.putExtra("schoolName", selectedSchool.getName());
-                intent.putExtra("schoolId", selectedSchool.getId());
+                intent.putExtra("schoolName", selectedSchool.getSchoolName());
+                intent.putExtra("schoolId", selectedSchool.getSchoolId());
                 setResult(100, intent);
                 finish();
             }

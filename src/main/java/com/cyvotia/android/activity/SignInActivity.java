@@ -313,7 +313,7 @@ public class SignInActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sign_in_rule_tv:
-                DialogUtil.showWebViewDialog(this, "http://203.0.113.10/h5/signRule.html", true,
+                DialogUtil.showWebViewDialog(this, Constants.BASE + "/h5/signRule.html", true,
                     null);
                 break;
             default:

@@ -602,7 +602,7 @@ public class ULoanActivity extends BaseActivity implements AdapterView.OnItemCli
                 String protocolUrl = loanPack.getRemark();
                 // With no protocol URL from the server, a fixed page is opened.
                 if (CommonUtil.isEmptyString(protocolUrl)){
-                    protocolUrl = "http://203.0.113.10/img/protocol/xsjkxy.html";
+                    protocolUrl = Constants.BASE + "/img/protocol/xsjkxy.html";
                 }
                 Intent intent = new Intent(ULoanActivity.this, WebViewActivity.class);
                 intent.putExtra("url", protocolUrl);

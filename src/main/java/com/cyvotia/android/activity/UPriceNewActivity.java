@@ -171,7 +171,7 @@ public class UPriceNewActivity extends BaseActivity {
 
     // Built once from the static UserAccount fields. Later changes to userId or headUrl do not
     // reach this URL.
-    shareUrl = "http://shop.example/wx_service/authorizeServlet?method=getCode&flag=0&userId=" + UserAccount.userId + "&avatar=" +
+    shareUrl = Constants.BASE + "/wx_service/authorizeServlet?method=getCode&flag=0&userId=" + UserAccount.userId + "&avatar=" +
         UserAccount.headUrl;
 
     refreshView.setOnClickListener(this);
@@ -758,7 +758,7 @@ public class UPriceNewActivity extends BaseActivity {
     @Override
     public void onSuccess(int statusCode, String content) {
       dismissLoadingDialog();
-      parseResponse(content);
+      UPriceNewActivity.this.parseResponse(content);
       setupPager();
       pager.setCurrentItem(currentIndex);
       UserAccount.setSocialCredit(UPriceNewActivity.this, priceInfo.getPrice());

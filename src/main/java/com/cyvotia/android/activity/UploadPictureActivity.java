@@ -17,10 +17,10 @@ import com.cyvotia.android.util.CommonUtil;
 
 /**
  * Screen for uploading one picture with a text entry. Submit is enabled only when a picture has
- * been selected and the text is non-empty. Both the text listener and onPictureSelected apply this
+ * been selected and the text is non-empty. Both the text listener and onImageLoaded apply this
  * rule, so whichever event comes last decides the button state.
  */
-public class UploadPictureActivity extends BaseUploadPhotoActivity {
+public class UploadPictureActivity extends UploadImageBaseActivity {
 
     private static final String TAG = "UploadPictureActivity";
 
@@ -60,7 +60,7 @@ public class UploadPictureActivity extends BaseUploadPhotoActivity {
     public void initView() {
         super.initView();
         setTitleText("上传奖项");
-        showTitleBack();
+        setLeftClickListener();
 
         submitView = (TextView) findViewById(R.id.submit_tv);
         submitView.setOnClickListener(this);
@@ -78,8 +78,8 @@ public class UploadPictureActivity extends BaseUploadPhotoActivity {
             }
         });
 
-        photoView = (ImageView) findViewById(R.id.photo_iv);
-        photoView.setOnClickListener(this);
+        photoImageView = (ImageView) findViewById(R.id.photo_iv);
+        photoImageView.setOnClickListener(this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class UploadPictureActivity extends BaseUploadPhotoActivity {
     }
 
     @Override
-    public void onPictureSelected() {
+    public void onImageLoaded() {
         pictureSelected = true;
 
         if (!CommonUtil.isEmptyString(awardNameEdit.getText().toString())) {
@@ -120,14 +120,14 @@ public class UploadPictureActivity extends BaseUploadPhotoActivity {
         switch (v.getId()) {
             case R.id.submit_tv:
                 // Both inherited fields take the field's text at the moment of the click, just
-                // before startUpload.
+                // before onRetry.
                 awardName = awardNameEdit.getText().toString();
-                submitText = awardName;
-                startUpload();
+                grade = awardName;
+                onRetry();
                 break;
 
             default:
-                // Other ids, such as photoView, fall through to the base class handler.
+                // Other ids, such as photoImageView, fall through to the base class handler.
                 super.onClick(v);
                 break;
         }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Lists the user's coupons from USER_COUPON_URL. Tapping one sends it back to the caller as
  * "quan_model" with RESULT_OK and closes the screen.
  */
-public class UseableCardCouponActivity extends BaseTitleActivity implements ApiRequester.ResponseListener {
+public class UseableCardCouponActivity extends BaseActivity implements ApiRequester.ResponseListener {
 
     private static final String TAG = "UseableCardCouponActivity";
 

@@ -79,10 +79,10 @@ public class VideoAttestationInfoActivity extends BaseAttestationActivity {
 
         if (status != 0 && status != 3) {
             ApproveInfo approveInfo = new ApproveInfo();
-            approveInfo.setTitle("视频认证");
-            approveInfo.setRaisedPrice(raisedPrice);
-            approveInfo.setRaisedContent(raisedContent);
-            approveInfo.setTipText("恭喜您，完成视频认证");
+            approveInfo.setName("视频认证");
+            approveInfo.setCreateTime(raisedPrice);
+            approveInfo.setSubText(raisedContent);
+            approveInfo.setMessage("恭喜您，完成视频认证");
             approveInfo.setIconRes(R.mipmap.u_video);
             showCertifiedDialog(approveInfo);
         }
@@ -138,10 +138,10 @@ public class VideoAttestationInfoActivity extends BaseAttestationActivity {
             // 3 returns 128 and closes. Other statuses do nothing here.
             if (status == 0) {
                 ApproveInfo approveInfo = new ApproveInfo();
-                approveInfo.setTitle("视频认证");
-                approveInfo.setRaisedPrice(data.getExtras().getString("addBodyPrice", ""));
-                approveInfo.setRaisedContent(data.getExtras().getString("addBodyPriceContent", ""));
-                approveInfo.setTipText("您已完成所有认证，可以做极速提现和各种活动啦！");
+                approveInfo.setName("视频认证");
+                approveInfo.setCreateTime(data.getExtras().getString("addBodyPrice", ""));
+                approveInfo.setSubText(data.getExtras().getString("addBodyPriceContent", ""));
+                approveInfo.setMessage("您已完成所有认证，可以做极速提现和各种活动啦！");
                 approveInfo.setIconRes(R.mipmap.u_video);
                 showCompletedDialog(approveInfo);
             } else if (status == 3) {

@@ -63,7 +63,7 @@ public class VideoAttestationUploadActivity extends BaseActivity {
 	private String ftpUser = "ftpuser";
 	private String ftpPassword = "YOUR_FTP_PASSWORD";
 
-	private void initViews() {
+	protected void initViews() {
 		videoView = (VideoView) findViewById(R.id.videoView_show);
 		thumbnailView = (ImageView) findViewById(R.id.imageView_show);
 		uploadButton = (Button) findViewById(R.id.button_upload);
@@ -254,11 +254,11 @@ public class VideoAttestationUploadActivity extends BaseActivity {
 			switch (msg.what) {
 				case MSG_UPLOAD_OK://ftp　ok
 					FtpResult result = (FtpResult) msg.obj;
-					AppLog.e(TAG104, "uploading ok...time:" + result.getTime() + " and size:" + result.getSize());
+					AppLog.error(TAG104, "uploading ok...time:" + result.getTime() + " and size:" + result.getSize());
 					submitVideoInfo();
 					break;
 				case MSG_UPLOAD_FAILED:
-					AppLog.e(TAG104, "uploading fail");
+					AppLog.error(TAG104, "uploading fail");
 					showToast("上传失败");
 					dismissLoadingDialog();
 					break;
@@ -297,7 +297,7 @@ public class VideoAttestationUploadActivity extends BaseActivity {
 				ftpClient = new FtpClient("api.videoupload.example", 21, ftpUser, ftpPassword);
 				try {
 					ftpClient.login();
-					AppLog.e(TAG104, "isLoginSuccess:" + ftpClient.isLoginSuccess());
+					AppLog.error(TAG104, "isLoginSuccess:" + ftpClient.isLoginSuccess());
 					if (ftpClient.isLoginSuccess()) {
 						File file = new File(Environment.getExternalStorageDirectory() + File.separator + "zxup/video");
 						FtpResult ftpResult = ftpClient.upload(file, "");
@@ -313,7 +313,7 @@ public class VideoAttestationUploadActivity extends BaseActivity {
 					} else {
 						handler.sendEmptyMessage(MSG_UPLOAD_FAILED);
 					}
-					AppLog.e(TAG104, "isLoginSuccess:" + ftpClient.isLoginSuccess());
+					AppLog.error(TAG104, "isLoginSuccess:" + ftpClient.isLoginSuccess());
 				} catch (IOException e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(MSG_UPLOAD_FAILED);
@@ -336,7 +336,7 @@ public class VideoAttestationUploadActivity extends BaseActivity {
 		try {
 			jsonObject.put("userId", UserAccount.userId);
 			jsonObject.put("videoPath", "api.videoupload.example/" + videoPath.substring(index));
-			AppLog.e(TAG104, "videoPath:" + "api.videoupload.example/" + videoPath.substring(index));
+			AppLog.error(TAG104, "videoPath:" + "api.videoupload.example/" + videoPath.substring(index));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -15,7 +15,7 @@ import com.cyvotia.android.R;
 import com.cyvotia.android.model.ShareKeys;
 import com.cyvotia.android.widge.SharePopupWindow;
 
-public class WebViewShareActivity extends BaseWebViewActivity {
+public class WebViewShareActivity extends TitleBarActivity {
 	private static final String logTag = WebViewShareActivity.class.getSimpleName();
 
 	private SharePopupWindow shareDialog2;
@@ -41,9 +41,9 @@ public class WebViewShareActivity extends BaseWebViewActivity {
 	public void initView() {
 		super.initView();
 		
-		showTitleLeft();
-		showTitleRight();
-		setTitleRightText("分享");
+		setLeftClickListener();
+		showRightText();
+		setRightText("分享");
 		
 		headLayout = (LinearLayout)findViewById(R.id.head_ll);
 		findViewById(R.id.title_right_tv).setOnClickListener(this);
@@ -64,7 +64,7 @@ public class WebViewShareActivity extends BaseWebViewActivity {
 			}
 		}
 		if (getIntent().hasExtra("showClose")) {
-			setCloseVisibility(View.GONE);
+			findViewById(R.id.title_close_tv).setVisibility(View.GONE);
 		}
 		currentUrl = getIntent().getExtras().getString("url");
 		//url中带有directToRoot参数时，保存directToRoot的值，主要用于控制点击back键

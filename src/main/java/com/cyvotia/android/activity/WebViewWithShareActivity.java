@@ -34,7 +34,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebViewWithShareActivity extends BaseWebViewActivity {
+public class WebViewWithShareActivity extends TitleBarActivity {
 	private static final String logTag = WebViewWithShareActivity.class.getSimpleName();
 
 	private String entryUrl;
@@ -90,19 +90,19 @@ public class WebViewWithShareActivity extends BaseWebViewActivity {
 				AppLog.error(logTag, "onPageStarted:" + url);
 				progressBar.setVisibility(View.VISIBLE);
 				//商品详细页：获取商品id，拼接商品信息接口地址
-				if (url.startsWith("http://shop.example/wap/good.php?id=")) {
+				if (url.startsWith(com.cyvotia.android.model.Constants.BASE + "/wap/good.php?id=")) {
 					Uri uri = Uri.parse(url);
 					goodsId = uri.getQueryParameter("id");
-					goodsApiUrl = "http://shop.example/wap/api.php?act=goods_header&goods_id=" + goodsId;									
+					goodsApiUrl = com.cyvotia.android.model.Constants.BASE + "/wap/api.php?act=goods_header&goods_id=" + goodsId;									
 				}
 				//商品分享页的url转换为商品详细页的url，直接分享出去
-				if (url.startsWith("http://shop.example/wap/drp_product_share.php")) {
-					shareUrl = url.replace("http://shop.example/wap/drp_product_share.php", "http://shop.example/wap/good.php");
+				if (url.startsWith(com.cyvotia.android.model.Constants.BASE + "/wap/drp_product_share.php")) {
+					shareUrl = url.replace(com.cyvotia.android.model.Constants.BASE + "/wap/drp_product_share.php", com.cyvotia.android.model.Constants.BASE + "/wap/good.php");
 					//特殊情况：带有isappinstalled=1的url需要把它再替换掉
 					if (shareUrl.contains("isappinstalled=1")) {
 						shareUrl = shareUrl.replace("isappinstalled=1", "isappinstalled=0");
 					}
-					setTitleRightText("分享");
+					setRightText("分享");
 				} else {
 					findViewById(R.id.title_right_tv).setVisibility(View.GONE);
 				}

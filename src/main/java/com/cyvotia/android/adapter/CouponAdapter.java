@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
- * Coupon list. Position 0 is a summary row that shows only getCumulative() of the first element.
+ * Coupon list. Position 0 is a summary row that shows only getShopId() of the first element.
  * Every other position is a coupon card styled by state "0", "1" or "2", and for state "0" also by
  * type "10000" or "11111".
  */
@@ -90,7 +90,7 @@ public class CouponAdapter extends BaseListAdapter {
         if (index == 0) {
             holder.cumulativeTv.setVisibility(View.VISIBLE);
             holder.voucherLayout.setVisibility(View.GONE);
-            holder.cumulativeTv.setText(entity.getCumulative());
+            holder.cumulativeTv.setText(entity.getShopId());
         } else {
             holder.cumulativeTv.setVisibility(View.GONE);
             holder.voucherLayout.setVisibility(View.VISIBLE);
@@ -109,8 +109,8 @@ public class CouponAdapter extends BaseListAdapter {
             Drawable redDrawable = res.getDrawable(R.drawable.oval_red);
             Drawable yellowDrawable = res.getDrawable(R.drawable.oval_yellow);
 
-            String state = entity.getState();
-            String voucherName = entity.getVoucherName();
+            String state = entity.getUseRule();
+            String voucherName = entity.getCouponId();
             String type = entity.getType();
 
             // Nothing on the card is bound when state is null or empty.
@@ -182,15 +182,15 @@ public class CouponAdapter extends BaseListAdapter {
                     holder.endTimeTv.setText(" 至 " + entity.getEndTime());
                 }
                 // Bound for every non-empty state, after the state-specific styling.
-                holder.voucherName.setText(entity.getVoucherName());
-                holder.moneyTv.setText(entity.getMoney());
-                holder.aboveTv.setText(entity.getAboveContent());
+                holder.voucherName.setText(entity.getCouponId());
+                holder.moneyTv.setText(entity.getName());
+                holder.aboveTv.setText(entity.getStatus());
                 // INVISIBLE rather than GONE, so an empty middle content keeps its space and the
                 // card layout does not shift.
-                if (CommonUtil.isEmptyString(entity.getMiddleContent())) {
+                if (CommonUtil.isEmptyString(entity.getDescription())) {
                     holder.middleTv.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.middleTv.setText(entity.getMiddleContent());
+                    holder.middleTv.setText(entity.getDescription());
                 }
             }
         }

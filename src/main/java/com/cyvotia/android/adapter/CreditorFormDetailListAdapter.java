@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cyvotia.android.R;
-import com.cyvotia.android.model.CreditorForm;
+import com.cyvotia.android.model.ScatteredLoan;
 import com.cyvotia.android.widge.CircleImageView;
 
 import java.util.List;
@@ -18,14 +18,14 @@ import java.util.List;
 /**
  * Rows for creditor forms showing avatar, user name, loan name, school and loan amount.
  */
-public class CreditorFormDetailListAdapter extends BaseListAdapter<CreditorForm> {
+public class CreditorFormDetailListAdapter extends BaseListAdapter<ScatteredLoan> {
 
     private Context context;
     private LayoutInflater inflater;
 
     private static final String TAG = "CreditorFormDetailListAdapter";
 
-    public CreditorFormDetailListAdapter(Context context,List<CreditorForm> list) {
+    public CreditorFormDetailListAdapter(Context context,List<ScatteredLoan> list) {
         super(list);
         this.context=context;
         this.inflater=LayoutInflater.from(context);
@@ -44,7 +44,7 @@ public class CreditorFormDetailListAdapter extends BaseListAdapter<CreditorForm>
             holder= (ViewHolder) convertView.getTag();
         }
 
-        final CreditorForm form=d.get(position);
+        final ScatteredLoan form=d.get(position);
         com.bumptech.glide.l.c(context)
                 .a(form.getAvatar())
                 .j()

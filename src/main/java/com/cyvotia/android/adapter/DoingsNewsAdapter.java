@@ -62,7 +62,7 @@ public class DoingsNewsAdapter extends BaseListAdapter {
 		final DoingsNews newsItem = items.get(position);
 		time.setText(newsItem.getNewsId());
 		com.d.a.b.d.a().a(newsItem.getNewsTitle(), rimageView_big,
-				DisplayImageOptionsUtil.createDisplayOptions(false, R.mipmap.default_gray));
+				DisplayImageOptionsUtil.createSimpleDisplayOptions(false, R.mipmap.default_gray));
 		see_details.setText(newsItem.getNewsTime());
 
 		String newsUrl = newsItem.getNewsUrl();

@@ -44,9 +44,9 @@ public class EarningsItemAdapter extends BaseListAdapter {
 		}
 		
 		EarningsItem item = items.get(index);
-		holder.nameTv.setText(item.getName());
+		holder.nameTv.setText(item.getTitle());
 		// "+" is always prepended, so a negative value would show as "+-" followed by the number.
-		holder.returnTv.setText("+"+item.getEarnings());
+		holder.returnTv.setText("+"+item.getAmount());
 
 		return view;
     }

@@ -43,17 +43,17 @@ public class MyInvestmentAdapter extends BaseListAdapter {
         MyInvestmentModel data = (MyInvestmentModel) getItem(position);
         // The investment type sets the colour strip and the label. The status, further down,
         // chooses between the arrow and the stamp image.
-        setStatusStyle(holder, data.getType());
+        setStatusStyle(holder, data.getOrderType());
         holder.moneyView.setText(data.getMoney() + "元");
-        holder.dateView.setText(data.getDate());
+        holder.dateView.setText(data.getCreateTime());
         // The recipient line is written only when a name is present.
-        if (!CommonUtil.isEmptyString(data.getHelpPopName())) {
-            spannableText = new SpannableString("受助人" + "  " + data.getHelpPopName());
+        if (!CommonUtil.isEmptyString(data.getAidPerson())) {
+            spannableText = new SpannableString("受助人" + "  " + data.getAidPerson());
             // Only the name is coloured. The span starts at the total length minus the name
             // length. With a 3-character name the text is 3 + 2 + 3 = 8 chars long, so the span
             // covers 5 to 8.
             spannableText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.filter_text_color_333)),
-                    spannableText.length() - data.getHelpPopName().length(), spannableText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableText.length() - data.getAidPerson().length(), spannableText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.helpPopNameView.setText(spannableText);
         }
 

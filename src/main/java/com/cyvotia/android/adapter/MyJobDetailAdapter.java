@@ -37,7 +37,7 @@ public class MyJobDetailAdapter extends BaseListAdapter {
         TextView informationTv = (TextView) convertView.findViewById(R.id.company_hire_info_tv);
         TextView timeTv = (TextView) convertView.findViewById(R.id.company_hire_time_tv);
 
-        informationTv.setText(data.getInfo());
+        informationTv.setText(data.getJobContent());
         timeTv.setText(data.getTime());
         // Only for type 2, and only on the first row, is the icon switched to the cha image. All
         // other rows keep the layout's icon.

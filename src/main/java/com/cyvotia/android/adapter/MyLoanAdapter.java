@@ -51,11 +51,11 @@ public class MyLoanAdapter extends BaseListAdapter<MyLoanModel> {
 
 		// Every row uses the same strip colour.
 		holder.colorView.setBackgroundColor(CommonUtil.getColorById(R.color.green_22cccc));
-		holder.nameView.setText(data.getName());
+		holder.nameView.setText(data.getTitle());
 		// The start time is shown as "yyyy-MM-dd HH:mm" followed by "发起".
-		holder.startTimeView.setText(DateUtils.formatDate(data.getStartTime(), "yyyy-MM-dd HH:mm") + "发起");
-		holder.yesMoneyView.setText(CommonUtil.formatStringAmount(data.getRaisedMoney()));
-		holder.targetMoneyView.setText(CommonUtil.formatStringAmount(data.getTargetMoney()));
+		holder.startTimeView.setText(DateUtils.formatDate(data.getApplyDate(), "yyyy-MM-dd HH:mm") + "发起");
+		holder.yesMoneyView.setText(CommonUtil.formatStringAmount(data.getRaiseMoney()));
+		holder.targetMoneyView.setText(CommonUtil.formatStringAmount(data.getLoanMoney()));
 		bindStatus(holder, data);
 
 		return convertView;
@@ -71,7 +71,7 @@ public class MyLoanAdapter extends BaseListAdapter<MyLoanModel> {
 		switch (data.getStatus()) {
 		case 1:
 			// For example, 12 days shows as "12天".
-			holder.dayNumView.setText(String.valueOf(data.getSurplusDays()) + "天");
+			holder.dayNumView.setText(String.valueOf(data.getLeftDay()) + "天");
 			holder.statusNameView.setText(R.string.surplus_day_string);
 			break;
 		case 2:

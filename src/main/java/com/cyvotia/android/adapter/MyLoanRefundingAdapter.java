@@ -49,15 +49,15 @@ public class MyLoanRefundingAdapter extends BaseListAdapter<MyLoanModel> {
 
         // Reads from loans, which is the same list handed to super.
         MyLoanModel data = loans.get(position);
-        holder.nameView.setText(data.getName());
-        holder.startTimeView.setText(DateUtils.formatDate(data.getStartTime(), "yyyy-MM-dd HH:mm") + "发起");
+        holder.nameView.setText(data.getTitle());
+        holder.startTimeView.setText(DateUtils.formatDate(data.getApplyDate(), "yyyy-MM-dd HH:mm") + "发起");
         // The amount shown here is the target money, not the raised money.
-        holder.loanMoneyView.setText(CommonUtil.formatStringAmount(data.getTargetMoney()));
+        holder.loanMoneyView.setText(CommonUtil.formatStringAmount(data.getLoanMoney()));
         // For example, 3 helpers shows as "3人".
-        holder.helpNumView.setText(String.valueOf(data.getHelpPopNum()) + "人");
+        holder.helpNumView.setText(String.valueOf(data.getPeopleNum()) + "人");
         // Only overdue value 1 shows the badge. Any other value hides it, and the badge is reset
         // on every bind so recycled rows don't keep it.
-        if (1 == data.getOverdue()) {//逾期
+        if (1 == data.getOverdueFlag()) {//逾期
             holder.overdueLayout.setVisibility(View.VISIBLE);
         } else {
             holder.overdueLayout.setVisibility(View.GONE);

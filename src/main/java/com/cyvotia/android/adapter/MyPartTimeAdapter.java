@@ -65,10 +65,10 @@ public class MyPartTimeAdapter extends BaseListAdapter {
 
         MyPartTimeJobModel data = (MyPartTimeJobModel) getItem(position);
         holder.jobNameView.setText(data.getJobName());
-        holder.locationView.setText(data.getLocation());
+        holder.locationView.setText(data.getJobLocation());
 
 
-        String time = data.getTime();
+        String time = data.getJobRecordDate();
         // The time must be at least two characters long. If its first two characters form an
         // integer, it is parsed as a numeric timestamp; otherwise it is shown verbatim.
         if (CommonUtil.isInteger(time.substring(0, 2))) {
@@ -96,7 +96,7 @@ public class MyPartTimeAdapter extends BaseListAdapter {
         }
 
         // For example, salary 100 with unit 天 shows "薪酬：100元/天".
-        holder.infoView.setText("薪酬：" + data.getSalary() + "元/" + data.getSalaryUnit());
+        holder.infoView.setText("薪酬：" + data.getJobSalaryAmount() + "元/" + data.getJobSalaryUnit());
         //设置点击事件
         holder.buttonView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class MyPartTimeAdapter extends BaseListAdapter {
                 break;
         }
         // The logo is loaded on every bind, so a recycled row shows the current item's logo.
-        com.bumptech.glide.l.c(context).a(data.getLogoUrl()).j().b(R.color.gray_898989).a(holder.logoView);
+        com.bumptech.glide.l.c(context).a(data.getIcon()).j().b(R.color.gray_898989).a(holder.logoView);
         return convertView;
     }
 

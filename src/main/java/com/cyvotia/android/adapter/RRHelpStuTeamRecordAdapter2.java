@@ -33,13 +33,13 @@ public class RRHelpStuTeamRecordAdapter2 extends BaseListAdapter<ScatteredLoan> 
         TextView schoolNameTv = (TextView) view.findViewById(R.id.school_name_tv);
         TextView moneyTv = (TextView) view.findViewById(R.id.money_tv);
 
-        com.bumptech.glide.l.c(context).a(scatteredLoan.getHeadUrl()).j().b(R.mipmap.default_gray)
+        com.bumptech.glide.l.c(context).a(scatteredLoan.getAvatar()).j().b(R.mipmap.default_gray)
                 .a(userHeadCiv);
 
         // Name and tag are joined by three spaces. A null tag is printed as "null".
-        nameTV.setText(scatteredLoan.getUserName() + "   " + scatteredLoan.getUserTag());
+        nameTV.setText(scatteredLoan.getUserName() + "   " + scatteredLoan.getLevelName());
         schoolNameTv.setText(scatteredLoan.getSchoolName());
-        moneyTv.setText(scatteredLoan.getMoney() + "元");
+        moneyTv.setText(scatteredLoan.getLoanMoney() + "元");
         return view;
     }
 

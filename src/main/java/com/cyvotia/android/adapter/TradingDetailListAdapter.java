@@ -42,8 +42,8 @@ public class TradingDetailListAdapter extends BaseListAdapter<IncomeList> {
 
         IncomeList data = (IncomeList) getItem(position);
         // Dates are shown as "yyyy-MM-dd".
-        holder.timeView.setText(DateUtils.formatDate(data.getTime(), "yyyy-MM-dd"));
-        holder.moneyView.setText(CommonUtil.formatToTwoDecimals(data.getMoney()));
+        holder.timeView.setText(DateUtils.formatDate(data.getCreateDate(), "yyyy-MM-dd"));
+        holder.moneyView.setText(CommonUtil.formatToTwoDecimals(data.getDaySumIncome()));
 
         return convertView;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.EducationCreditDetailActivity;
 import com.cyvotia.android.activity.TrainListAcitivty;
-import com.cyvotia.android.model.TrainCourse;
+import com.cyvotia.android.model.EducationDetail;
 import com.cyvotia.android.model.TrainStudyGroup;
 import com.cyvotia.android.util.CommonUtil;
 import com.cyvotia.android.wxapi.RoundedImageView;
@@ -71,9 +71,9 @@ public class TrainAdapter extends BaseListAdapter<TrainStudyGroup>{
                 // The child position indexes getCourses(), the same list given to the child
                 // adapter, so rows and courses line up.
                 context.startActivity(
-                        EducationCreditDetailActivity.newIntent(
+                        EducationCreditDetailActivity.createIntent(
                                 context ,
-                                ((TrainCourse) trainGroup.getCourses().get(position)).getId()
+                                ((EducationDetail) trainGroup.getCourses().get(position)).getId()
                         )
                 );
 

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvotia.android.R;
-import com.cyvotia.android.model.TrainCourse;
+import com.cyvotia.android.model.EducationDetail;
 import com.cyvotia.android.util.CommonUtil;
 
 import java.util.List;
 
-public class TrainChildAdapter extends  BaseListAdapter<TrainCourse>{
+public class TrainChildAdapter extends  BaseListAdapter<EducationDetail>{
     private static final String TAG = "TrainChildAdapter";
 
     private Context context;
@@ -26,7 +26,7 @@ public class TrainChildAdapter extends  BaseListAdapter<TrainCourse>{
      */
     SpannableString price = null;
 
-    public TrainChildAdapter(List<TrainCourse> data,Context context) {
+    public TrainChildAdapter(List<EducationDetail> data,Context context) {
         super(data);
         this.context = context;
     }
@@ -34,7 +34,7 @@ public class TrainChildAdapter extends  BaseListAdapter<TrainCourse>{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.train_item_layout, null);
-        TrainCourse course = (TrainCourse) data.get(position);
+        EducationDetail course = (EducationDetail) data.get(position);
         TextView nameView = (TextView) view.findViewById(R.id.train_name_tv);
         TextView agencyView = (TextView) view.findViewById(R.id.train_agency_tv);
         ImageView levelView = (ImageView) view.findViewById(R.id.level_iv);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvotia.android.R;
-import com.cyvotia.android.model.TrainCourse;
+import com.cyvotia.android.model.EducationDetail;
 import com.cyvotia.android.util.CommonUtil;
 
 import java.util.List;
@@ -18,14 +18,14 @@ import java.util.List;
 /**
  * Same row binding as TrainChildAdapter without the level icon. TAG reuses that class's name.
  */
-public class TrainListAdapter extends BaseListAdapter<TrainCourse>{
+public class TrainListAdapter extends BaseListAdapter<EducationDetail>{
     private static final String TAG = "TrainChildAdapter";
 
     private Context context;
 
     SpannableString price = null;
 
-    public TrainListAdapter(List<TrainCourse> data , Context context) {
+    public TrainListAdapter(List<EducationDetail> data , Context context) {
         super(data);
         this.context = context;
     }
@@ -34,7 +34,7 @@ public class TrainListAdapter extends BaseListAdapter<TrainCourse>{
     public View getView(int position, View convertView, ViewGroup parent) {
         // Every call inflates a new row, and convertView is unused.
         View view = LayoutInflater.from(context).inflate(R.layout.train_list_item_layout, null);
-        TrainCourse course = (TrainCourse) data.get(position);
+        EducationDetail course = (EducationDetail) data.get(position);
         TextView nameView = (TextView) view.findViewById(R.id.train_name_tv);
         TextView agencyView = (TextView) view.findViewById(R.id.train_agency_tv);
         TextView oldPriceView = (TextView) view.findViewById(R.id.train_oldprice_tv);

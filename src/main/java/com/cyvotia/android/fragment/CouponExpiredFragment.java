@@ -128,7 +128,7 @@ public class CouponExpiredFragment extends BaseFragment {
 		@Override
 		public void onSuccess(int statusCode, String content) {
 			activity2.dismissLoadingDialog();
-			handleResponse(content);
+			CouponExpiredFragment.this.handleResponse(content);
 		}
 
 		@Override

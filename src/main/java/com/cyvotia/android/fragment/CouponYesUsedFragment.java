@@ -127,7 +127,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 		@Override
 		public void onSuccess(int statusCode, String content) {
 			activity3.dismissLoadingDialog();
-			handleResponse(content);
+			CouponYesUsedFragment.this.handleResponse(content);
 		}
 
 		@Override

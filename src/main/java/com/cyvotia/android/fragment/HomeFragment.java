@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 	private PullToRefreshScrollView pullRefreshScrollView;
 	private MainNewActivity mainActivity;
 	public List<AdModel> activityList;
-	public AdModel activityPromote;
+	public AdModel popupAd;
 	private ImageView hongBaoIcon;
 	private GifImageView hongBaoGif;
 	private int rootHeight;
@@ -574,10 +574,10 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 
 				if (!isFromCache) {
 					if (result.has("activityPromote")) {
-						activityPromote = new AdModel();
+						popupAd = new AdModel();
 						JSONObject promoteObject = result.optJSONObject("activityPromote");
-						activityPromote.setTitle(promoteObject.optString("url"));
-						activityPromote.setLinkUrl(promoteObject.optString("href"));
+						popupAd.setImageUrl(promoteObject.optString("url"));
+						popupAd.setLinkUrl(promoteObject.optString("href"));
 						mainActivity.loadAdImage();
 						mainActivity.activityPromoteShown = true;
 						mainActivity.checkPopups();
@@ -858,17 +858,55 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 		}
 	};
 
+	/** 首页条目 (title and state); MainNewActivity.selectFragmentByTitle resets one by its title. */
+	public List<HomeItem> itemList = new java.util.ArrayList<HomeItem>();
+
+	public static class HomeItem {
+		private String title;
+		private int state;
+		public String getTitle() { return title; }
+		public void setState(int state) { this.state = state; }
+	}
+
+	/** Reloads the home data even when it is current. */
+	public void forceRefresh() {
+		mainActivity.forceHomeRefresh = false;
+		requestHomeData();
+	}
+
+	/** The repayment reminder is closed and the home data loaded again. */
+	public void refreshData() {
+		closeLoanTip();
+		initData();
+	}
+
+	/** No popup is left on screen: the update dialog comes first, then the repayment reminder. */
+	public void onPopupFinished() {
+		if (mainActivity.updateRequired) {
+			checkUpdate();
+		} else {
+			refreshLoanTip();
+		}
+	}
+
+	/** The new-user guide is drawn over this page by MainNewActivity; the page stays as it is. */
+	public void onGuideNextStep() {
+	}
+
+	public void onGuideFinished() {
+	}
+
 	private void openPacketLink() {
 		if (!CommonUtil.isEmptyString(packetUrl)) {
 			Intent intent = new Intent(mainActivity, WebViewActivity.class);
-			String url = H5UrlManager.appendParams(packetUrl, H5UrlManager.getCommonParams()) + "&icon=" + UserAccount.headUrl + "&nikeName=" + UserAccount.nickName;
-			intent.putExtra("url", UserAccount.isAuthenticated() ? url + "&auth=1" : url + "&auth=0");
+			String url = H5UrlManager.appendQuery(packetUrl, H5UrlManager.getUserQuery()) + "&icon=" + UserAccount.headUrl + "&nikeName=" + UserAccount.nickName;
+			intent.putExtra("url", UserAccount.authentication == 2 ? url + "&auth=1" : url + "&auth=0");
 			startActivity(intent);
 		}
 	}
 
 	@Override
-	public void onNetworkStatusChanged(boolean status) {
+	public void onNetworkChanged(boolean status) {
 		if (status) {
 			AppLog.error("HomeFragment", "onNetworkStatusChanged true");
 			if (!networkDataLoaded) {

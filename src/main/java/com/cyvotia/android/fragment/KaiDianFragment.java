@@ -45,7 +45,7 @@ public class KaiDianFragment extends BaseFragment {
 
 	@Override
 	public void initData() {
-		final String url = H5UrlManager.appendQuery("http://shop.mall.example/wap/mall.php?", H5UrlManager.getUserQuery());
+		final String url = H5UrlManager.appendQuery(com.cyvotia.android.model.Constants.BASE + "/wap/mall.php?", H5UrlManager.getUserQuery());
 		AppLog.error(TAG,"开始加载网页了url == " + url);
 		webView.loadUrl(url);
 		WebSettings webSettings = webView.getSettings();

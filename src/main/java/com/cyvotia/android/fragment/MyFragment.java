@@ -192,7 +192,7 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
     @Override
     public void initData() {
         // The profile request goes out only while this fragment is current. Reconnect events from
-        // onNetworkChange pass through this same check.
+        // onNetworkChanged pass through this same check.
         if (mainActivity.getCurrentFragment() == this) {
             HttpRequest.create(dataCallback).postWithString(REQUEST_CODE_MY,
                     Constants.F,
@@ -318,7 +318,7 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
                 break;
             case R.id.my_xinshou_rl:// 新手指导
                 Intent intent = new Intent(mainActivity, WebViewActivity.class);
-                intent.putExtra("url", "http://www.app-host.example/NewbieGuide"+ "/NewbieGuide.html");
+                intent.putExtra("url", Constants.BASE + "/NewbieGuide"+ "/NewbieGuide.html");
                 startActivity(intent);
                 break;
             case R.id.my_zhanghu_rl: {// 账户安全
@@ -431,7 +431,7 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
     }
 
     @Override
-    public void onNetworkChange(boolean isConnected) {
+    public void onNetworkChanged(boolean isConnected) {
         // Reconnecting reloads the profile, subject to the current-fragment check in initData.
         // Losing the connection only shows a toast.
         if (isConnected) {

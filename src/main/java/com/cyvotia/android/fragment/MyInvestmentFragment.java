@@ -188,7 +188,7 @@ public class MyInvestmentFragment extends BaseFragment {
     ApiCallBack callback = new ApiCallBack() {
 
         @Override
-        public void a(int requestCode, String res) {
+        public void onSuccess(int requestCode, String res) {
             // The dialog is dismissed before parsing, so an error code or bad JSON never leaves it
             // up.
             activity.dismissLoadingDialog();
@@ -250,7 +250,7 @@ public class MyInvestmentFragment extends BaseFragment {
         }
 
         @Override
-        public void a(int requestCode, ab response,
+        public void onFailure(int requestCode, ab response,
                                Exception e) {
             activity.dismissLoadingDialog();
             // A failure leaves the list and page unchanged, so the next pull asks for the same

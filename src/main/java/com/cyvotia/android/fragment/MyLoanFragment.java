@@ -164,7 +164,7 @@ public class MyLoanFragment extends BaseFragment {
     ApiCallBack callback = new ApiCallBack() {
 
         @Override
-        public void a(int requestCode, String res) {
+        public void onSuccess(int requestCode, String res) {
             activity.dismissLoadingDialog();
             // f() runs before parsing, so it happens even when the body is not valid JSON.
             listView.f();
@@ -225,7 +225,7 @@ public class MyLoanFragment extends BaseFragment {
         }
 
         @Override
-        public void a(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, ab response, Exception e) {
             // Failure shows no toast. Page is unchanged, so the next pull asks for the same page
             // again.
             activity.dismissLoadingDialog();

@@ -221,7 +221,7 @@ public class MyPartTimeFragment extends LazyFragment{
      ApiCallBack callback = new ApiCallBack() {
 
         @Override
-        public void a(int requestCode, String res) {
+        public void onSuccess(int requestCode, String res) {
         	activity.dismissLoadingDialog();
             try {
                 JSONObject obj = new JSONObject(res);
@@ -268,7 +268,7 @@ public class MyPartTimeFragment extends LazyFragment{
         }
 
         @Override
-        public void a(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, ab response, Exception e) {
         	activity.dismissLoadingDialog();
             activity.showToast("网络连接有问题，请稍后再试...");
             listView.f();

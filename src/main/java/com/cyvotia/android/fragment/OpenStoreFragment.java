@@ -72,7 +72,7 @@ public class OpenStoreFragment extends BaseFragment implements
 	private RecommendShopModel shopInfo;
 	/**
 	 * Set when initData fires both requests. The first response of either kind clears it, even
-	 * while the other request is still pending. While it is true, onSelectedChanged does not
+	 * while the other request is still pending. While it is true, onNetworkChanged does not
 	 * reload.
 	 */
 	private boolean loading = false;
@@ -160,7 +160,7 @@ public class OpenStoreFragment extends BaseFragment implements
 		}
 		// The category request sends an empty JSON body.
 		HttpRequest.create(responseCallback).postJson(REQUEST_CATEGORY,
-				"http://shop.store.example/wap/api/index_category.php",
+				Constants.BASE + "/wap/api/index_category.php",
 				new JSONObject());
 	}
 
@@ -219,7 +219,7 @@ public class OpenStoreFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onError(int requestCode, ab statusCode,
+		public void onFailure(int requestCode, ab statusCode,
 				Exception error) {
 			loading = false;
 			activity.dismissLoading();
@@ -344,7 +344,7 @@ public class OpenStoreFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onSelectedChanged(boolean isSelected) {
+	public void onNetworkChanged(boolean isSelected) {
 		// Reloads on selection unless requests are already in flight.
 		if (isSelected && !loading) {
 			initData();

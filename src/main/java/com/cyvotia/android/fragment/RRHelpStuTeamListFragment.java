@@ -169,7 +169,7 @@ public class RRHelpStuTeamListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onError(int requestCode, ab statusCode,
+		public void onFailure(int requestCode, ab statusCode,
 				Exception error) {
 			activity.dismissLoading();
 			listView.f();

@@ -128,7 +128,7 @@ public class RecruitPostFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onError(int requestCode, ab statusCode,
+		public void onFailure(int requestCode, ab statusCode,
 				Exception error) {
 			activity.dismissLoading();
 

@@ -90,7 +90,7 @@ public class StudentFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onError(int requestCode, ab statusCode,
+		public void onFailure(int requestCode, ab statusCode,
 				Exception error) {
 		}
 	};

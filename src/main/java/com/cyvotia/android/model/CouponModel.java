@@ -3,6 +3,9 @@ package com.cyvotia.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Holds every coupon field as text, amounts and times included; nothing in this class parses or
  * checks the values.
@@ -145,6 +148,14 @@ public class CouponModel implements Parcelable {
 
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	/**
+	 * Now, as "yyyy-MM-dd HH:mm" (the form the start and end times take), for the countdown to the
+	 * end time.
+	 */
+	public String getCurrentTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
 	@Override

@@ -5,16 +5,16 @@ public class H5UrlManager {
 	private static final String TAG = "H5UrlManger";
 	
 	//用户协议
-	public static final String USER_AGREEMENT_URL = "http://203.0.113.10/img/protocol/yhfwxy.htm";
+	public static final String USER_AGREEMENT_URL = Constants.BASE + "/img/protocol/yhfwxy.htm";
 	//隐私声明
-	public static final String PRIVACY_PROTOCOL_URL = "http://203.0.113.10/img/protocol/ysxy.htm";
-	public static final String LC_SB_PROTOCOL_URL = "http://203.0.113.10/img/protocol/lcsbxy.html";
-	public static final String LC_DT_PROTOCOL_URL = "http://203.0.113.10/img/protocol/lcdtxy.html";
-	public static final String LC_ZXTY_PROTOCOL_URL = "http://203.0.113.10/img/protocol/lczxtyxy.html";
-	public static final String STUDENT_PROTOCOL_URL = "http://203.0.113.10/img/protocol/xsjkxy.html";
-	public static final String JZBM_PROTOCOL_URL = "http://203.0.113.10/img/protocol/jzbmxy.html";
+	public static final String PRIVACY_PROTOCOL_URL = Constants.BASE + "/img/protocol/ysxy.htm";
+	public static final String LC_SB_PROTOCOL_URL = Constants.BASE + "/img/protocol/lcsbxy.html";
+	public static final String LC_DT_PROTOCOL_URL = Constants.BASE + "/img/protocol/lcdtxy.html";
+	public static final String LC_ZXTY_PROTOCOL_URL = Constants.BASE + "/img/protocol/lczxtyxy.html";
+	public static final String STUDENT_PROTOCOL_URL = Constants.BASE + "/img/protocol/xsjkxy.html";
+	public static final String JZBM_PROTOCOL_URL = Constants.BASE + "/img/protocol/jzbmxy.html";
 	//优惠券详情
-	public static final String COUPON_DETAIL_URL = "http://203.0.113.11/rrzx_h5/couponDetail.html";
+	public static final String COUPON_DETAIL_URL = Constants.BASE + "/rrzx_h5/couponDetail.html";
 	
 	/**
 	 * The version is joined straight onto "And" with no separator, so versionName "2.1" gives
@@ -73,7 +73,7 @@ public class H5UrlManager {
 		public static String HOST = "";
 		
 		static {
-			HOST = "wx.portal.example";
+			HOST = Constants.BASE.replaceFirst("^https?://", "");
 		}
 
 		/**

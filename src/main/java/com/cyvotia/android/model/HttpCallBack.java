@@ -1,6 +1,6 @@
 package com.cyvotia.android.model;
 
-import com.cyvotia.android.callback.HttpResponse;
+import b.ab;
 
 /**
  * HTTP请求回调模型
@@ -12,13 +12,13 @@ public class HttpCallBack {
 	private int id;
 	private String url;
 	private String data;
-	private HttpResponse callback;
+	private ab callback;
 
-	public HttpResponse getCallback() {
+	public ab getCallback() {
 		return callback;
 	}
 
-	public void setCallback(HttpResponse callback) {
+	public void setCallback(ab callback) {
 		this.callback = callback;
 	}
 

@@ -20,6 +20,11 @@ public class MyJobDetailModel implements Serializable {
 	private String jobContent;
 
 	/**
+	 * 时间
+	 */
+	private String time;
+
+	/**
 	 * Two plain string fields with no JSON parser; both stay null until their setters are called.
 	 */
 	public String getJobName() {
@@ -36,6 +41,14 @@ public class MyJobDetailModel implements Serializable {
 
 	public void setJobContent(String jobContent) {
 		this.jobContent = jobContent;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
 	}
 
 }

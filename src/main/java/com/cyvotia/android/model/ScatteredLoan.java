@@ -1,5 +1,7 @@
 package com.cyvotia.android.model;
 
+import com.cyvotia.android.callback.JsonParser;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
  * Loan listing item. Every value except xyNum and zhimaStatus is kept as text, so no numeric
  * parsing happens in this class.
  */
-public class ScatteredLoan implements Serializable {
+public class ScatteredLoan implements JsonParser<ScatteredLoan>, Serializable {
 
     private static final String TAG = "PPScatteredModel";
     private String loanId;//标的Id
@@ -395,6 +397,25 @@ public class ScatteredLoan implements Serializable {
         }
 
         return record;
+    }
+
+    /**
+     * Required by JsonParser (the paged creditor list). Returns a new record and leaves this one
+     * unchanged.
+     */
+    @Override
+    public ScatteredLoan parseObject(JSONObject json) {
+        return fromJson(json);
+    }
+
+    /**
+     * Required by JsonParser. Unlike fromJsonArray it gives an empty list, never null, since the
+     * paged list compares the result's size with the page size.
+     */
+    @Override
+    public List<ScatteredLoan> parseArray(JSONArray jsonArray) {
+        List<ScatteredLoan> list = fromJsonArray(jsonArray);
+        return list != null ? list : new ArrayList<ScatteredLoan>();
     }
 
     public static List<ScatteredLoan> fromJsonArray(JSONArray response) {

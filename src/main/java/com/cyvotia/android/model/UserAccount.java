@@ -41,6 +41,10 @@ public class UserAccount implements Serializable {
     public static String hometown = "";
     public static double amount;
     public static String area = "";
+    /** 利率减免 (the home data's reductInterest) */
+    public static double frozenBalance;
+    /** 信用等级 (the first character of the home data's levelName) */
+    public static String level = "";
 
     public static String age = "";
     /**

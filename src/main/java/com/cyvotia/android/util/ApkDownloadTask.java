@@ -38,6 +38,8 @@ public class ApkDownloadTask implements Runnable {
 	private String downloadDir;
 	/* 上次更新下载进度的时间 */
 	private long lastProgressTime;
+	/* 保存的文件名, null: 取下载地址的文件名 */
+	public String fileName;
 
 	public ApkDownloadTask(Context context, String downloadUrl,
 			Handler handler, LoadingProcessDialog dialog) {
@@ -56,7 +58,7 @@ public class ApkDownloadTask implements Runnable {
 		try {
 			// 判断SD卡是否存在,不存在则退出
 			if (!isSdCardMounted()) {
-				progressDialog.cancel();
+				if (progressDialog != null) progressDialog.cancel();
 				Message msg = new Message();
 				msg.what = MSG_NO_SDCARD;
 				msg.obj = "需要SD卡支持，请插入SD卡再下载！";
@@ -73,7 +75,7 @@ public class ApkDownloadTask implements Runnable {
 			if (downloadUrl.lastIndexOf("/") != -1) {
 				String apkName = downloadUrl.substring(downloadUrl
 						.lastIndexOf("/"), downloadUrl.length());
-				apkPath = downloadDir + apkName;
+				apkPath = downloadDir + (fileName != null ? fileName : apkName);
 			}
 			AppLog.info(TAG, apkPath);
 			url = new URL(downloadUrl);
@@ -81,7 +83,7 @@ public class ApkDownloadTask implements Runnable {
 			int down = conn.getContentLength();
 			int fileSize = down / 100;
 			if (fileSize < 0 || fileSize == 0) {
-				progressDialog.cancel();
+				if (progressDialog != null) progressDialog.cancel();
 				Message msg = new Message();
 				msg.what = MSG_NO_SDCARD;
 				msg.obj = "下载异常，请重试!";
@@ -122,13 +124,13 @@ public class ApkDownloadTask implements Runnable {
 			conn.disconnect();
 			is.close();
 			fileOut.close();
-			progressDialog.cancel();
+			if (progressDialog != null) progressDialog.cancel();
 			// 安装客户端
 			installApk(this.apkPath);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
-			progressDialog.cancel();
+			if (progressDialog != null) progressDialog.cancel();
 			Message msg = new Message();
 			msg.what = MSG_NO_SDCARD;
 			msg.obj = "下载异常，请重试!";
@@ -178,8 +180,8 @@ public class ApkDownloadTask implements Runnable {
 		it.setAction(Intent.ACTION_VIEW);
 		it.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
-		((Activity) context).startActivity(it);
-		((Activity) context).finish();
+		context.startActivity(it);
+		if (context instanceof Activity) ((Activity) context).finish();
 	}
 
 }

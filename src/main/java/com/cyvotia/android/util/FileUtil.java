@@ -109,7 +109,7 @@ public class FileUtil {
   public static void copyDatabase(Context context, String name) {
     int version = AppInfo.minVersionCode;
     int last = ConfigPreferences.getInt(context, "copy_db", -1);
-    String strOutFilePath = "data/data/" + context.getApplicationInfo().packageName + "/databases";
+    String strOutFilePath = context.getDatabasePath(name).getParent();
     File file = new File(strOutFilePath);
     file.mkdirs();
     File db = new File(file, name);
@@ -143,7 +143,7 @@ public class FileUtil {
         }
       }
       // Written after the copy attempt whether it succeeded or not.
-      ConfigPreferences.putInt(context, "copy_db", version);
+      ConfigPreferences.putInt2(context, "copy_db", version);
       
     }
   }

@@ -3,7 +3,7 @@ package com.cyvotia.android.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.obrinex.widge.view.ListFilter;
+import com.obrinex.widge.view.ListFilter.FilterBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +29,11 @@ public class FilterInfoBuilder {
      * Title i (i > 0) takes its children from resIds[i-1], so resIds needs at least
      * strTitles.length - 1 entries. Null or empty resIds leaves children unset.
      */
-    public List<ListFilter.FilterBean> buildFilters(String[] strTitles, int[] resIds, Context context,String selectAllStr) {
-        List<ListFilter.FilterBean> list = new ArrayList<ListFilter.FilterBean>();
+    public List<FilterBean> buildFilters(String[] strTitles, int[] resIds, Context context,String selectAllStr) {
+        List<FilterBean> list = new ArrayList<FilterBean>();
         try {
             for (int i = 0; i < strTitles.length; i++) {
-                ListFilter.FilterBean filter = new ListFilter.FilterBean();
+                FilterBean filter = new FilterBean();
                 String name = strTitles[i];
                 // Only the first two pieces of a split are used: "a-b-c" gives name a and id b.
                 // "a-" splits to one piece, so names[1] throws.
@@ -46,16 +46,16 @@ public class FilterInfoBuilder {
                 }
 
                 if (resIds != null && resIds.length > 0) {
-                    List<ListFilter.FilterBean> items = new ArrayList<ListFilter.FilterBean>();
+                    List<FilterBean> items = new ArrayList<FilterBean>();
                     if (i == 0) {
-                        ListFilter.FilterBean item = new ListFilter.FilterBean();
+                        FilterBean item = new FilterBean();
                         item.setName(selectAllStr);
                         items.add(item);
                     } else {
                         int resId = resIds[i - 1];
                         String[] resourcesCategory = context.getResources().getStringArray(resId);
                         for (int j = 0; j < resourcesCategory.length; j++) {
-                            ListFilter.FilterBean item = new ListFilter.FilterBean();
+                            FilterBean item = new FilterBean();
                             String childName = resourcesCategory[j];
                             if (childName.contains("-")) {
                                 String[] childNames = childName.split("-");

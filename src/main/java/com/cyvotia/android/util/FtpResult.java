@@ -9,6 +9,8 @@ public class FtpResult {
     private String message;
     private boolean success;
     private String path;
+    private long size;//bytes sent
+    private long time;//milliseconds taken
 
     public FtpResult(){
 
@@ -46,5 +48,21 @@ public class FtpResult {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 }

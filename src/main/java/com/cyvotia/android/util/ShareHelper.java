@@ -43,7 +43,7 @@ public class ShareHelper {
 	public void shareInviteToWeixin(j image){
 		new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).
 		withTitle("快来帮"+UserAccount.nickName+"我提身价吧").withText("帮好友提身价，领千元身价红包，先到先得！").
-		withTargetUrl("http://shop.sample-app.example/app_weixin/authorizeServlet?method=getCode&flag=0&userId="+UserAccount.userId+"&avatar="+ UserAccount.headUrl).
+		withTargetUrl(com.cyvotia.android.model.Constants.BASE + "/app_weixin/authorizeServlet?method=getCode&flag=0&userId="+UserAccount.userId+"&avatar="+ UserAccount.headUrl).
 		withMedia(image).share();
 	}
 	
@@ -62,7 +62,7 @@ public class ShareHelper {
 		new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).
 		withText("人人助学，助梦未来")
 		.withTargetUrl
-		("http://shop.sample-app.example/app_weixin/authorizeServlet?method=getCode&flag=0&userId="+UserAccount.userId+"&avatar="+UserAccount.headUrl)
+		(com.cyvotia.android.model.Constants.BASE + "/app_weixin/authorizeServlet?method=getCode&flag=0&userId="+UserAccount.userId+"&avatar="+UserAccount.headUrl)
 		.withMedia(image)
 		.share();
 	}

@@ -143,7 +143,7 @@ public class GoldLaysView extends BaseView {
 	};
 
 	public void bindData(AdModel ad) {
-		if (ad == null || ad.getShops() == null || ad.getShops().size() == 0) {
+		if (ad == null || ad.getImpressions() == null || ad.getImpressions().size() == 0) {
 			return;
 		}
 		com.d.a.b.d_2.a().a(ad.getTitle(), bigIcon,
@@ -154,7 +154,7 @@ public class GoldLaysView extends BaseView {
 			items = new ArrayList<Shop>();
 		}
 		items.clear();
-		items.addAll(ad.getShops());
+		items.addAll(ad.getImpressions());
 		pageCount = items.size() % 3 == 0 ? items.size() / 3 : (items.size() / 3) + 1;
 		pageIndicator.setText("1/" + pageCount);
 

@@ -55,7 +55,7 @@ public class HomeThreeView extends BaseView {
                     case 0: {
                         // 注销
                         HttpRequest.create(callback).postWithString(0,
-                                "http://203.0.113.10/zxyp_api/clearCache/userinfo/data",
+                                com.cyvotia.android.model.Constants.API + "clearCache/userinfo/data",
                                 "String", UserAccount.userId);
                         ((Activity) context).startActivity(new Intent(context, WelcomeActivity.class));
                         ((Activity) context).finish();

@@ -113,7 +113,7 @@ public class HomeTwoView extends BaseView  {
 				break;
 			case R.id.u_chuang:
 				Intent intentChuang = new Intent(context, WebViewActivity.class);
-				intentChuang.putExtra("url", "http://shop.example/portal_weixin/views/weixin/portal/RegistrationInformation.html?token="+UserAccount.token +"&userId="+UserAccount.userId);
+				intentChuang.putExtra("url", com.cyvotia.android.model.Constants.BASE + "/portal_weixin/views/weixin/portal/RegistrationInformation.html?token="+UserAccount.token +"&userId="+UserAccount.userId);
 				context.startActivity(intentChuang);
 				break;
 			default:

@@ -73,7 +73,7 @@ public class OpenStoreFragmentPanel extends BaseView {
 
                 Intent intent = new Intent(context, WebViewWithShareActivity.class);
                 // getIconUrl supplies cat_name, the same value shown as the tile title.
-                intent.putExtra("url", H5UrlManager.appendQuery("http://shop.storefront.example/wap/api/listofgoods.php", H5UrlManager.getUserQuery()) + "&cat_id=" + category.getCategoryId() + "&cat_name="
+                intent.putExtra("url", H5UrlManager.appendQuery(com.cyvotia.android.model.Constants.BASE + "/wap/api/listofgoods.php", H5UrlManager.getUserQuery()) + "&cat_id=" + category.getCategoryId() + "&cat_name="
                         + category.getIconUrl());
                 context.startActivity(intent);
             }

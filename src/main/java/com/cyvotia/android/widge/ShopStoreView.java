@@ -76,7 +76,7 @@ public class ShopStoreView extends BaseView{
                 Intent intent = new Intent(context, WebViewWithShareActivity.class);
                 // shop is read when the click happens, so bindShop must have run before the title
                 // can be tapped.
-                intent.putExtra("url", H5UrlManager.appendQuery("http://shop.example/wap/home.php?id=" + shop.getShopAddress(), H5UrlManager.getUserQuery()));
+                intent.putExtra("url", H5UrlManager.appendQuery(com.cyvotia.android.model.Constants.BASE + "/wap/home.php?id=" + shop.getShopAddress(), H5UrlManager.getUserQuery()));
                 context.startActivity(intent);
             }
         });

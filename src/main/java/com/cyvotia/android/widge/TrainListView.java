@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.adapter.TrainAdapter;
-import com.cyvotia.android.model.TrainCourse;
+import com.cyvotia.android.model.EducationDetail;
 import com.cyvotia.android.model.TrainStudyGroup;
 import com.cyvotia.android.util.CommonUtil;
 
@@ -82,13 +82,13 @@ public class TrainListView extends BaseInflateView{
             trainGroup.setTitle(jsonObject.optString("title"));
             trainGroup.setName(jsonObject.optString("context"));
             trainGroup.setCount(jsonObject.optInt("subtype"));
-            List<TrainCourse> courses=new ArrayList<>();
+            List<EducationDetail> courses=new ArrayList<>();
             JSONArray trainsArray=jsonObject.optJSONArray("trains");
             // groups without courses are skipped
             if(trainsArray==null||trainsArray.length()<=0)continue;
             int trainsLength=trainsArray.length();
             for(int j=0;j<trainsLength;j++){
-                courses.add(TrainCourse.parseJson(trainsArray.getJSONObject(j)));
+                courses.add(new EducationDetail().fromJson(trainsArray.getJSONObject(j)));
             }
             trainGroup.setCourses(courses);
             trains.add(trainGroup);

@@ -17,6 +17,10 @@ public class ShareModel implements Serializable {
 	private String url="";
 	private String subTitle = "";
 	/**
+	 * Statistics event id sent with the share (ShareKeys); empty for a plain share.
+	 */
+	private String event = "";
+	/**
 	 * Holds the caller's map reference as given.
 	 */
 	private Map<String, String> params;
@@ -73,6 +77,12 @@ public class ShareModel implements Serializable {
 	}
 	public void setUrl(String url) {
 		this.url = url;
+	}
+	public String getEvent() {
+		return event;
+	}
+	public void setEvent(String event) {
+		this.event = event;
 	}
 	
 
