@@ -149,7 +149,7 @@ public class MoneyTradeRechargeActivity extends PayBaseActivity implements ApiRe
 	 * 打开充值成功页面
 	 */
 	private void onRetry() {
-		Intent intent = new Intent(this, RechargeSuccessActivity.class);
+		Intent intent = new Intent(this, TiXianSuccessActivity.class);
 		intent.putExtra("money", amount);
 		startActivity(intent);
 	}

@@ -102,7 +102,7 @@ public class MoneyTradeRechargeNewActivity extends PayBaseActivity implements Ap
 					startActivity(intent);
 
 				} else if ("bankBk".equals(payType)) { //绑卡充值
-					intent = new Intent(MoneyTradeRechargeNewActivity.this, RechargeAndBindingBankCardActivity.class);
+					intent = new Intent(MoneyTradeRechargeNewActivity.this, LianLianPayBankCardActivity.class);
 					intent.putExtra("money", amount);
 					startActivity(intent);
 				} else if ("alipay".equals(payType)) { // 支付宝

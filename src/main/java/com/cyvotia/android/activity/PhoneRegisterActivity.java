@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class PhoneRegisterActivity extends BaseActivity {
     /**
      * Phone verification screen: the user enters a phone number, requests a code and submits it,
-     * then moves on to MoneyManageNameAuthActivity.
+     * then moves on to the real-name attestation (NameAttestationActivity).
      */
     private final static String TAG = "PhoneRegisterActivity";
     /**
@@ -319,7 +319,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                 UserAccount.mobile = phone.replaceAll(" ", "");
                 UserAccount.phoneAuthentication = 2;
 
-                startActivity(new Intent(PhoneRegisterActivity.this, MoneyManageNameAuthActivity.class));
+                startActivity(new Intent(PhoneRegisterActivity.this, NameAttestationActivity.class).putExtra("status", 0));
                 finish();
             } else {
                 showToast(msg);

@@ -133,7 +133,7 @@ public class RemainingBalanceActivity extends BaseActivity {
                 // With no default bank, the user is sent to the binding screen and this one
                 // finishes. finish() does not return, so the lines below still run.
                 if (CommonUtil.isEmptyString(bankId)){
-                    startActivity(new Intent(this,BindingBankCardActivity.class));
+                    startActivity(new Intent(this,AddBankCardActivity.class));
                     finish();
                 }
                 bankNameTv.setText(data.optString("defaultBankName"));

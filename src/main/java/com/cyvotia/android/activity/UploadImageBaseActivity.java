@@ -44,9 +44,9 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
     private String imagePath;
 
     /**
-     * These are sent as upload form fields. grade and awardName are added only when non-empty.
+     * These are sent as upload form fields. grade, awardName and loanId are added only when non-empty.
      */
-    public String uploadType, grade, awardName;
+    public String uploadType, grade, awardName, loanId;
 
     private static final String TAG100 = "UploadImageBaseActivity";
     /**
@@ -96,6 +96,9 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
         }
         if (!CommonUtil.isEmptyString(awardName)) {
             paramsMap.put("awardName", awardName);
+        }
+        if (!CommonUtil.isEmptyString(loanId)) {
+            paramsMap.put("loanId", loanId);
         }
 
         HttpRequest.create(uploadCallback).upload(UPLOAD_REQUEST_CODE, "file", UserAccount.userId + System.currentTimeMillis(), Constants.UPLOAD_IMAGE_URL, paramsMap, new File(imagePath));

@@ -134,22 +134,22 @@ public class MyInvestmentFragment extends BaseFragment {
                 // Order type is checked first. Only entries of other order types are routed by
                 // status.
                 if (investment.getOrderType() == 0) {
-                   a(MyPPSurelyDetailActivity.start(activity, investment.getOrderId(), investment.getTypeName()));
+                   startActivity(MyPPSurelyDetailActivity.start(activity, investment.getOrderId(), investment.getTypeName()));
                 }else if (2 == investment.getOrderType()){
-                    a(MyNewHandsPPSurelyDetailActivity.start(activity,
+                    startActivity(MyNewHandsPPSurelyDetailActivity.start(activity,
                             investment.getOrderId(),investment.getTypeName()));
                 }else   if (1 == investment.getStatus() || 2 == investment.getStatus() ){
-                   a(InvestDeailListActivity.createIntent(activity,
+                   startActivity(InvestDeailListActivity.createIntent(activity,
                             investment.getOrderId(), investment.getStatus(),investment.getTypeName()));
                 }
                 else if (3 == investment.getStatus() ) {
                    // Status 3 passes the fixed value 30 instead of its own status.
-                   a(PPScatteredDetailActivity.createIntent(activity, investment.getProductId(),
+                   startActivity(PPScatteredDetailActivity.createIntent(activity, investment.getProductId(),
                             30));
 
                 }
                 else {
-                    a(PPScatteredDetailActivity.createIntent(activity, investment.getProductId(),
+                    startActivity(PPScatteredDetailActivity.createIntent(activity, investment.getProductId(),
                             investment.getStatus()));
                 }
             }

@@ -130,9 +130,9 @@ public class MyLoanFragment extends BaseFragment {
                 // Type 1 opens RaiseFundsDetailActivity. Every other type opens
                 // MyLoanDetailActivity.
                 if (type == 1){
-                 a(RaiseFundsDetailActivity.newIntent(activity,loan.getUserLoanId()));
+                 startActivity(RaiseFundsDetailActivity.newIntent(activity,loan.getUserLoanId()));
                 }else {
-                    a(MyLoanDetailActivity.start(activity,loan.getUserLoanId()));
+                    startActivity(MyLoanDetailActivity.start(activity,loan.getUserLoanId()));
                 }
             }
         });

@@ -24,6 +24,7 @@ public class Constants {
 	public static final String API_FEEDBACK = API + "user/feedback";
 	public static final String F = API + "user/my";
 	public static final String API_CREDIT_LEVEL = API + "user/credit/level";
+	public static final String DEVICE_LIST_URL = API + "user/device/list";
 	public static final String APP_VERSION_URL = API + "app/version";
 	public static final String HOME_DATA_URL = API + "home/data";
 
@@ -55,15 +56,23 @@ public class Constants {
 	public static final String SCHOOL_FRIEND_LIST_URL = API + "auth/schoolFriend/list";
 	public static final String bL = API + "auth/schoolFriend/detail";
 	public static final String bO = API + "auth/schoolFriend/answer";
+	public static final String ZHIMA_NAME_AUTH_URL = API + "auth/zhima/name";
+	public static final String ZHIMA_CREDIT_AUTH_URL = API + "auth/zhima/credit";
 
 	// 贷款
 	public static final String USER_LOAN_URL = API + "loan/userLoan";
 	public static final String USER_LOAN = USER_LOAN_URL;
 	public static final String TRAIN_DETAIL = API + "loan/train/detail";
+	public static final String TRAIN_LIST = API + "loan/train/list";
 	public static final String API_SUBMIT_LOAN = API + "loan/submit";
 	public static final String API_CHANGE_LOAN = API + "loan/change";
 	public static final String CONTRACT_PLAN_URL = API + "loan/contractPlan";
 	public static final String MY_LOAN_URL = API + "loan/my";
+	public static final String RAISE_FUNDS_DETAIL = API + "loan/raiseFunds/detail";
+	public static final String REFUND_PLAN_URL = API + "loan/refundPlan";
+	public static final String CURRENT_BILL_URL = API + "loan/currentBill";
+	public static final String REFUND_INFO_URL = API + "loan/refund/info";
+	public static final String REFUND_URL = API + "loan/refund";
 
 	// 兼职
 	public static final String at = API + "job/ads";
@@ -78,11 +87,15 @@ public class Constants {
 	public static final String JOB_ALTER = API + "job/alter";
 	public static final String JOB_SIGNED_STATE = API + "job/signedState";
 	public static final String APPLY_TEAM_LEADER_URL = API + "job/teamLeader/apply";
+	public static final String MY_JOB_DETAIL_URL = API + "job/my/detail";
+	public static final String MY_COLLECTION_URL = API + "job/collections";
+	public static final String JOB_SIGNED_URL = API + "job/signed";
 
 	// 消息
 	public static final String MESSAGE_OVERVIEW = API + "message/overview";
 	public static final String MESSAGE_LIST = API + "message/list";
 	public static final String MESSAGE_DETAIL = API + "message/detail";
+	public static final String DEAL_DETAIL_URL = API + "message/deal/detail";
 	public static final String MESSAGE_DELETE = API + "message/delete";
 	public static final String DELETE_MESSAGE = MESSAGE_DELETE;
 
@@ -102,11 +115,14 @@ public class Constants {
 	public static final String ACCOUNT_SUMMARY_URL = API + "account/summary";
 	public static final String TOTAL_ASSETS = API + "account/totalAssets";
 	public static final String CASH_FLOW_DETAIL = API + "account/cashFlow/detail";
+	public static final String CASH_FLOW_LIST = API + "account/cashFlow/list";
 	public static final String DEFAULT_BANK_CARD_URL = API + "bank/defaultCard";
 	public static final String DEFAULT_BANK_CARD = DEFAULT_BANK_CARD_URL;
 	public static final String DEFAULT_BANK = DEFAULT_BANK_CARD_URL;
 	public static final String TRADE_ID = API + "bank/tradeId";
 	public static final String BIND_BANK_CARD = API + "bank/bind";
+	public static final String BANK_CARD_LIST = API + "bank/list";
+	public static final String WITHDRAW = API + "account/withdraw";
 
 	// 支付
 	public static final String BANK_PAY = API + "pay/bank";
@@ -124,12 +140,14 @@ public class Constants {
 	public static final String ADS_URL = API + "finance/ads";
 	public static final String PRODUCT_INFO_URL = API + "finance/products";
 	public static final String PRODUCT_DETAIL = API + "product/detail";
+	public static final String SURELY_DETAIL = API + "product/surely/detail";
 	public static final String PRODUCT_INFO_API = API + "product/info";
 	public static final String BUY_PRODUCT = API + "product/buy";
 	public static final String BUY_PRODUCT_API = BUY_PRODUCT;
 	public static final String API_HELP_STU_GROUP_LIST = API + "helpGroup/list";
 	public static final String HELP_STU_GROUP_DETAIL = API + "helpGroup/detail";
 	public static final String JOIN_HELP_GROUP = API + "helpGroup/join";
+	public static final String HELP_GROUP_RECORDS = API + "helpGroup/records";
 	public static final String MY_INVESTMENT_URL = API + "invest/my";
 	public static final String INVESTMENT_DETAIL = API + "invest/detail";
 	public static final String REPAYMENT_PLAN = API + "invest/repaymentPlan";

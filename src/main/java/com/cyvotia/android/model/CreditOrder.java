@@ -42,6 +42,22 @@ public class CreditOrder {
 		return orderNo;
 	}
 
+	public static String getOrderPeriod() {
+		return orderPeriod;
+	}
+
+	public static String getOrderMoney() {
+		return orderMoney;
+	}
+
+	public static String getOrderStatus() {
+		return orderStatus;
+	}
+
+	public static String getOrderType() {
+		return orderType;
+	}
+
 	public static void setOrderPeriod(String orderPeriod) {
 		CreditOrder.orderPeriod = orderPeriod;
 	}
