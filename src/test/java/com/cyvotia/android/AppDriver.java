@@ -5,21 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvotia.android.server.StandInServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -55,10 +64,14 @@ public class AppDriver {
 
     public final StandInServer server = StandInServer.get();
     private final List<Entry> stack = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
+    /** The last intent that left the app (a call, a browser, an installer). */
+    public Intent leftWith;
 
     /** Starts the stand-in (pointing the app at it) with a fresh store. */
     public AppDriver() {
         server.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Launches the LAUNCHER activity, as the home screen would. */
@@ -82,16 +95,66 @@ public class AppDriver {
         return (T) current();
     }
 
+    /** Follows a link from a page or another app: a VIEW intent resolved through the manifest's filters. */
+    public Activity openLink(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        return open(resolve(intent, "no activity of the app opens " + uri));
+    }
+
+    /** Starts a manifest activity (full or simple class name) with string extras, as a notification would. */
+    public Activity startActivity(String name, String... extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent();
+        try {
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.equals(name) || info.name.endsWith("." + name)) {
+                    intent.setComponent(new ComponentName(app, info.name));
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (intent.getComponent() == null) {
+            throw new IllegalArgumentException("no activity " + name + " in the manifest");
+        }
+        for (String extra : extras) {
+            intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        }
+        return open(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
     }
 
     // ---- actions ----
 
+    /** Clicks a view by id name; {@code ID#N} is the Nth (from 0) of that id, a list row through its item click. */
     public void click(String idName) {
         View view = find(idName);
-        view.performClick();
+        AdapterView<?> list = view.hasOnClickListeners() ? null : listOf(view);
+        if (!view.isEnabled() || !view.isClickable() && list == null) {
+            System.out.println("(" + idName + " takes no tap)");
+        } else if (list != null) {
+            View row = view;
+            while (row.getParent() != list) {
+                row = (View) row.getParent();
+            }
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         settle();
+    }
+
+    private static AdapterView<?> listOf(View view) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent instanceof AdapterView) {
+                return (AdapterView<?>) parent;
+            }
+        }
+        return null;
     }
 
     /** Presses the button of the open dialog whose label is {@code text}. */
@@ -132,17 +195,25 @@ public class AppDriver {
         }
     }
 
-    /** Runs until the network and the main looper are idle, following started and finished activities. */
+    /**
+     * Runs until the network and the main looper are idle, following started and finished
+     * activities; then a second passes on the app's clock (what the app posts for later, such as a
+     * keyboard shown after 500 ms, happens) and it settles again.
+     */
     public void settle() {
         long deadline = System.currentTimeMillis() + 15000;
+        boolean paused = false;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = follow();
-            if (moved || server.inFlight() > 0 || runningCalls() > 0) {
+            services.removeIf(service -> shadowOf(service).isStoppedBySelf());
+            if (moved || server.inFlight() > 0 || runningCalls() > 0 || !services.isEmpty() || appThreads() > 0) {
                 quiet = 0;
-            } else {
-                quiet++;
+            } else if (++quiet == 3 && !paused) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                paused = true;
+                quiet = 0;
             }
             sleep(20);
         }
@@ -150,18 +221,50 @@ public class AppDriver {
 
     // ---- what the screen shows ----
 
+    /** The view of this id (ID#N: the Nth, from 0) in the screen, an open dialog or an open popup window. */
     public View find(String idName) {
         Activity activity = current();
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (view == null && id != 0 && dialog != null && dialog.isShowing()) {
-            view = dialog.getWindow().getDecorView().findViewById(id);
+        int hash = idName.indexOf('#');
+        int index = hash < 0 ? 0 : Integer.parseInt(idName.substring(hash + 1));
+        String name = hash < 0 ? idName : idName.substring(0, hash);
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        List<View> found = new ArrayList<>();
+        if (id != 0) {
+            for (View root : roots()) {
+                collect(root, id, found);
+            }
         }
-        if (view == null) {
+        if (found.size() <= index) {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
-        return view;
+        return found.get(index);
+    }
+
+    /** The screen's window, then an open dialog's, then an open popup window's. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        roots.add(current().getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        return roots;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
     }
 
     public String text(String idName) {
@@ -185,6 +288,11 @@ public class AppDriver {
         if (dialog != null && dialog.isShowing()) {
             out.append("dialog:\n");
             texts(dialog.getWindow().getDecorView(), out);
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.append("popup:\n");
+            texts(popup.getContentView(), out);
         }
         return out.toString();
     }
@@ -227,6 +335,17 @@ public class AppDriver {
 
     // ---- the activity stack ----
 
+    /** Points an implicit intent at the app's activity that the manifest's filters give it. */
+    private static Intent resolve(Intent intent, String none) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(intent, 0)) {
+            if (info.activityInfo.packageName.equals(app.getPackageName())) {
+                return intent.setComponent(new ComponentName(app, info.activityInfo.name));
+            }
+        }
+        throw new IllegalStateException(none);
+    }
+
     private void start(Intent intent, Entry caller, int requestCode) {
         Class<? extends Activity> type;
         try {
@@ -260,6 +379,12 @@ public class AppDriver {
     /** Takes up started activities and drops finished ones; true when anything changed. */
     private boolean follow() {
         boolean moved = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            startService(service);
+            moved = true;
+        }
         Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (top != null) {
             ShadowActivity.IntentForResult next;
@@ -268,6 +393,7 @@ public class AppDriver {
                 if (intent.getComponent() == null
                         || !intent.getComponent().getPackageName().equals(top.activity().getPackageName())) {
                     System.out.println("(leaves the app: " + intent + ")");
+                    leftWith = intent;
                     continue;
                 }
                 start(intent, top, next.requestCode);
@@ -293,6 +419,22 @@ public class AppDriver {
             moved = true;
         }
         return moved;
+    }
+
+    /** Runs a service the app started, as Android would; it counts as busy until it stops itself. */
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Threads the app started without naming them (its own background work, such as a download). */
+    private static long appThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && !t.isDaemon() && t.getName().matches("Thread-\\d+")).count();
     }
 
     /** okhttp calls of the app's request builder that are still running. */

@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -20,7 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app as its users run it: the server stand-in on a free port of 127.0.0.1, the
  * LAUNCHER activity through the Application, then the steps of -Dsteps=FILE, one a line:
  * {@code click ID}, {@code click dialog:TEXT}, {@code type ID TEXT} ($sms = the last SMS code),
- * {@code back}, {@code location LAT LNG}, {@code wait}. Prints the screen after the launch and after
+ * {@code back}, {@code location LAT LNG}, {@code wait}, {@code open URI} (a link, through the manifest's
+ * filters), {@code start CLASS key=value ...} (an activity with string extras); {@code ID#N} is the Nth
+ * view of that id (from 0), a list row through its item click. Prints the screen after the launch and after
  * each step; -Dshot=FILE saves the last screen as a PNG. Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,13 @@ public class Start {
                     break;
                 case "wait":
                     app.settle();
+                    break;
+                case "open":
+                    app.openLink(words[1]);
+                    break;
+                case "start":
+                    String[] all = line.split("\\s+");
+                    app.startActivity(all[1], Arrays.copyOfRange(all, 2, all.length));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);

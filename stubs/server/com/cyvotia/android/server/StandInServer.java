@@ -33,6 +33,8 @@ public class StandInServer {
     public static final String OK = "6666";
     public static final String ERROR = "4000";
     public static final String AUTH_EXPIRE = "5100";
+    /** Where the stand-in serves the files it names in its answers (the app's update packages). */
+    public static final String DOWNLOADS = "/download/";
 
     /** One request as the app sent it. */
     public static class Request {
@@ -87,8 +89,10 @@ public class StandInServer {
     private StandInServer() throws IOException {
         reset();
         UserApi.register(this);
+        AccountApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
+        http.createContext(DOWNLOADS, this::download);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -142,10 +146,11 @@ public class StandInServer {
         return reply;
     }
 
-    /** The user as the app may see it: everything but the password. */
+    /** The user as the app may see it: everything but the passwords. */
     public static JSONObject view(JSONObject user) throws JSONException {
         JSONObject copy = new JSONObject(user.toString());
         copy.remove("pwd");
+        copy.remove("payPwd");
         return copy;
     }
 
@@ -154,6 +159,11 @@ public class StandInServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.optString("userId"));
         return token;
+    }
+
+    /** Ends the session of this token. */
+    public synchronized void logout(String token) {
+        tokens.remove(token);
     }
 
     public synchronized JSONObject findUser(String key, String value) {
@@ -227,6 +237,21 @@ public class StandInServer {
             send(exchange, 200, reply.toString());
         } catch (JSONException e) {
             send(exchange, 400, e.getMessage());
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    /** A small file standing in for the one named by the path: its name, repeated to 4 KB. */
+    private void download(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            String name = exchange.getRequestURI().getPath().substring(DOWNLOADS.length());
+            StringBuilder file = new StringBuilder();
+            while (file.length() < 4096) {
+                file.append(name).append('\n');
+            }
+            send(exchange, 200, file.toString());
         } finally {
             inFlight.decrementAndGet();
         }

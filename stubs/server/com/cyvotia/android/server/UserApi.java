@@ -28,7 +28,7 @@ final class UserApi {
                         .put("userNickName", data.optString("userNickName"))
                         .put("avatar", data.optString("avatar")));
             }
-            return StandInServer.ok(StandInServer.view(user)).put("token", server.login(user));
+            return AccountApi.session(server, request, user);
         });
 
         // Chooses the user's side: module 1 student, 2 finance.

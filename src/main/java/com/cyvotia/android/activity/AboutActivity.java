@@ -158,7 +158,7 @@ public class AboutActivity extends BaseActivity {
                 }, new DialogClickListener() {
                     @Override
                     public void onClick(Dialog dialog, View view) {
-                        startApkDownload(version, "https://t.alipayobjects.com/L1/71/100/and/alipay_wap_main.apk");
+                        startApkDownload(version, apkUrl);
                     }
                 });
                 break;

@@ -2,6 +2,7 @@ package com.cyvotia.android.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -125,6 +126,9 @@ public class SettingActivity extends BaseActivity
     {
         switch (v.getId())
         {
+            case R.id.give_good_rl:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                break;
             case R.id.clear_rl:
                 d_2.a().h();
                 d_2.a().d();
