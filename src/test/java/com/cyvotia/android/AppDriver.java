@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cyvotia.android.model.UserAccount;
 import com.cyvotia.android.server.StandInServer;
 
 import java.lang.reflect.Field;
@@ -68,9 +69,10 @@ public class AppDriver {
     /** The last intent that left the app (a call, a browser, an installer). */
     public Intent leftWith;
 
-    /** Starts the stand-in (pointing the app at it) with a fresh store. */
+    /** Starts the stand-in (pointing the app at it) with a fresh store, and the app as a new process. */
     public AppDriver() {
         server.reset();
+        UserAccount.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
