@@ -259,7 +259,8 @@ public class AccountTest {
     // ---- jobs 11 and 12: about and the update check ----
 
     @Test
-    public void aboutChecksForAnUpdateAndDownloadsIt() {
+    public void aboutChecksForAnUpdateAndDownloadsIt() throws Exception {
+        app.server.store().getJSONObject("settings").getJSONObject("versions").getJSONObject("1").put("version", "1.0.5");
         openSettings();
         app.click("about_our_rl");
         app.click("zxup_use_deal_tv");
@@ -277,8 +278,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aboutSaysWhenTheAppIsCurrent() throws Exception {
-        app.server.store().getJSONObject("settings").getJSONObject("versions").getJSONObject("1").put("version", "1.0.4");
+    public void aboutSaysWhenTheAppIsCurrent() {
         openSettings();
         app.click("about_our_rl");
         app.click("check_update_tv");

@@ -19,18 +19,24 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvotia.android.model.UserAccount;
+import com.cyvotia.android.util.ConfigPreferences;
 import com.cyvotia.android.server.StandInServer;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,13 +72,16 @@ public class AppDriver {
     public final StandInServer server = StandInServer.get();
     private final List<Entry> stack = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    private final Map<WebView, String> loads = new WeakHashMap<>();
+    private final Map<WebView, String> pages = new WeakHashMap<>();
     /** The last intent that left the app (a call, a browser, an installer). */
     public Intent leftWith;
 
     /** Starts the stand-in (pointing the app at it) with a fresh store, and the app as a new process. */
     public AppDriver() {
         server.reset();
-        UserAccount.clear();
+        newProcess();
+        deleteTree(new File("data/data/" + RuntimeEnvironment.getApplication().getPackageName()));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -88,6 +97,32 @@ public class AppDriver {
         start(main, null, -1);
         settle();
         return current();
+    }
+
+    /**
+     * Ends the app's process and starts it again from the launcher: its screens and memory go, its
+     * files and settings stay, and its Application starts over.
+     */
+    public Activity restart() {
+        for (boolean top = true; !stack.isEmpty(); top = false) {
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1).controller;
+            (top ? controller.pause().stop() : controller).destroy();
+        }
+        newProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
+    }
+
+    /** A new process of the app: the memory it keeps (the account, the cached settings file) starts empty. */
+    private static void newProcess() {
+        UserAccount.clear();
+        try {
+            Field preferences = ConfigPreferences.class.getDeclaredField("preferences");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts one activity directly, as another app or the system would. */
@@ -208,7 +243,7 @@ public class AppDriver {
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean moved = follow();
+            boolean moved = follow() | loadPages();
             services.removeIf(service -> shadowOf(service).isStoppedBySelf());
             if (moved || server.inFlight() > 0 || runningCalls() > 0 || !services.isEmpty() || appThreads() > 0) {
                 quiet = 0;
@@ -265,6 +300,18 @@ public class AppDriver {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, found);
             }
         }
     }
@@ -355,7 +402,7 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask(intent)) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).activity().getClass() == type) {
                     while (stack.size() > i + 1) {
@@ -375,6 +422,16 @@ public class AppDriver {
         stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), caller, requestCode));
         if (below != null) {
             below.controller.stop();
+        }
+    }
+
+    /** Whether the manifest starts this activity as the one instance of its task. */
+    private static boolean singleTask(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -433,6 +490,54 @@ public class AppDriver {
         }
     }
 
+    /**
+     * The web engine's part: a URL newly loaded by a web view of the screen goes into its history,
+     * and the page it shows (a new one, or one gone back to) starts and finishes loading, which the
+     * page's client hears. True when a page loaded.
+     */
+    private boolean loadPages() {
+        boolean loaded = false;
+        for (WebView view : webViews()) {
+            String load = shadowOf(view).getLastLoadedUrl();
+            if (load != null && !load.equals(loads.put(view, load))) {
+                shadowOf(view).pushEntryToHistory(load);
+            }
+            String url = view.getUrl();
+            if (url != null && !url.equals(pages.put(view, url))) {
+                WebViewClient client = shadowOf(view).getWebViewClient();
+                if (client != null) {
+                    client.onPageStarted(view, url, null);
+                }
+                if (shadowOf(view).getWebChromeClient() != null) {
+                    shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+                }
+                if (client != null) {
+                    client.onPageFinished(view, url);
+                }
+                loaded = true;
+            }
+        }
+        return loaded;
+    }
+
+    private List<WebView> webViews() {
+        List<WebView> found = new ArrayList<>();
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), WebView.class, found);
+        }
+        return found;
+    }
+
+    /** Taps a link in the page on screen: the page's client decides where it leads. */
+    public void link(String url) {
+        WebView view = webViews().get(0);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(view, url)) {
+            view.loadUrl(url);
+        }
+        settle();
+    }
+
     /** Threads the app started without naming them (its own background work, such as a download). */
     private static long appThreads() {
         return Thread.getAllStackTraces().keySet().stream()
@@ -448,6 +553,15 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The app keeps its own files under the relative path data/data/<package>: a new device has none. */
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteTree(children[i]);
+        }
+        file.delete();
     }
 
     private static void sleep(long millis) {

@@ -20,9 +20,11 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app as its users run it: the server stand-in on a free port of 127.0.0.1, the
  * LAUNCHER activity through the Application, then the steps of -Dsteps=FILE, one a line:
- * {@code click ID}, {@code click dialog:TEXT}, {@code type ID TEXT} ($sms = the last SMS code),
+ * {@code click ID}, {@code click dialog:TEXT}, {@code type ID TEXT} ($sms = the last SMS code; $base in
+ * any step = the stand-in's address),
  * {@code back}, {@code location LAT LNG}, {@code wait}, {@code open URI} (a link, through the manifest's
- * filters), {@code start CLASS key=value ...} (an activity with string extras); {@code ID#N} is the Nth
+ * filters), {@code link URL} (a tap on a link in the page on screen), {@code start CLASS key=value ...}
+ * (an activity with string extras); {@code ID#N} is the Nth
  * view of that id (from 0), a list row through its item click. Prints the screen after the launch and after
  * each step; -Dshot=FILE saves the last screen as a PNG. Run: mvn -q test -Dtest=Start
  */
@@ -39,7 +41,7 @@ public class Start {
         String steps = System.getProperty("steps");
         List<String> lines = steps == null ? Collections.emptyList() : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8);
         for (String line : lines) {
-            line = line.trim();
+            line = line.trim().replace("$base", app.server.baseUrl());
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
@@ -64,6 +66,9 @@ public class Start {
                     break;
                 case "wait":
                     app.settle();
+                    break;
+                case "link":
+                    app.link(words[1]);
                     break;
                 case "open":
                     app.openLink(words[1]);

@@ -41,6 +41,8 @@ public class StandInServer {
         public final String path;
         public final JSONObject body;
         public final JSONObject user;
+        /** The URL's query parameters. */
+        public final Map<String, String> query = new HashMap<>();
 
         Request(String path, JSONObject body, JSONObject user) {
             this.path = path;
@@ -90,6 +92,7 @@ public class StandInServer {
         reset();
         UserApi.register(this);
         AccountApi.register(this);
+        HomeApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.createContext(DOWNLOADS, this::download);
@@ -127,7 +130,7 @@ public class StandInServer {
         return store;
     }
 
-    /** Answers requests to API path {@code path} (the part after /zxyp_api/). */
+    /** Answers requests to API path {@code path} (the part after /zxyp_api/), or to a full path starting with /. */
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
     }
@@ -221,7 +224,7 @@ public class StandInServer {
         try {
             String path = exchange.getRequestURI().getPath();
             int api = path.indexOf("/zxyp_api/");
-            Handler handler = api < 0 ? null : handlers.get(path.substring(api + "/zxyp_api/".length()));
+            Handler handler = handlers.get(api < 0 ? path : path.substring(api + "/zxyp_api/".length()));
             if (handler == null) {
                 send(exchange, 404, "not found");
                 return;
@@ -232,6 +235,10 @@ public class StandInServer {
                 JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
                 String userId = tokens.get(body.optString("token"));
                 Request request = new Request(path, body, findUser("userId", userId));
+                String query = exchange.getRequestURI().getQuery();
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    request.query.put(pair.substring(0, Math.max(pair.indexOf('='), 0)), pair.substring(pair.indexOf('=') + 1));
+                }
                 reply = handler.handle(request);
             }
             send(exchange, 200, reply.toString());

@@ -29,9 +29,6 @@ import com.cyvotia.android.widge.LoadingProcessDialog;
 public class BaseActivity extends FragmentActivity implements View.OnClickListener, ViewInitializer {
 
 	// Flags HomeFragment keeps on its activity between refreshes.
-	public boolean activityPromoteShown;
-	public boolean billTipPending;
-	public boolean billTipShown;
 	public boolean loanTipOpen;
 	public boolean updateRequired;
 

@@ -93,8 +93,8 @@ public class MainNewActivity extends BaseActivity {
     public boolean pendingAdPopup = false;//判断是否广告弹窗
     public boolean guideShown = false;//判断是否新手引导显示
     /**
-     * Not assigned in this class. checkPopups reads it, together with guideShown and adShowing, to
-     * decide whether to call homeFragment.onPopupFinished.
+     * Set by HomeFragment while a bill reminder waits. checkPopups reads it, together with
+     * guideShown and adShowing, to decide whether to call homeFragment.onPopupFinished.
      */
     public boolean homeAdReady = false;
     public boolean adShowing = false;//广告或新手引导正在显示时为true
@@ -377,13 +377,14 @@ public class MainNewActivity extends BaseActivity {
     }
     /**
      * A true boolean preference stored under the ad's image URL suppresses the ad, as does a null
-     * popupAd.
+     * popupAd; showing the ad stores it, so each ad image shows once.
      */
     public void onRetry() {
         if (homeFragment.popupAd != null && !ConfigPreferences.getBoolean(this, homeFragment.popupAd.getImageUrl(), false)) {
             // Set before the layout shows so checkPopups does not start a second popup while this
             // one is up.
             adShowing = true;
+            ConfigPreferences.putBoolean2(this, homeFragment.popupAd.getImageUrl(), true);
             adViewLayout.setVisibility(View.VISIBLE);
             showAdAnimated();
         } else {

@@ -89,9 +89,10 @@ public class WebViewWithShareActivity extends TitleBarActivity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				AppLog.error(logTag, "onPageStarted:" + url);
 				progressBar.setVisibility(View.VISIBLE);
-				//商品详细页：获取商品id，拼接商品信息接口地址
-				if (url.startsWith(com.cyvotia.android.model.Constants.BASE + "/wap/good.php?id=")) {
-					Uri uri = Uri.parse(url);
+				//商品详细页（及其分享页）：获取商品id，拼接商品信息接口地址
+				String goodsUrl = url.replace(com.cyvotia.android.model.Constants.BASE + "/wap/drp_product_share.php", com.cyvotia.android.model.Constants.BASE + "/wap/good.php");
+				if (goodsUrl.startsWith(com.cyvotia.android.model.Constants.BASE + "/wap/good.php?id=")) {
+					Uri uri = Uri.parse(goodsUrl);
 					goodsId = uri.getQueryParameter("id");
 					goodsApiUrl = com.cyvotia.android.model.Constants.BASE + "/wap/api.php?act=goods_header&goods_id=" + goodsId;									
 				}

@@ -183,6 +183,9 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 				closeNetworkTip();
 				handleHomeData(body);
 				break;
+			case REQUEST_USER_INFO:
+				handleAccountData(body);
+				break;
 			case REQUEST_APP_VERSION:
 				try {
 					appVersionLoaded = true;
@@ -313,6 +316,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 		scrollLinearLayout = (ScrollViewLinearlayout) rootView.findViewById(R.id.scrollLinearlayout);
 
 		initScrollContent();
+		loadCachedData();
 		timerHandler.sendEmptyMessage(MSG_INIT_SCROLL);
 	}
 
@@ -440,7 +444,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 		rootLayout.setLayoutParams(rootLayoutParams);
 		loanTipShown = false;
 		mainActivity.loanTipOpen = false;
-		mainActivity.billTipShown = false;
+		mainActivity.homeAdReady = false;
 	}
 
 	private void updateNetworkTip() {
@@ -484,7 +488,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 			rootLayoutParams.height = rootHeight;
 			rootLayout.setLayoutParams(rootLayoutParams);
 			networkTipShown = false;
-			if (mainActivity.billTipPending) {
+			if (mainActivity.homeRefreshPending) {
 				timerHandler.sendEmptyMessageDelayed(MSG_OPEN_LOAN_TIP, animationDelay);
 			}
 		}
@@ -579,7 +583,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 						popupAd.setImageUrl(promoteObject.optString("url"));
 						popupAd.setLinkUrl(promoteObject.optString("href"));
 						mainActivity.loadAdImage();
-						mainActivity.activityPromoteShown = true;
+						mainActivity.pendingAdPopup = true;
 						mainActivity.checkPopups();
 					}
 					if (mainActivity.isFirstOpen) {
@@ -597,8 +601,8 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 							if (refundMoney.equals("0.00")) {
 								overdueText = "";
 							} else {
-								mainActivity.billTipShown = true;
-								mainActivity.billTipPending = true;
+								mainActivity.homeAdReady = true;
+								mainActivity.homeRefreshPending = true;
 								mainActivity.checkPopups();
 							}
 						} else {//正常还款提醒
@@ -612,8 +616,8 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 							if (refundMoney.equals("0.00")) {
 								overdueText = "";
 							} else {
-								mainActivity.billTipShown = true;
-								mainActivity.billTipPending = true;
+								mainActivity.homeAdReady = true;
+								mainActivity.homeRefreshPending = true;
 								mainActivity.checkPopups();
 							}
 						}
