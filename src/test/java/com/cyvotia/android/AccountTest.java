@@ -357,14 +357,14 @@ public class AccountTest {
         app.click("textView_send_check_code");
         String code = app.server.lastSms();
         app.type("editText_check_code", wrong(code));
-        app.type("editText_new_password", "246810");
+        app.type("editText_new_password", "864200");
         app.click("button_confirm");
         assertEquals("验证码错误或已失效", app.toast());
 
         app.type("editText_check_code", code);
         app.click("button_confirm");
         assertTrue(app.current() instanceof AccountSecurityActivity);
-        assertEquals("246810", app.server.findUser("userId", "1002").getString("payPwd"));
+        assertEquals("864200", app.server.findUser("userId", "1002").getString("payPwd"));
     }
 
     // ---- jobs 15 and 16: set a pay password, then enter it ----

@@ -24,6 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyvotia.android.model.UserAccount;
@@ -138,7 +139,10 @@ public class AppDriver {
         return open(resolve(intent, "no activity of the app opens " + uri));
     }
 
-    /** Starts a manifest activity (full or simple class name) with string extras, as a notification would. */
+    /**
+     * Starts a manifest activity (full or simple class name) with extras, as a notification would:
+     * {@code name=value} a string, {@code name:int=value} a number.
+     */
     public Activity startActivity(String name, String... extras) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent();
@@ -155,7 +159,13 @@ public class AppDriver {
             throw new IllegalArgumentException("no activity " + name + " in the manifest");
         }
         for (String extra : extras) {
-            intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            String key = extra.substring(0, extra.indexOf('='));
+            String value = extra.substring(extra.indexOf('=') + 1);
+            if (key.endsWith(":int")) {
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else {
+                intent.putExtra(key, value);
+            }
         }
         return open(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
@@ -170,6 +180,10 @@ public class AppDriver {
     public void click(String idName) {
         View view = find(idName);
         AdapterView<?> list = view.hasOnClickListeners() ? null : listOf(view);
+        // A tap lands on the nearest view under the finger that takes taps.
+        while (list == null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         if (!view.isEnabled() || !view.isClickable() && list == null) {
             System.out.println("(" + idName + " takes no tap)");
         } else if (list != null) {
@@ -197,11 +211,26 @@ public class AppDriver {
     /** Presses the button of the open dialog whose label is {@code text}. */
     public void clickDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = dialog == null || !dialog.isShowing() ? null : findText(dialog.getWindow().getDecorView(), text);
+        List<View> found = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            collectText(dialog.getWindow().getDecorView(), text, found);
+        }
+        View button = found.isEmpty() ? null : found.get(0);
         if (button == null) {
             throw new IllegalStateException("no open dialog with \"" + text + "\"");
         }
         button.performClick();
+        settle();
+    }
+
+    /** Drags a seek bar to this value, as a finger would: touch, move, let go. */
+    public void slide(String idName, int value) {
+        SeekBar bar = (SeekBar) find(idName);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(value);
+        listener.onProgressChanged(bar, bar.getProgress(), true);
+        listener.onStopTrackingTouch(bar);
         settle();
     }
 
@@ -258,7 +287,10 @@ public class AppDriver {
 
     // ---- what the screen shows ----
 
-    /** The view of this id (ID#N: the Nth, from 0) in the screen, an open dialog or an open popup window. */
+    /**
+     * The view of this id (ID#N: the Nth, from 0) in the screen, an open dialog or an open popup
+     * window; {@code text:LABEL} names a shown text view by its text instead.
+     */
     public View find(String idName) {
         Activity activity = current();
         int hash = idName.indexOf('#');
@@ -266,8 +298,10 @@ public class AppDriver {
         String name = hash < 0 ? idName : idName.substring(0, hash);
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         List<View> found = new ArrayList<>();
-        if (id != 0) {
-            for (View root : roots()) {
+        for (View root : roots()) {
+            if (name.startsWith("text:")) {
+                collectText(root, name.substring("text:".length()), found);
+            } else if (id != 0) {
                 collect(root, id, found);
             }
         }
@@ -300,6 +334,18 @@ public class AppDriver {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private static void collectText(View view, String text, List<View> found) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), text, found);
             }
         }
     }
@@ -366,21 +412,6 @@ public class AppDriver {
         }
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     // ---- the activity stack ----
 

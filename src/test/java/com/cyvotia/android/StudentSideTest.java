@@ -154,7 +154,8 @@ public class StudentSideTest {
 
     @Test
     public void theBannerTellsADueBillAndHidesWithoutOne() throws Exception {
-        JSONObject bill = app.server.store().getJSONArray("bills").getJSONObject(0);
+        org.json.JSONArray bills = app.server.store().getJSONArray("bills");
+        JSONObject bill = bills.getJSONObject(bills.length() - 1);
         bill.put("dueDate", LocalDate.now().plusDays(5).toString());
         openHome();
         assertEquals("本月账单金额520.00元，离还款日还有5天\n立即还款>", app.text("loan_tishi_tv"));

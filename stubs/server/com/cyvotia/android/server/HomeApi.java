@@ -16,7 +16,7 @@ final class HomeApi {
     }
 
     static void register(StandInServer server) {
-        // The home page: the user's credit and level, the loan packages and the user's own loans,
+        // The home page: the user's credit and level, the loan packages and the user's raising loans,
         // the banners, the course modules with their courses and the user's bill.
         server.on("home/data", request -> {
             if (request.user == null) {
@@ -37,7 +37,7 @@ final class HomeApi {
                 loans.put(absolute(server, pack, "iconUrl").put("status", 0));
             }
             for (JSONObject loan : each(store.optJSONArray("userLoans"))) {
-                if (request.user.getString("userId").equals(loan.optString("userId"))) {
+                if (request.user.getString("userId").equals(loan.optString("userId")) && loan.optInt("status") == LoanApi.RAISING) {
                     loans.put(loan);
                 }
             }
@@ -60,7 +60,7 @@ final class HomeApi {
             return StandInServer.ok(data);
         });
 
-        // The user's money and credit, and whether unread messages wait.
+        // The user, with the credit still available and whether unread messages wait.
         server.on("user/info", request -> {
             if (request.user == null) {
                 return AccountApi.expired();
@@ -71,9 +71,8 @@ final class HomeApi {
                     unread++;
                 }
             }
-            return StandInServer.ok(new JSONObject()
+            return StandInServer.ok(StandInServer.view(request.user)
                     .put("availableMoney", request.user.optDouble("available"))
-                    .put("bodyPrice", request.user.optDouble("bodyPrice"))
                     .put("msgExists", unread));
         });
 
@@ -159,11 +158,13 @@ final class HomeApi {
         return "";
     }
 
-    /** A copy of the object with the named paths made addresses on the stand-in. */
+    /** A copy of the object with the named paths it holds made addresses on the stand-in. */
     static JSONObject absolute(StandInServer server, JSONObject object, String... keys) throws JSONException {
         JSONObject copy = new JSONObject(object.toString());
         for (String key : keys) {
-            copy.put(key, server.baseUrl() + copy.getString(key));
+            if (copy.has(key)) {
+                copy.put(key, server.baseUrl() + copy.getString(key));
+            }
         }
         return copy;
     }

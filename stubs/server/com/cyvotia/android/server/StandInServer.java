@@ -93,6 +93,7 @@ public class StandInServer {
         UserApi.register(this);
         AccountApi.register(this);
         HomeApi.register(this);
+        LoanApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.createContext(DOWNLOADS, this::download);

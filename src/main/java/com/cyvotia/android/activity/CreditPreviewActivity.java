@@ -204,6 +204,7 @@ public class CreditPreviewActivity extends BaseActivity {
                     switch (requestCode) {
                         case TYPE_LOAN_CONFIRM:
                             time = jsonData.optString("time");
+                            userLoanId = jsonData.optString("data");
                             goToSuccess();
                             break;
                         case TYPE_LOAN_CHANGE:
@@ -227,8 +228,8 @@ public class CreditPreviewActivity extends BaseActivity {
     };
 
     private void goToSuccess() {
-        // The intent is built before CreditOrder.clear() runs, so it takes the order amount first.
-        startActivity(CreditSuccessActivity.createIntent(this, 1, CreditOrder.getOrderAmount()));
+        // The success screen links to the new loan, whose id the reply carries.
+        startActivity(CreditSuccessActivity.createIntent(this, 1, userLoanId));
         finish();
         CreditOrder.clear();
     }

@@ -151,6 +151,7 @@ public class EducationStagingCreditActivity extends BaseActivity implements Adap
 
     @Override
     public void initData() {
+        educationNameView.setText(loanPack.getIdNumber());
         if (availableAmount > 0) {
             creditMoneyTv.setText("￥" + availableAmount);
         } else {
@@ -247,6 +248,7 @@ public class EducationStagingCreditActivity extends BaseActivity implements Adap
                     initData();
                     //update listview
                     refreshList();
+                    updateSummary();
 
                 } else {
                     showToast(jsonObject.optString("msg"));
@@ -315,14 +317,13 @@ public class EducationStagingCreditActivity extends BaseActivity implements Adap
 
     private void updateInterest(int moeny, int terms) {
         AppLog.error(TAG, "moeny == " + moeny + ",terms == " + terms);
-        // A frozenBalance of 0 shows the tip and skips the calculation. Otherwise frozenBalance is
-        // passed as the rate for the reduced interest, and monthlyPayment is taken from the last
-        // row.
+        // monthlyPayment is taken from the last row. A frozenBalance of 0 shows the tip and skips
+        // the calculation. Otherwise frozenBalance is passed as the rate for the reduced interest.
+        monthlyPayment = loanItems.get(loanItems.size() - 1).getContent();
         if (UserAccount.frozenBalance == 0) {
             reductTipView.setVisibility(View.VISIBLE);
         } else {
             reductTipView.setVisibility(View.GONE);
-            monthlyPayment = loanItems.get(loanItems.size() - 1).getContent();
             reductInterest = MoneyUtil.calculateInterest(moeny, UserAccount.frozenBalance, terms);
             reductInterestView.setText("月息已抵" + CommonUtil.formatTwoDecimals(reductInterest) + "元");
             AppLog.error(TAG, "moeny == " + moeny + ",terms == " + terms + ",reductInterest == " + reductInterest);
