@@ -35,6 +35,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app on the Robolectric host as Android would: launches the manifest's LAUNCHER
@@ -75,6 +77,7 @@ public class AppDriver {
     private final List<Service> services = new ArrayList<>();
     private final Map<WebView, String> loads = new WeakHashMap<>();
     private final Map<WebView, String> pages = new WeakHashMap<>();
+    private boolean denyPermissions;
     /** The last intent that left the app (a call, a browser, an installer). */
     public Intent leftWith;
 
@@ -456,6 +459,29 @@ public class AppDriver {
         }
     }
 
+    /**
+     * The user's answer to a permission request: allowed, unless {@link #denyNextPermissions} said
+     * the next one is refused.
+     */
+    private void answerPermissions(Activity activity, int requestCode, Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, denyPermissions ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
+        if (!denyPermissions) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        System.out.println("(permission " + (denyPermissions ? "refused: " : "allowed: ") + Arrays.toString(names) + ")");
+        denyPermissions = false;
+        // The request is answered: the activity may ask again (as the framework's dispatch would leave it).
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(requestCode, names, results);
+    }
+
+    /** The next permission request the app makes is refused, as a user tapping 拒绝 would. */
+    public void denyNextPermissions() {
+        denyPermissions = true;
+    }
+
     /** Whether the manifest starts this activity as the one instance of its task. */
     private static boolean singleTask(Intent intent) {
         try {
@@ -480,6 +506,11 @@ public class AppDriver {
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(top.activity()).getNextStartedActivityForResult()) != null) {
                 Intent intent = next.intent;
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                    answerPermissions(top.activity(), next.requestCode, intent);
+                    moved = true;
+                    continue;
+                }
                 if (intent.getComponent() == null
                         || !intent.getComponent().getPackageName().equals(top.activity().getPackageName())) {
                     System.out.println("(leaves the app: " + intent + ")");

@@ -182,6 +182,23 @@ public class LoanTest {
         assertEquals("剩余额度不足，无法申请贷款", app.text("textView_info"));
     }
 
+    @Test
+    public void aLoansCertificateIsPhotographedAndUploaded() throws Exception {
+        openHome();
+        app.startActivity("CertificateUploadActivity", "loanId=L501", "title=上传毕业证书");
+        app.denyNextPermissions();
+        app.click("photo_iv");
+        assertEquals("没有授权", app.toast());
+        assertTrue(!app.find("submit_tv").isEnabled());
+
+        app.click("photo_iv");
+        app.click("submit_tv");
+        assertEquals("上传成功", app.toast());
+        JSONObject upload = student().getJSONArray("uploads").getJSONObject(0);
+        assertEquals("3", upload.getString("type"));
+        assertEquals("L501", upload.getString("loanId"));
+    }
+
     // ---- job 26: the credit level ----
 
     @Test

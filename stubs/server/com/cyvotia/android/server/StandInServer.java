@@ -3,7 +3,8 @@
  * com.sun.net.httpserver bound to 127.0.0.1 on a free port, started in-process by the tests and by
  * Start. It reads the envelope util/HttpRequest sends (objId, data, token, system, version, imei …)
  * and answers {code, msg, data, token} as the screens read them, doing the work for real on an
- * in-memory store seeded from seed.json beside this file. SMS codes are random; each one is printed
+ * in-memory store seeded from seed.json beside this file (an upload's multipart form is read the same way, its
+ * fields in place of the envelope). SMS codes are random; each one is printed
  * as "SMS <phone> <code>" and kept per phone. Unknown paths answer 404.
  */
 package com.cyvotia.android.server;
@@ -94,6 +95,7 @@ public class StandInServer {
         AccountApi.register(this);
         HomeApi.register(this);
         LoanApi.register(this);
+        AttestationApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.createContext(DOWNLOADS, this::download);
@@ -230,10 +232,14 @@ public class StandInServer {
                 send(exchange, 404, "not found");
                 return;
             }
-            String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] bytes = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            String text = new String(bytes, StandardCharsets.UTF_8);
             JSONObject reply;
             synchronized (this) {
-                JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+                JSONObject body = type != null && type.startsWith("multipart/form-data")
+                        ? form(bytes, type.substring(type.indexOf("boundary=") + "boundary=".length()))
+                        : text.isEmpty() ? new JSONObject() : new JSONObject(text);
                 String userId = tokens.get(body.optString("token"));
                 Request request = new Request(path, body, findUser("userId", userId));
                 String query = exchange.getRequestURI().getQuery();
@@ -263,6 +269,34 @@ public class StandInServer {
         } finally {
             inFlight.decrementAndGet();
         }
+    }
+
+    /**
+     * A multipart form as a JSON object: each field by its name, and each file part as
+     * {fileName, size} under its name.
+     */
+    private static JSONObject form(byte[] bytes, String boundary) throws JSONException {
+        JSONObject form = new JSONObject();
+        String body = new String(bytes, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (file.find()) {
+                form.put(name.group(1), new JSONObject().put("fileName", file.group(1)).put("size", content.length()));
+            } else {
+                form.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
     }
 
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
