@@ -19,11 +19,14 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.support.v4.view.ViewPager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -32,6 +35,10 @@ import com.cyvotia.android.util.ConfigPreferences;
 import com.cyvotia.android.server.StandInServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +46,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,6 +97,8 @@ public class AppDriver {
         newProcess();
         deleteTree(new File("data/data/" + RuntimeEnvironment.getApplication().getPackageName()));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The device's storage has 1 GB free.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
     }
 
     /** Launches the LAUNCHER activity, as the home screen would. */
@@ -226,9 +238,25 @@ public class AppDriver {
         settle();
     }
 
-    /** Drags a seek bar to this value, as a finger would: touch, move, let go. */
+    /**
+     * Drags as a finger would: a seek bar to this value (touch, move, let go), a pager to this page,
+     * or a scrolling list (a picker wheel) this many rows down.
+     */
     public void slide(String idName, int value) {
-        SeekBar bar = (SeekBar) find(idName);
+        View view = find(idName);
+        if (view instanceof ViewPager) {
+            ((ViewPager) view).setCurrentItem(value);
+            settle();
+            return;
+        }
+        if (view instanceof ScrollView) {
+            View rows = ((ScrollView) view).getChildAt(0);
+            int rowHeight = rows instanceof ViewGroup && ((ViewGroup) rows).getChildCount() > 0 ? ((ViewGroup) rows).getChildAt(0).getHeight() : 0;
+            view.scrollTo(0, value * rowHeight);
+            settle();
+            return;
+        }
+        SeekBar bar = (SeekBar) view;
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(bar);
         bar.setProgress(value);
@@ -507,7 +535,7 @@ public class AppDriver {
             while ((next = shadowOf(top.activity()).getNextStartedActivityForResult()) != null) {
                 Intent intent = next.intent;
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-                    answerPermissions(top.activity(), next.requestCode, intent);
+                    answerPermissions(current(), next.requestCode, intent);
                     moved = true;
                     continue;
                 }
@@ -555,7 +583,8 @@ public class AppDriver {
     /**
      * The web engine's part: a URL newly loaded by a web view of the screen goes into its history,
      * and the page it shows (a new one, or one gone back to) starts and finishes loading, which the
-     * page's client hears. True when a page loaded.
+     * page's client hears; a page of the stand-in is fetched for its title and redirect, which the
+     * client may take over (an app link). True when a page loaded.
      */
     private boolean loadPages() {
         boolean loaded = false;
@@ -567,11 +596,19 @@ public class AppDriver {
             String url = view.getUrl();
             if (url != null && !url.equals(pages.put(view, url))) {
                 WebViewClient client = shadowOf(view).getWebViewClient();
+                WebChromeClient chrome = shadowOf(view).getWebChromeClient();
                 if (client != null) {
                     client.onPageStarted(view, url, null);
                 }
-                if (shadowOf(view).getWebChromeClient() != null) {
-                    shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+                String[] page = fetch(url);
+                if (page[0] != null && (client == null || !client.shouldOverrideUrlLoading(view, page[0]))) {
+                    view.loadUrl(page[0]);
+                }
+                if (chrome != null) {
+                    chrome.onProgressChanged(view, 100);
+                    if (page[1] != null) {
+                        chrome.onReceivedTitle(view, page[1]);
+                    }
                 }
                 if (client != null) {
                     client.onPageFinished(view, url);
@@ -580,6 +617,33 @@ public class AppDriver {
             }
         }
         return loaded;
+    }
+
+    /**
+     * Fetches a page the stand-in serves: {where it redirects, its title}; both null for other
+     * addresses (the closed network) or a page without them.
+     */
+    private String[] fetch(String url) {
+        String[] page = new String[2];
+        if (!url.startsWith(server.baseUrl())) {
+            return page;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            int status = connection.getResponseCode();
+            if (status / 100 == 3) {
+                page[0] = connection.getHeaderField("Location");
+            } else if (status == 200) {
+                Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(
+                        new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                page[1] = title.find() ? title.group(1) : null;
+            }
+            connection.disconnect();
+        } catch (IOException e) {
+            System.out.println("(page " + url + " failed: " + e + ")");
+        }
+        return page;
     }
 
     private List<WebView> webViews() {

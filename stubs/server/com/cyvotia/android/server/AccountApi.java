@@ -37,7 +37,7 @@ final class AccountApi {
         });
 
         // Checks a code: for registering or recovering it marks the phone as verified for the next
-        // step; for the phone attestation it attests the phone of the logged-in user.
+        // step; for the phone attestation it attests the phone of the logged-in user (see AttestationApi).
         server.on("identifyCode/check", request -> {
             JSONObject data = request.data();
             String phone = data.optString("phone");
@@ -49,10 +49,10 @@ final class AccountApi {
                 return StandInServer.reply("5300", "验证码错误或已失效");
             }
             if (data.optInt("type") == PHONE_ATTESTATION) {
-                request.user.put("phone", phone).put("mobile", phone).put("phoneauthentication", 2);
-            } else {
-                verified(server).put(phone, code);
+                request.user.put("phone", phone).put("mobile", phone);
+                return AttestationApi.attest(server, request.user, AttestationApi.PHONE, 2, new JSONObject().put("phone", phone));
             }
+            verified(server).put(phone, code);
             return StandInServer.ok(null);
         });
 

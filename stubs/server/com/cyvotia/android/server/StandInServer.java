@@ -42,8 +42,9 @@ public class StandInServer {
         public final String path;
         public final JSONObject body;
         public final JSONObject user;
-        /** The URL's query parameters. */
+        /** The URL's query parameters, and the query as it came. */
         public final Map<String, String> query = new HashMap<>();
+        public String rawQuery = "";
 
         Request(String path, JSONObject body, JSONObject user) {
             this.path = path;
@@ -62,10 +63,16 @@ public class StandInServer {
         JSONObject handle(Request request) throws JSONException;
     }
 
+    /** A web page (of the app's server or of a service it stands in for): {status, Location or null, HTML}. */
+    public interface Page {
+        String[] answer(Request request) throws JSONException;
+    }
+
     private static StandInServer instance;
 
     private final HttpServer http;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final AtomicInteger inFlight = new AtomicInteger();
@@ -99,6 +106,9 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.createContext(DOWNLOADS, this::download);
+        for (String path : pages.keySet()) {
+            http.createContext(path, this::servePage);
+        }
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -131,6 +141,11 @@ public class StandInServer {
     /** The store: users, settings and the other collections of seed.json. */
     public synchronized JSONObject store() {
         return store;
+    }
+
+    /** Serves the web page at this path. */
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     /** Answers requests to API path {@code path} (the part after /zxyp_api/), or to a full path starting with /. */
@@ -242,13 +257,43 @@ public class StandInServer {
                         : text.isEmpty() ? new JSONObject() : new JSONObject(text);
                 String userId = tokens.get(body.optString("token"));
                 Request request = new Request(path, body, findUser("userId", userId));
-                String query = exchange.getRequestURI().getQuery();
-                for (String pair : query == null ? new String[0] : query.split("&")) {
-                    request.query.put(pair.substring(0, Math.max(pair.indexOf('='), 0)), pair.substring(pair.indexOf('=') + 1));
-                }
+                readQuery(exchange, request);
                 reply = handler.handle(request);
             }
             send(exchange, 200, reply.toString());
+        } catch (JSONException e) {
+            send(exchange, 400, e.getMessage());
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private static void readQuery(HttpExchange exchange, Request request) {
+        String query = exchange.getRequestURI().getQuery();
+        request.rawQuery = exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            request.query.put(pair.substring(0, Math.max(pair.indexOf('='), 0)), pair.substring(pair.indexOf('=') + 1));
+        }
+    }
+
+    private void servePage(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            String[] answer;
+            synchronized (this) {
+                Request request = new Request(exchange.getRequestURI().getPath(), new JSONObject(), null);
+                readQuery(exchange, request);
+                answer = pages.get(exchange.getHttpContext().getPath()).answer(request);
+            }
+            if (answer[1] != null) {
+                exchange.getResponseHeaders().set("Location", answer[1]);
+            }
+            byte[] bytes = answer[2].getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(Integer.parseInt(answer[0]), bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
         } catch (JSONException e) {
             send(exchange, 400, e.getMessage());
         } finally {

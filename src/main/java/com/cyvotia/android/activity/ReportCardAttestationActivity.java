@@ -4,8 +4,8 @@ public class ReportCardAttestationActivity extends AwardsAttestationActivity{
     private static final String TAG = "PhoneAttestationActivity";
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initTitle() {
+        super.initTitle();
         setTitleText("成绩单认证");
         noDataButton.setText("上传成绩单");
         noDataInfoText.setText("暂无任何成绩单认证");

@@ -768,6 +768,7 @@ public class SchoolRollNewActivity extends AttestationBaseActivity implements AM
 			longitudeAndLatitude = aMapLocation.getLongitude() + "," + aMapLocation.getLatitude();
 			locationText.setText(detailAddress);
 			locationHelper.a();
+			refreshSubmitButton();
 		} else {
 			locationText.setText("定位失败，请检查权限或重新定位");
 			if (aMapLocation != null) {

@@ -5,26 +5,26 @@ package com.cyvotia.android.model;
  * EducationStagingCredit, then the info upload, then CreditPreview). The screens keep the title in
  * orderPeriod, the loan pack id in orderDate, the term in orderMoney, the amount in orderTitle, the
  * monthly payment in orderStatus, the type ("0" loan, "1" course) in orderNo and the interest in
- * orderType. clear() empties it when the order is done.
+ * orderType. clear() empties it when the order is done; with no order every field is empty.
  */
 public class CreditOrder {
 
-	private static String orderPeriod;
-	private static String orderDate;
-	private static String orderMoney;
-	private static String orderTitle;
-	private static String orderStatus;
-	private static String orderNo;
-	private static String orderType;
+	private static String orderPeriod = "";
+	private static String orderDate = "";
+	private static String orderMoney = "";
+	private static String orderTitle = "";
+	private static String orderStatus = "";
+	private static String orderNo = "";
+	private static String orderType = "";
 
 	public static void clear() {
-		orderPeriod = null;
-		orderDate = null;
-		orderMoney = null;
-		orderTitle = null;
-		orderStatus = null;
-		orderNo = null;
-		orderType = null;
+		orderPeriod = "";
+		orderDate = "";
+		orderMoney = "";
+		orderTitle = "";
+		orderStatus = "";
+		orderNo = "";
+		orderType = "";
 	}
 
 	/**
