@@ -429,7 +429,7 @@ public class AppDriver {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "-";
+            String id = view.getId() != View.NO_ID && (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId()) : "-";
             CharSequence shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText() : "(" + text.getHint() + ")";
             if (shown != null && shown.length() > 0 || view.getId() > 0) {
                 out.append("  ").append(id).append(": ").append(shown).append(view.isEnabled() ? "" : " [disabled]").append('\n');

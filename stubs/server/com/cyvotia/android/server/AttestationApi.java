@@ -132,7 +132,7 @@ final class AttestationApi {
                     list.put(new JSONObject(upload.toString()).put("imageUrl", server.baseUrl() + "/uploads/" + upload.getString("fileName")));
                 }
             }
-            return list.length() == 0 ? StandInServer.reply("4100", "暂无认证记录") : StandInServer.ok(list);
+            return StandInServer.reply(StandInServer.OK, list.length() == 0 ? "暂无认证记录" : "业务正常").put("data", list);
         });
 
         // A photo: a report card (type 1, with its grade), an award (2, with its name) or a loan's
@@ -147,8 +147,9 @@ final class AttestationApi {
                 return StandInServer.reply("5600", "请选择图片");
             }
             String type = request.body.optString("type");
+            // An upload's own status: 0 awaiting review, 1 passed, 2 refused.
             JSONObject upload = new JSONObject().put("type", type).put("fileName", file.getString("fileName"))
-                    .put("createTime", System.currentTimeMillis()).put("status", REVIEW);
+                    .put("createTime", System.currentTimeMillis()).put("status", 0);
             for (String key : new String[] {"grade", "awardName", "loanId"}) {
                 if (request.body.has(key)) {
                     upload.put(key, request.body.getString(key));

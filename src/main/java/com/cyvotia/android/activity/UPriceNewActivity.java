@@ -154,6 +154,7 @@ public class UPriceNewActivity extends BaseActivity {
     if (getIntent() != null) {
       backToRoot = getIntent().getBooleanExtra("isBackRoot", false);
     }
+    setRightText("分享");
     setRightClickListener();
     setLeftClickListener();
     if (backToRoot) {
