@@ -194,34 +194,29 @@ public class AppDriver {
     /** Clicks a view by id name; {@code ID#N} is the Nth (from 0) of that id, a list row through its item click. */
     public void click(String idName) {
         View view = find(idName);
-        AdapterView<?> list = view.hasOnClickListeners() ? null : listOf(view);
-        // A tap lands on the nearest view under the finger that takes taps.
-        while (list == null && !view.isClickable() && view.getParent() instanceof View) {
+        // A tap lands on the nearest view under the finger that takes taps, or on the list row it is in.
+        AdapterView<?> list = null;
+        while (!view.hasOnClickListeners() && !view.isClickable()) {
+            if (view.getParent() instanceof AdapterView) {
+                list = (AdapterView<?>) view.getParent();
+                break;
+            }
+            if (!(view.getParent() instanceof View)) {
+                break;
+            }
             view = (View) view.getParent();
         }
-        if (!view.isEnabled() || !view.isClickable() && list == null) {
+        if (list != null) {
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else if (!view.isEnabled() || !view.isClickable() && !view.hasOnClickListeners()) {
             System.out.println("(" + idName + " takes no tap)");
-        } else if (list != null) {
-            View row = view;
-            while (row.getParent() != list) {
-                row = (View) row.getParent();
-            }
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
             view.performClick();
         }
         settle();
     }
 
-    private static AdapterView<?> listOf(View view) {
-        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
-            if (parent instanceof AdapterView) {
-                return (AdapterView<?>) parent;
-            }
-        }
-        return null;
-    }
 
     /** Presses the button of the open dialog whose label is {@code text}. */
     public void clickDialog(String text) {

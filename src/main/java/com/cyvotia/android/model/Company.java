@@ -5,8 +5,9 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * A company of the part-time jobs. recruitPosition is the name shown, companyLocation the logo,
- * totalPosition the address, logoUrl the count of open positions.
+ * A company of the part-time jobs, under the names its screen reads: recruitPosition is the name
+ * shown (companyName), companyLocation the logo (logo), totalPosition the address (address),
+ * logoUrl the count of open positions (jobCount) and companyId "1" when it is authenticated (isAuth).
  */
 public class Company implements Serializable {
 
@@ -24,12 +25,12 @@ public class Company implements Serializable {
 	 */
 	public Company parseCompany(JSONObject json) {
 		Company company = new Company();
-		company.setCompanyId(json.optString("companyId"));
+		company.setCompanyId(json.optString("isAuth"));
 		company.setCompanyBrief(json.optString("companyBrief"));
-		company.setRecruitPosition(json.optString("recruitPosition"));
-		company.setLogoUrl(json.optString("logoUrl"));
-		company.setCompanyLocation(json.optString("companyLocation"));
-		company.setTotalPosition(json.optString("totalPosition"));
+		company.setRecruitPosition(json.optString("companyName"));
+		company.setLogoUrl(json.optString("jobCount"));
+		company.setCompanyLocation(json.optString("logo"));
+		company.setTotalPosition(json.optString("address"));
 		return company;
 	}
 
