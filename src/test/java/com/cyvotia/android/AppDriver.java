@@ -25,12 +25,14 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.support.v4.view.ViewPager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyvotia.android.model.UserAccount;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyvotia.android.util.ConfigPreferences;
 import com.cyvotia.android.server.StandInServer;
 
@@ -235,12 +237,20 @@ public class AppDriver {
 
     /**
      * Drags as a finger would: a seek bar to this value (touch, move, let go), a pager to this page,
-     * or a scrolling list (a picker wheel) this many rows down.
+     * a list to this row, or a scrolling list (a picker wheel) this many rows down.
      */
     public void slide(String idName, int value) {
         View view = find(idName);
         if (view instanceof ViewPager) {
             ((ViewPager) view).setCurrentItem(value);
+            settle();
+            return;
+        }
+        if (view instanceof PullToRefreshBase) {
+            view = ((PullToRefreshBase<?>) view).getRefreshableView();
+        }
+        if (view instanceof ListView) {
+            ((ListView) view).setSelection(value);
             settle();
             return;
         }
@@ -267,7 +277,14 @@ public class AppDriver {
         settle();
     }
 
+    /** The back key: it closes an open dialog (when the dialog lets it), else goes to the screen. */
     public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+            settle();
+            return;
+        }
         Activity activity = current();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

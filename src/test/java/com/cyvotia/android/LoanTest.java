@@ -138,6 +138,7 @@ public class LoanTest {
         assertEquals("您有基础认证未通过，快去修改吧！", app.text("textView_info"));
 
         student().put("repelReason", "您的申请次数过多");
+        app.clickDialog("取消");
         app.back();
         app.openLink("wezx://route?code=6&param=P101&param=助学U贷");
         assertEquals("您的申请次数过多", app.text("dialog_msg"));

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
  * any step = the stand-in's address),
  * {@code back}, {@code location LAT LNG}, {@code wait}, {@code open URI} (a link, through the manifest's
  * filters), {@code link URL} (a tap on a link in the page on screen), {@code slide ID N} (a seek bar
- * dragged to N, a pager to page N, a picker wheel N rows down), {@code deny} (the next permission request is refused; others are allowed),
+ * dragged to N, a pager to page N, a list scrolled to row N, a picker wheel N rows down), {@code deny} (the next permission request is refused; others are allowed),
  * {@code start CLASS key=value ...} (an activity with extras, key:int=N a number); {@code ID#N} is the Nth
  * view of that id (from 0), a list row through its item click. Prints the screen after the launch and after
  * each step; -Dshot=FILE saves the last screen as a PNG. Run: mvn -q test -Dtest=Start

@@ -107,6 +107,8 @@ final class JobApi {
                     .put("jobRecordId", job.getString("jobRecordId")).put("jobNo", "NO" + id).put("status", APPLYING)
                     .put("records", new JSONArray().put(record("提交了兼职申请"))));
             job.put("headCount", job.optInt("headCount") + 1);
+            MessageApi.send(server, request.user.getString("userId"), "2", "申请已提交", "您已申请" + job.getString("jobName") + "，请等待企业回复",
+                    "21", id + "," + job.getString("jobRecordId") + ",NO" + id);
             return StandInServer.ok("true");
         });
 

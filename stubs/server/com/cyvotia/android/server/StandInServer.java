@@ -104,6 +104,7 @@ public class StandInServer {
         LoanApi.register(this);
         AttestationApi.register(this);
         JobApi.register(this);
+        MessageApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.createContext(DOWNLOADS, this::download);

@@ -289,10 +289,11 @@ public class MainNewActivity extends BaseActivity {
             // Updated before updateFootColors so the new tab is highlighted.
             currentFragment = to;
             if(!to.isAdded()){
-                fragmentManager.beginTransaction().hide(from).add(R.id.content,to).commit();
-                fragmentManager.beginTransaction().hide(from).show(to).commit();
+                // A tab broadcast may arrive while the shell is stopped under another screen.
+                fragmentManager.beginTransaction().hide(from).add(R.id.content,to).commitAllowingStateLoss();
+                fragmentManager.beginTransaction().hide(from).show(to).commitAllowingStateLoss();
             }else{
-                fragmentManager.beginTransaction().hide(from).show(to).commit();
+                fragmentManager.beginTransaction().hide(from).show(to).commitAllowingStateLoss();
                 to.onResume();
             }
             from.onPause();

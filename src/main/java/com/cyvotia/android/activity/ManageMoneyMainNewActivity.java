@@ -146,10 +146,11 @@ public class ManageMoneyMainNewActivity extends BaseActivity {
         if(currentFragment != to){
             currentFragment = to;
             if(!to.isAdded()){
-                fragmentManager.beginTransaction().hide(from).add(R.id.content,to).commit();
-                fragmentManager.beginTransaction().hide(from).show(to).commit();
+                // A tab broadcast may arrive while the shell is stopped under another screen.
+                fragmentManager.beginTransaction().hide(from).add(R.id.content,to).commitAllowingStateLoss();
+                fragmentManager.beginTransaction().hide(from).show(to).commitAllowingStateLoss();
             }else{
-                fragmentManager.beginTransaction().hide(from).show(to).commit();
+                fragmentManager.beginTransaction().hide(from).show(to).commitAllowingStateLoss();
                 from.onPause();
                 to.onResume();
             }

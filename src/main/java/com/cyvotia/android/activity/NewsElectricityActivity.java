@@ -68,6 +68,8 @@ public class NewsElectricityActivity extends BaseActivity {
         messageType = intent.getExtras().getString("type");// 消息类型
         setTitleText(pageTitle);
         setLeftClickListener();
+        setRightText("编辑");
+        setRightClickListener();
 
         hasNewsLayout = (RelativeLayout) findViewById(R.id.yes_news_rl);
         noNewsLayout = (RelativeLayout) findViewById(R.id.no_news_rl);

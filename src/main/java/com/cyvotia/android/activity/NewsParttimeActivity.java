@@ -222,7 +222,7 @@ public class NewsParttimeActivity extends BaseMsgListActivity {
                         }
                     } else {
                         if (!CommonUtil.isEmptyString(businessId)) {
-                            handleMessage(currentType, businessId);
+                            handleMessage(currentType, businessId, id);
                         }
                     }
 
