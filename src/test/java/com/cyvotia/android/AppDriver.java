@@ -31,6 +31,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.cyvotia.android.abstracts.DebouncedClickListener;
 import com.cyvotia.android.model.UserAccount;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyvotia.android.util.ConfigPreferences;
@@ -214,9 +215,24 @@ public class AppDriver {
         } else if (!view.isEnabled() || !view.isClickable() && !view.hasOnClickListeners()) {
             System.out.println("(" + idName + " takes no tap)");
         } else {
+            sinceLastTap(view);
             view.performClick();
         }
         settle();
+    }
+
+    /** A person takes over a second between taps: a tap guard that counts on the wall clock lets this one through. */
+    private static void sinceLastTap(View view) {
+        View.OnClickListener listener = shadowOf(view).getOnClickListener();
+        if (listener instanceof DebouncedClickListener) {
+            try {
+                Field last = DebouncedClickListener.class.getDeclaredField("lastClickTime");
+                last.setAccessible(true);
+                last.setLong(listener, 0);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
 
@@ -274,6 +290,16 @@ public class AppDriver {
         View view = find(idName);
         String code = server.lastSms();
         ((EditText) view).setText(text.replace("$sms", code == null ? "" : code));
+        settle();
+    }
+
+    /** Types on the keyboard, key by key at the cursor, as a person does (type sets the whole text at once). */
+    public void typeKeys(String idName, String keys) {
+        EditText field = (EditText) find(idName);
+        for (char key : keys.toCharArray()) {
+            int at = Math.max(field.getSelectionEnd(), 0);
+            field.getText().insert(Math.min(at, field.length()), String.valueOf(key));
+        }
         settle();
     }
 
@@ -559,6 +585,8 @@ public class AppDriver {
                 }
                 start(intent, top, next.requestCode);
                 moved = true;
+                // What the new screen starts as it opens is its own: take it up from there.
+                break;
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {

@@ -280,6 +280,7 @@ final class LoanApi {
                 bill.put("paid", true);
             }
             user.put("accountBalance", String.format("%.2f", balance - money));
+            WalletApi.record(server, user, WalletApi.REPAY, 2, money, "账户余额");
             return StandInServer.ok("true");
         });
     }

@@ -101,12 +101,8 @@ final class MessageApi {
 
         // The trade a message names.
         server.on("message/deal/detail", request -> {
-            JSONObject user = request.user;
-            JSONObject trade = LoanApi.find(server.store().optJSONArray("trades"), "id", request.data().optString("id"));
-            if (user == null || trade == null || !user.getString("userId").equals(trade.optString("userId"))) {
-                return StandInServer.reply("4100", "没有数据");
-            }
-            return StandInServer.ok(trade);
+            JSONObject trade = WalletApi.trade(server, request.user, request.data().optString("id"));
+            return trade == null ? StandInServer.reply("4100", "没有数据") : StandInServer.ok(WalletApi.deal(server, trade));
         });
 
         // The quiz: the user's points and streak, today's question, the streak awards and what points buy.

@@ -105,6 +105,7 @@ public class StandInServer {
         AttestationApi.register(this);
         JobApi.register(this);
         MessageApi.register(this);
+        WalletApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.createContext(DOWNLOADS, this::download);
