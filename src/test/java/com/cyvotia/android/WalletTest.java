@@ -251,13 +251,13 @@ public class WalletTest {
         student().put("payPwd", "246810").put("paypwdauthentication", 1);
         openBalance();
         BaseActivity screen = (BaseActivity) app.current();
-        manager.payYieldProduct(screen, "1", "111111", "1001", "100", "稳盈30天", "30", "0.06");
+        manager.payYieldProduct(screen, "1", "111111", "1001", "100", "一键投标", "6", "10");
         app.settle();
         assertEquals("支付密码错误", app.toast());
-        manager.payYieldProduct(screen, "1", "246810", "1001", "800", "稳盈30天", "30", "0.06");
+        manager.payYieldProduct(screen, "1", "246810", "1001", "800", "一键投标", "6", "10");
         app.settle();
         assertEquals("账户余额不足", app.toast());
-        manager.payYieldProduct(screen, "1", "246810", "1001", "100", "稳盈30天", "30", "0.06");
+        manager.payYieldProduct(screen, "1", "246810", "1001", "100", "一键投标", "6", "10");
         app.settle();
         assertEquals(List.of("paid"), results);
         assertEquals("400.00", student().getString("accountBalance"));

@@ -229,12 +229,12 @@ final class MessageApi {
     }
 
     /** A coupon's face value: money off, or an interest rate added (subType 1). */
-    private static String par(JSONObject coupon) throws JSONException {
+    static String par(JSONObject coupon) throws JSONException {
         return coupon.getString("money") + ("1".equals(coupon.optString("subType")) ? "%" : "元");
     }
 
     /** Gives the user a coupon of this kind, valid for its days. */
-    private static JSONObject give(StandInServer server, JSONObject user, JSONObject kind) throws JSONException {
+    static JSONObject give(StandInServer server, JSONObject user, JSONObject kind) throws JSONException {
         if (!server.store().has("coupons")) {
             server.store().put("coupons", new JSONArray());
         }

@@ -106,6 +106,7 @@ public class StandInServer {
         JobApi.register(this);
         MessageApi.register(this);
         WalletApi.register(this);
+        FinanceApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.createContext(DOWNLOADS, this::download);

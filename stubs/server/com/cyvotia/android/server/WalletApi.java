@@ -236,8 +236,8 @@ final class WalletApi {
         server.on("pay/alipay", request -> thirdParty(server, request, "alipay", request.data().optString("amount")));
         server.on("pay/wechat", request -> thirdParty(server, request, "weixin", request.data().optString("amount")));
 
-        // Buying a product: from the balance (payType 1) on the pay password, else an order for
-        // Alipay (2) or WeChat Pay (3).
+        // Buying a product (FinanceApi): from the balance (payType 1) on the pay password, else an
+        // order for Alipay (2) or WeChat Pay (3).
         for (String path : new String[] {"pay/product", "pay/yieldProduct", "pay/order"}) {
             server.on(path, request -> {
                 JSONObject user = request.user;
@@ -260,10 +260,12 @@ final class WalletApi {
                 if (money > balance(user)) {
                     return StandInServer.reply(StandInServer.ERROR, "账户余额不足");
                 }
-                JSONObject order = order(server, user, path, money).put("product", data);
-                orders(server).put(order.put("status", PAID));
-                user.put("accountBalance", String.format("%.2f", balance(user) - money));
-                record(server, user, INVEST, DONE, money, "账户余额");
+                JSONObject bought = FinanceApi.buy(server, user, data, money);
+                if (bought.has("code")) {
+                    return bought;
+                }
+                orders(server).put(order(server, user, path, money).put("product", data).put("status", PAID));
+                spend(server, user, money, "账户余额");
                 return StandInServer.ok("true");
             });
         }
@@ -340,6 +342,12 @@ final class WalletApi {
                 .put("balance", balanceText(user)));
     }
 
+    /** Pays an investment from the balance. */
+    static void spend(StandInServer server, JSONObject user, double money, String payType) throws JSONException {
+        user.put("accountBalance", String.format("%.2f", balance(user) - money));
+        record(server, user, INVEST, DONE, money, payType);
+    }
+
     /** Pays a started order into the balance, from this card. */
     private static void pay(StandInServer server, JSONObject user, JSONObject order, JSONObject card) throws JSONException {
         order.put("status", PAID);
@@ -385,7 +393,7 @@ final class WalletApi {
     }
 
     /** The user's unpaid order of this number, or null. */
-    private static JSONObject pending(StandInServer server, JSONObject user, String number) throws JSONException {
+    static JSONObject pending(StandInServer server, JSONObject user, String number) throws JSONException {
         JSONObject order = LoanApi.find(orders(server), "orderNum", number);
         return order == null || !user.getString("userId").equals(order.getString("userId")) || !PENDING.equals(order.getString("status"))
                 ? null : order;

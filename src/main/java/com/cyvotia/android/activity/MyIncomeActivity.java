@@ -59,7 +59,7 @@ public class MyIncomeActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		setTitle(R.string.total_income_string);
+		setTitleText(getString(R.string.total_income_string));
 		setLeftClickListener();
 
 		totalIncomeView = (TextView) findViewById(R.id.total_income_tv);

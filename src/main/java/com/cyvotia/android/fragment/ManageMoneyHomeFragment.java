@@ -2,6 +2,7 @@ package com.cyvotia.android.fragment;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -20,6 +21,7 @@ import com.c.a.q;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.g;
 import com.cyvotia.android.R;
+import com.cyvotia.android.activity.NewsListActivity;
 import com.cyvotia.android.activity.ManageMoneyMainNewActivity;
 import com.cyvotia.android.activity.MyApplication;
 import com.cyvotia.android.callback.DialogClickListener;
@@ -164,6 +166,7 @@ public class ManageMoneyHomeFragment extends BaseFragment implements g.e, Scroll
         scrollView = (ObservableScrollView) rootView.findViewById(R.id.main_pull_scroll);
         titleTextView = (TextView) rootView.findViewById(R.id.title_tv);
         titleMsgImageView = (ImageView) rootView.findViewById(R.id.title_msg_iv);
+        titleMsgImageView.setOnClickListener(this);
         titleScrollThreshold = CommonUtil.dpToPx(154.0f, mainActivity);
         transparentTitleColor = Color.argb(0, 0xff, 0xff, 0xff);
         opaqueTitleColor = Color.argb(230, 0xff, 0xff, 0xff);
@@ -308,7 +311,9 @@ public class ManageMoneyHomeFragment extends BaseFragment implements g.e, Scroll
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-
+            case R.id.title_msg_iv:
+                startActivity(new Intent(mainActivity, NewsListActivity.class));
+                break;
         }
     }
 

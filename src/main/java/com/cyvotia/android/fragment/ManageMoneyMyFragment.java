@@ -236,8 +236,8 @@ public class ManageMoneyMyFragment extends BaseFragment {
                 startActivity(new Intent(getContext(), MyInvestmentActivity.class));
                 break;
             case R.id.my_team_siv:
-                // 我的团队
-                mainActivity.showToast("我的团队");
+                // 我的团队: the teams' tab
+                mainActivity.navigateToManageMoneyFragment(ManageMoneyMainNewActivity.FRAGMENT_MONEY);
                 break;
             case R.id.my_card_ticket_siv:
                 // 卡券中心
