@@ -207,6 +207,33 @@ final class MessageApi {
             }
             return StandInServer.ok(page);
         });
+
+        // The user's student coupons used (couponType 1) or expired (2), a page at a time, with their total.
+        server.on("coupon/record", request -> {
+            JSONObject user = request.user;
+            if (user == null) {
+                return AccountApi.expired();
+            }
+            List<JSONObject> records = new java.util.ArrayList<>();
+            double total = 0;
+            for (JSONObject coupon : each(server.store().optJSONArray("coupons"))) {
+                if (user.getString("userId").equals(coupon.optString("userId")) && "0".equals(coupon.optString("type"))
+                        && coupon.optString("status").equals(request.data().optString("couponType"))) {
+                    total += coupon.optDouble("money");
+                    records.add(new JSONObject().put("couponName", coupon.getString("name")).put("par", par(coupon))
+                            .put("describe", new JSONArray().put(coupon.getString("typeText")).put("有效期至" + coupon.getString("expireDate")))
+                            .put("startDate", millis(coupon.getString("createDate"))).put("createDate", millis(coupon.getString("createDate")))
+                            .put("expireDate", millis(coupon.getString("expireDate"))).put("code", coupon.getString("code")));
+                }
+            }
+            JSONArray page = new JSONArray();
+            int skip = (Math.max(request.data().optInt("pageNo", 1), 1) - 1) * PAGE;
+            for (int i = skip; i < Math.min(records.size(), skip + PAGE); i++) {
+                page.put(records.get(i));
+            }
+            return StandInServer.ok(new JSONObject().put("couponBalance", String.format("%.2f", total)).put("count", records.size())
+                    .put("couponRecordList", page)).put("time", System.currentTimeMillis());
+        });
     }
 
     /** Sends the user a message of this type that opens the screen of its skip type. */
@@ -233,6 +260,10 @@ final class MessageApi {
         return coupon.getString("money") + ("1".equals(coupon.optString("subType")) ? "%" : "元");
     }
 
+    private static long millis(String date) {
+        return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
     /** Gives the user a coupon of this kind, valid for its days. */
     static JSONObject give(StandInServer server, JSONObject user, JSONObject kind) throws JSONException {
         if (!server.store().has("coupons")) {
@@ -240,7 +271,8 @@ final class MessageApi {
         }
         JSONArray coupons = server.store().getJSONArray("coupons");
         JSONObject coupon = new JSONObject(kind.toString()).put("code", "Q" + (900 + coupons.length())).put("userId", user.getString("userId"))
-                .put("status", 0).put("expireDate", LocalDate.now().plusDays(kind.optInt("days", 30)).toString());
+                .put("status", 0).put("createDate", LocalDate.now().toString())
+                .put("expireDate", LocalDate.now().plusDays(kind.optInt("days", 30)).toString());
         coupon.remove("pointPrice");
         coupons.put(coupon);
         return coupon;

@@ -107,6 +107,7 @@ public class StandInServer {
         MessageApi.register(this);
         WalletApi.register(this);
         FinanceApi.register(this);
+        ShopApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.createContext(DOWNLOADS, this::download);

@@ -50,7 +50,7 @@ public class MyEndorsementView extends BaseInflateView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, WebViewWithShareActivity.class);
-                intent.putExtra("url", H5UrlManager.appendQuery("http://shop.example/wap/good.php?id="
+                intent.putExtra("url", H5UrlManager.appendQuery(com.cyvotia.android.model.Constants.BASE + "/wap/good.php?id="
                         + items.get(position).getName(), H5UrlManager.getUserQuery()));
                 context.startActivity(intent);
             }
