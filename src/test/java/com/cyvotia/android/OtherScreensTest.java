@@ -186,6 +186,14 @@ public class OtherScreensTest {
         app.click("title_right_tv");
         app.click("rl_share_wechat");
         assertEquals("微信分享取消了", app.toast());
+
+        // The schoolmate invite shares through the bottom popup.
+        ShadowToast.reset();
+        app.server.findUser("userId", "1001").put("schoolfriendauthentication", 1);
+        app.startActivity("SchoolFriendAttestationActivity", "status:int=1");
+        app.click("btn_tv");
+        app.click("rl_share_wxcircle");
+        assertEquals("朋友圈分享取消了", app.toast());
     }
 
     // ---- a push notification, the school and error screens ----
