@@ -6,9 +6,11 @@
 package com.cyvotia.android.server;
 
 import static com.cyvotia.android.server.HomeApi.each;
+import static com.cyvotia.android.server.HomeApi.millis;
+import static com.cyvotia.android.server.HomeApi.page;
+import static com.cyvotia.android.server.WalletApi.amount;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +60,7 @@ final class FinanceApi {
                 standards.put(loan(server, loan));
             }
             return StandInServer.ok(new JSONObject().put("productPacks", new JSONObject(surely.toString())
-                            .put("isSoldOut", money(surely.getString("residueBalance")) > 0 ? "0" : "1"))
+                            .put("isSoldOut", amount(surely.getString("residueBalance")) > 0 ? "0" : "1"))
                     .put("standards", standards).put("helps", String.valueOf(finance.getInt("helps")))
                     .put("amounts", finance.getString("amounts")));
         });
@@ -89,7 +91,7 @@ final class FinanceApi {
             }
             JSONObject surely = finance(server).getJSONObject("surely");
             JSONArray bonds = new JSONArray();
-            for (JSONObject loan : bondsFor(server)) {
+            for (JSONObject loan : matching(server, new JSONObject())) {
                 bonds.put(loan(server, loan));
             }
             return StandInServer.ok(new JSONObject().put("productId", surely.getString("id"))
@@ -126,7 +128,7 @@ final class FinanceApi {
             if (refused != null) {
                 return refused;
             }
-            double money = money(data.optString("money"));
+            double money = amount(data.optString("money"));
             if (money > WalletApi.balance(user)) {
                 return StandInServer.reply(StandInServer.ERROR, "账户余额不足");
             }
@@ -162,7 +164,7 @@ final class FinanceApi {
             }
             double left = 0;
             for (JSONObject loan : matching(server, request.data())) {
-                left += money(loan.getString("leftMoney"));
+                left += amount(loan.getString("leftMoney"));
             }
             return StandInServer.ok(new JSONObject().put("productBalance", String.format("%.2f", left))
                     .put("accountBalance", String.format("%.2f", WalletApi.balance(user))));
@@ -234,7 +236,7 @@ final class FinanceApi {
                     .put("helpNum", 0).put("money", "0.00"));
             JSONObject coupon = MessageApi.give(server, user, group.getJSONObject("gift"));
             return StandInServer.ok(new JSONObject().put("name", coupon.getString("name")).put("par", MessageApi.par(coupon))
-                    .put("expireDate", LocalDate.parse(coupon.getString("expireDate")).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli())
+                    .put("expireDate", millis(coupon.getString("expireDate")))
                     .put("productId", coupon.getString("productId")).put("code", coupon.getString("code")));
         });
 
@@ -306,8 +308,8 @@ final class FinanceApi {
             }
             JSONArray plan = new JSONArray();
             LocalDate start = start(investment);
-            double money = money(investment.getString("money"));
-            double rate = money(investment.getString("yieldRate")) / 100;
+            double money = amount(investment.getString("money"));
+            double rate = amount(investment.getString("yieldRate")) / 100;
             boolean days = investment.getInt("orderType") == NEW_HAND;
             int periods = days ? 1 : Integer.parseInt(investment.getString("period"));
             for (int i = 1; i <= periods && start != null; i++) {
@@ -315,7 +317,7 @@ final class FinanceApi {
                 double interest = days ? money * rate * Integer.parseInt(investment.getString("period")) / 365 : money * rate / 12;
                 double principal = i == periods ? money : 0;
                 plan.put(new JSONObject().put("repaymentTime", date.toString()).put("periods", i)
-                        .put("repaymentDate", date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli())
+                        .put("repaymentDate", millis(date.toString()))
                         .put("principalMonth", String.format("%.2f", principal)).put("accrualMounth", String.format("%.2f", interest))
                         .put("repaymentMoney", String.format("%.2f", principal + interest)).put("isRepayment", date.isAfter(LocalDate.now()) ? 0 : 1));
             }
@@ -345,19 +347,17 @@ final class FinanceApi {
             }
             List<JSONObject> days = new ArrayList<>();
             double total = 0;
+            double last = 0;
             for (LocalDate day = yesterday; !day.isBefore(first); day = day.minusDays(1)) {
                 double sum = 0;
                 for (JSONObject investment : investments(server, user)) {
                     sum += incomeOn(investment, day);
                 }
                 total += sum;
+                last = day.equals(yesterday) ? sum : last;
                 if (sum > 0) {
-                    days.add(new JSONObject().put("createDate", millis(day)).put("daySumIncome", String.format("%.2f", sum)));
+                    days.add(new JSONObject().put("createDate", millis(day.toString())).put("daySumIncome", String.format("%.2f", sum)));
                 }
-            }
-            double last = 0;
-            for (JSONObject investment : investments(server, user)) {
-                last += incomeOn(investment, yesterday);
             }
             return StandInServer.ok(new JSONObject().put("totalIncome", String.format("%.2f", total))
                     .put("yesterdayIncome", String.format("%.2f", last))
@@ -407,13 +407,13 @@ final class FinanceApi {
             List<JSONObject> loans = matching(server, data);
             double available = 0;
             for (JSONObject loan : loans) {
-                available += money(loan.getString("leftMoney"));
+                available += amount(loan.getString("leftMoney"));
             }
             if (money > available) {
                 return StandInServer.reply(StandInServer.ERROR, "超出剩余金额");
             }
             for (JSONObject loan : loans) {
-                double share = Math.min(left, money(loan.getString("leftMoney")));
+                double share = Math.min(left, amount(loan.getString("leftMoney")));
                 if (share > 0) {
                     invest(server, user, loan, share);
                     funded.add(loan);
@@ -428,22 +428,22 @@ final class FinanceApi {
             if (coupon == null) {
                 return StandInServer.reply(StandInServer.ERROR, "没有券");
             }
-            if (money < money(newHand.getString("needPay"))) {
+            if (money < amount(newHand.getString("needPay"))) {
                 return StandInServer.reply(StandInServer.ERROR, "金额不足" + newHand.getString("needPay") + "元");
             }
             coupon.put("status", 1);
-            funded.addAll(bondsFor(server));
+            funded.addAll(matching(server, new JSONObject()));
             investment.put("orderType", NEW_HAND).put("period", newHand.getString("termDay")).put("repayApproach", "到期还本付息")
-                    .put("yieldRate", String.valueOf(money(newHand.getString("yieldRate")) + money(coupon.getString("money"))));
+                    .put("yieldRate", String.valueOf(amount(newHand.getString("yieldRate")) + amount(coupon.getString("money"))));
         } else if (productId.equals(surely.getString("id"))) {
-            if (money < money(surely.getString("startBid"))) {
+            if (money < amount(surely.getString("startBid"))) {
                 return StandInServer.reply(StandInServer.ERROR, "投资金额不能小于起投金额" + surely.getString("startBid") + "元");
             }
-            if (money > money(surely.getString("residueBalance"))) {
+            if (money > amount(surely.getString("residueBalance"))) {
                 return StandInServer.reply(StandInServer.ERROR, "超出剩余金额");
             }
-            surely.put("residueBalance", String.format("%.2f", money(surely.getString("residueBalance")) - money));
-            funded.addAll(bondsFor(server));
+            surely.put("residueBalance", String.format("%.2f", amount(surely.getString("residueBalance")) - money));
+            funded.addAll(matching(server, new JSONObject()));
             investment.put("orderType", SURELY).put("period", surely.getString("periods")).put("yieldRate", surely.getString("yieldRate"))
                     .put("repayApproach", surely.getString("context"));
         } else {
@@ -454,7 +454,7 @@ final class FinanceApi {
             if (money < 1) {
                 return StandInServer.reply(StandInServer.ERROR, "金额不能小于1元");
             }
-            if (money > money(loan.getString("leftMoney"))) {
+            if (money > amount(loan.getString("leftMoney"))) {
                 return StandInServer.reply(StandInServer.ERROR, "超出剩余金额");
             }
             invest(server, user, loan, money);
@@ -475,13 +475,13 @@ final class FinanceApi {
                 .put("createTime", System.currentTimeMillis()).put("status", earning ? EARNING : BIDDING)
                 .put("startDate", earning ? LocalDate.now().toString() : ""));
         finance.put("helps", finance.getInt("helps") + bonds.length())
-                .put("amounts", String.format("%.2f", money(finance.getString("amounts")) + money));
+                .put("amounts", String.format("%.2f", amount(finance.getString("amounts")) + money));
         JSONObject group = LoanApi.find(server.store().getJSONArray("helpGroups"), "groupId", user.optString("helpGroupId"));
         if (group != null) {
             group.put("helpNum", group.getInt("helpNum") + bonds.length()).put("orderNum", group.getInt("orderNum") + 1)
-                    .put("money", String.format("%.2f", money(group.getString("money")) + money));
+                    .put("money", String.format("%.2f", amount(group.getString("money")) + money));
             JSONObject record = LoanApi.find(group.getJSONArray("records"), "userId", user.getString("userId"));
-            record.put("helpNum", record.getInt("helpNum") + bonds.length()).put("money", String.format("%.2f", money(record.getString("money")) + money));
+            record.put("helpNum", record.getInt("helpNum") + bonds.length()).put("money", String.format("%.2f", amount(record.getString("money")) + money));
         }
         JSONArray shown = new JSONArray();
         for (JSONObject loan : funded) {
@@ -492,7 +492,7 @@ final class FinanceApi {
 
     /** Puts money into a loan: what is left to raise falls, the investor is listed, and a loan fully raised starts its investments earning. */
     private static void invest(StandInServer server, JSONObject user, JSONObject loan, double money) throws JSONException {
-        double left = money(loan.getString("leftMoney")) - money;
+        double left = amount(loan.getString("leftMoney")) - money;
         loan.put("leftMoney", String.format("%.2f", left));
         String phone = user.optString("phone");
         loan.getJSONArray("bidders").put(new JSONObject().put("userName", user.optString("userNickName"))
@@ -520,13 +520,13 @@ final class FinanceApi {
         double principal = 0;
         double interest = 0;
         for (JSONObject investment : investments(server, user)) {
-            principal += investment.getInt("status") <= EARNING ? money(investment.getString("money")) : 0;
+            principal += investment.getInt("status") <= EARNING ? amount(investment.getString("money")) : 0;
             interest += earned(investment, LocalDate.now().minusDays(1));
         }
         double frozen = 0;
         for (JSONObject trade : each(server.store().optJSONArray("trades"))) {
             if (user.getString("userId").equals(trade.optString("userId")) && trade.getInt("type") == WalletApi.WITHDRAW && trade.getInt("status") < 2) {
-                frozen += money(trade.getString("money"));
+                frozen += amount(trade.getString("money"));
             }
         }
         double balance = WalletApi.balance(user);
@@ -552,7 +552,7 @@ final class FinanceApi {
         if (start == null || !day.isAfter(start) || day.isAfter(end(investment))) {
             return 0;
         }
-        return money(investment.getString("money")) * money(investment.getString("yieldRate")) / 100 / 365;
+        return amount(investment.getString("money")) * amount(investment.getString("yieldRate")) / 100 / 365;
     }
 
     private static double earned(JSONObject investment, LocalDate upTo) throws JSONException {
@@ -581,18 +581,7 @@ final class FinanceApi {
         String rate = data.optString("yieldRate");
         for (JSONObject loan : each(server.store().getJSONArray("standards"))) {
             if (RAISING.equals(loan.getString("status")) && (period.isEmpty() || period.equals(loan.getString("period")))
-                    && (rate.isEmpty() || money(rate) == money(loan.getString("interestRate")))) {
-                loans.add(loan);
-            }
-        }
-        return loans;
-    }
-
-    /** The loans a product's money goes to: the ones still raising. */
-    private static List<JSONObject> bondsFor(StandInServer server) throws JSONException {
-        List<JSONObject> loans = new ArrayList<>();
-        for (JSONObject loan : each(server.store().getJSONArray("standards"))) {
-            if (RAISING.equals(loan.getString("status"))) {
+                    && (rate.isEmpty() || amount(rate) == amount(loan.getString("interestRate")))) {
                 loans.add(loan);
             }
         }
@@ -626,8 +615,8 @@ final class FinanceApi {
             }
             shown.put(key, pictures);
         }
-        double total = money(loan.getString("loanMoney"));
-        return shown.put("schedule", String.format("%.2f", (total - money(loan.getString("leftMoney"))) / total));
+        double total = amount(loan.getString("loanMoney"));
+        return shown.put("schedule", String.format("%.2f", (total - amount(loan.getString("leftMoney"))) / total));
     }
 
     private static JSONArray views(StandInServer server, JSONArray items, String picture) throws JSONException {
@@ -642,14 +631,6 @@ final class FinanceApi {
         JSONObject shown = HomeApi.absolute(server, group, "groupAvatar");
         shown.remove("records");
         shown.remove("gift");
-        return shown;
-    }
-
-    private static JSONArray page(List<JSONObject> all, int page, int size) {
-        JSONArray shown = new JSONArray();
-        for (int i = (Math.max(page, 1) - 1) * size; i < Math.min(all.size(), Math.max(page, 1) * size); i++) {
-            shown.put(all.get(i));
-        }
         return shown;
     }
 
@@ -676,15 +657,4 @@ final class FinanceApi {
         return server.store().getJSONObject("finance");
     }
 
-    private static long millis(LocalDate day) {
-        return day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
-    private static double money(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

@@ -3,8 +3,10 @@
 package com.cyvotia.android.server;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -167,6 +169,20 @@ final class HomeApi {
             }
         }
         return copy;
+    }
+
+    /** Page {@code page} (from 1) of {@code size} items. */
+    static JSONArray page(List<JSONObject> all, int page, int size) {
+        JSONArray shown = new JSONArray();
+        for (int i = (Math.max(page, 1) - 1) * size; i < Math.min(all.size(), Math.max(page, 1) * size); i++) {
+            shown.put(all.get(i));
+        }
+        return shown;
+    }
+
+    /** A day ("yyyy-MM-dd") as the milliseconds of its start. */
+    static long millis(String day) {
+        return LocalDate.parse(day).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** The objects of an array (none when it is absent). */

@@ -4,6 +4,7 @@
 package com.cyvotia.android.server;
 
 import static com.cyvotia.android.server.HomeApi.each;
+import static com.cyvotia.android.server.HomeApi.millis;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -279,9 +280,5 @@ final class JobApi {
             server.store().put(key, new JSONArray());
         }
         return server.store().getJSONArray(key);
-    }
-
-    private static long millis(String day) {
-        return LocalDate.parse(day).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 }

@@ -4,9 +4,9 @@
 package com.cyvotia.android.server;
 
 import static com.cyvotia.android.server.HomeApi.each;
+import static com.cyvotia.android.server.HomeApi.millis;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 
 import org.json.JSONArray;
@@ -360,9 +360,6 @@ final class LoanApi {
     }
 
     /** A day as the app's lists take it: milliseconds at its start. */
-    private static long millis(String day) {
-        return LocalDate.parse(day).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
 
     static JSONObject find(JSONArray array, String key, String value) {
         for (JSONObject object : each(array)) {

@@ -4,9 +4,9 @@
 package com.cyvotia.android.server;
 
 import static com.cyvotia.android.server.HomeApi.each;
+import static com.cyvotia.android.server.HomeApi.millis;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,10 +56,9 @@ final class MessageApi {
             String type = request.data().optString("type");
             List<JSONObject> all = messages(server, user, type);
             all.sort((a, b) -> Long.compare(b.optLong("createDate"), a.optLong("createDate")));
-            int page = Math.max(request.data().optInt("pageNow", 1), 1);
             JSONArray shown = new JSONArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
-                shown.put(HomeApi.absolute(server, all.get(i), "imgurl", "businessid"));
+            for (JSONObject message : each(HomeApi.page(all, request.data().optInt("pageNow", 1), PAGE))) {
+                shown.put(HomeApi.absolute(server, message, "imgurl", "businessid"));
             }
             JSONObject data = new JSONObject().put("msg", shown);
             JSONObject bill = HomeApi.bill(server.store(), user);
@@ -226,13 +225,9 @@ final class MessageApi {
                             .put("expireDate", millis(coupon.getString("expireDate"))).put("code", coupon.getString("code")));
                 }
             }
-            JSONArray page = new JSONArray();
-            int skip = (Math.max(request.data().optInt("pageNo", 1), 1) - 1) * PAGE;
-            for (int i = skip; i < Math.min(records.size(), skip + PAGE); i++) {
-                page.put(records.get(i));
-            }
             return StandInServer.ok(new JSONObject().put("couponBalance", String.format("%.2f", total)).put("count", records.size())
-                    .put("couponRecordList", page)).put("time", System.currentTimeMillis());
+                    .put("couponRecordList", HomeApi.page(records, request.data().optInt("pageNo", 1), PAGE)))
+                    .put("time", System.currentTimeMillis());
         });
     }
 
@@ -250,7 +245,7 @@ final class MessageApi {
     private static JSONObject coupon(StandInServer server, JSONObject coupon, String code) throws JSONException {
         JSONObject shown = HomeApi.absolute(server, coupon, "imgUrl").put("parentCode", coupon.optString("money"));
         if (coupon.has("expireDate")) {
-            shown.put("expireDate", LocalDate.parse(coupon.getString("expireDate")).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            shown.put("expireDate", millis(coupon.getString("expireDate")));
         }
         return code == null ? shown : shown.put("code", code);
     }
@@ -258,10 +253,6 @@ final class MessageApi {
     /** A coupon's face value: money off, or an interest rate added (subType 1). */
     static String par(JSONObject coupon) throws JSONException {
         return coupon.getString("money") + ("1".equals(coupon.optString("subType")) ? "%" : "元");
-    }
-
-    private static long millis(String date) {
-        return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** Gives the user a coupon of this kind, valid for its days. */

@@ -146,10 +146,6 @@ final class ShopApi {
     }
 
     private static JSONArray page(List<JSONObject> all, int page) {
-        JSONArray shown = new JSONArray();
-        for (int i = (Math.max(page, 1) - 1) * PAGE; i < Math.min(all.size(), Math.max(page, 1) * PAGE); i++) {
-            shown.put(all.get(i));
-        }
-        return shown;
+        return HomeApi.page(all, page, PAGE);
     }
 }

@@ -438,7 +438,7 @@ final class WalletApi {
         return card.getString("bankName") + "(" + number.substring(number.length() - 4) + ")";
     }
 
-    private static double amount(String text) {
+    static double amount(String text) {
         try {
             return Double.parseDouble(text);
         } catch (NumberFormatException e) {
