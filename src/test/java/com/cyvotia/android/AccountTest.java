@@ -376,21 +376,15 @@ public class AccountTest {
         Intent input = new Intent(operation, PayPasswordInputNewActivity.class).putExtra("money", "100");
         operation.startActivityForResult(input, 7);
         app.settle();
-        typePayPassword("135790");
+        app.typePayPassword("135790");
         assertEquals("135790", app.server.findUser("userId", "1001").getString("payPwd"));
         assertEquals("100.00", app.text("pay_money_tv"));
 
         Activity keypad = app.current();
-        typePayPassword("135790");
+        app.typePayPassword("135790");
         assertTrue(app.current() == operation);
         assertEquals(Activity.RESULT_OK, shadowOf(keypad).getResultCode());
         assertEquals("135790", shadowOf(keypad).getResultIntent().getStringExtra("pwd"));
-    }
-
-    private void typePayPassword(String digits) {
-        for (char digit : digits.toCharArray()) {
-            app.click("tv" + digit);
-        }
     }
 
     // ---- profile: my info and the nickname ----

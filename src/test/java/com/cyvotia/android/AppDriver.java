@@ -293,6 +293,25 @@ public class AppDriver {
         settle();
     }
 
+    /** Logs in as the seeded student through the log-in screen and closes the home page's popup advert. */
+    public void openStudentHome() {
+        launch();
+        click("login_tv");
+        type("editText_phone", "13800138001");
+        type("editText_password", "abc123");
+        click("button_login");
+        if (current().findViewById(R.id.big_ad_close).isShown()) {
+            click("big_ad_close");
+        }
+    }
+
+    /** Taps these digits on the pay-password keypad. */
+    public void typePayPassword(String digits) {
+        for (char digit : digits.toCharArray()) {
+            click("tv" + digit);
+        }
+    }
+
     /** Types on the keyboard, key by key at the cursor, as a person does (type sets the whole text at once). */
     public void typeKeys(String idName, String keys) {
         EditText field = (EditText) find(idName);

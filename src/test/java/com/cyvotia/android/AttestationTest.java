@@ -52,18 +52,6 @@ public class AttestationTest {
         return app.server.findUser("phone", "13700137003");
     }
 
-    /** Logs in as the seeded student, whose basic attestations have passed. */
-    private void student() {
-        app.launch();
-        app.click("login_tv");
-        app.type("editText_phone", "13800138001");
-        app.type("editText_password", "abc123");
-        app.click("button_login");
-        if (app.current().findViewById(R.id.big_ad_close).isShown()) {
-            app.click("big_ad_close");
-        }
-    }
-
     private void attestPhone() {
         app.type("et_input_number", "13700137003");
         app.click("btn_sendCheckCode");
@@ -236,7 +224,7 @@ public class AttestationTest {
 
     @Test
     public void anUploadedReportCardShowsInItsList() throws Exception {
-        student();
+        app.openStudentHome();
         app.click("up_xinyong_tv");
         app.slide("viewPager_u_price", 4);
         app.click("rl_u_price_approve#4");
@@ -256,7 +244,7 @@ public class AttestationTest {
     @Test
     public void anAwardNeedsItsPhotoAndName() throws Exception {
         user("1001").put("reportauthentication", 1);
-        student();
+        app.openStudentHome();
         app.click("up_xinyong_tv");
         app.slide("viewPager_u_price", 5);
         app.click("rl_u_price_approve#5");
@@ -314,7 +302,7 @@ public class AttestationTest {
 
     @Test
     public void enoughSchoolmatesEarnTheAttestation() throws Exception {
-        student();
+        app.openStudentHome();
         app.startActivity("SchoolFriendAttestationActivity", "status:int=0");
         app.click("btn_tv");
         app.clickDialog("确定");
@@ -333,7 +321,7 @@ public class AttestationTest {
 
     @Test
     public void standingForASchoolmateChecksTheAnswer() throws Exception {
-        student();
+        app.openStudentHome();
         app.click("u_school_fauth_title_tv");
         assertEquals("张伟", app.text("name_tv#0"));
         app.click("zhantai_tv#0");
@@ -356,7 +344,7 @@ public class AttestationTest {
     public void threeStandsAMonthAtMost() throws Exception {
         String today = java.time.LocalDate.now().toString();
         user("1001").put("stands", new JSONArray().put(today).put(today).put(today));
-        student();
+        app.openStudentHome();
         app.click("u_school_fauth_title_tv");
         app.click("zhantai_tv#0");
         assertEquals("每月只能站台3人，下个月再来吧", app.toast());

@@ -77,12 +77,6 @@ public class FinanceTest {
         return null;
     }
 
-    private void typePayPassword() {
-        for (char digit : PAY_PASSWORD.toCharArray()) {
-            app.click("tv" + digit);
-        }
-    }
-
     // ---- job 53: the finance home ----
 
     @Test
@@ -135,7 +129,7 @@ public class FinanceTest {
         assertEquals("投资金额不能小于起投金额100元", app.toast());
         app.type("edittext_input_money", "1000");
         app.click("next_sure");
-        typePayPassword();
+        app.typePayPassword(PAY_PASSWORD);
         assertTrue(app.current() instanceof PPSurelyBuySuccessActivity);
         assertEquals("49000.00", app.server.store().getJSONObject("finance").getJSONObject("surely").getString("residueBalance"));
         assertEquals("127000.00", find("helpGroups", "groupId", "G1").getString("money"));
@@ -173,7 +167,7 @@ public class FinanceTest {
         app.click("text:2%加息券");
         assertEquals("2%加息券", app.text("quan_money_tv"));
         app.click("imm_invest_tv");
-        typePayPassword();
+        app.typePayPassword(PAY_PASSWORD);
         assertTrue(app.current() instanceof PPSurelyBuySuccessActivity);
         assertEquals(1, find("coupons", "code", "Q804").getInt("status"));
         assertEquals("19999.00", user().getString("accountBalance"));
@@ -235,7 +229,7 @@ public class FinanceTest {
         assertTrue(app.current() instanceof PPScatteredInvestActivity);
         app.type("edittext_input_money", "100");
         app.click("next_sure");
-        typePayPassword();
+        app.typePayPassword(PAY_PASSWORD);
         assertTrue(app.current() instanceof BuySuccessActivity);
         assertEquals("3500.00", find("standards", "loanId", "SL1").getString("leftMoney"));
 
@@ -243,7 +237,7 @@ public class FinanceTest {
         app.click("buy_tv");
         app.type("edittext_input_money", "200");
         app.click("next_sure");
-        typePayPassword();
+        app.typePayPassword(PAY_PASSWORD);
         assertTrue(app.current() instanceof BuySuccessActivity);
         assertEquals("3300.00", find("standards", "loanId", "SL1").getString("leftMoney"));
         assertEquals("19700.00", user().getString("accountBalance"));
@@ -287,7 +281,7 @@ public class FinanceTest {
         app.click("buy_tv");
         app.type("edittext_input_money", "300");
         app.click("next_sure");
-        typePayPassword();
+        app.typePayPassword(PAY_PASSWORD);
         app.click("go_invest_tv");
         app.click("my_fragment_ll");
         assertEquals("25039.73", app.text("my_account_balance_tv"));

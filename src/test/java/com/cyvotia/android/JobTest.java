@@ -28,17 +28,6 @@ public class JobTest {
 
     private final AppDriver app = new AppDriver();
 
-    private void student() {
-        app.launch();
-        app.click("login_tv");
-        app.type("editText_phone", "13800138001");
-        app.type("editText_password", "abc123");
-        app.click("button_login");
-        if (app.current().findViewById(R.id.big_ad_close).isShown()) {
-            app.click("big_ad_close");
-        }
-    }
-
     private JSONArray store(String key) throws Exception {
         if (!app.server.store().has(key)) {
             app.server.store().put(key, new JSONArray());
@@ -56,7 +45,7 @@ public class JobTest {
 
     @Test
     public void theMoneyTabShowsTheAdsAndTheJobs() {
-        student();
+        app.openStudentHome();
         app.click("money_fragment_ll");
         assertEquals("初中数学家教", app.text("job_name_tv#0"));
         assertEquals("招生咨询员", app.text("job_name_tv#1"));
@@ -76,7 +65,7 @@ public class JobTest {
 
     @Test
     public void aJobIsFavouritedAndAppliedFor() throws Exception {
-        student();
+        app.openStudentHome();
         app.openLink("wezx://route?code=11&param=J1");
         assertEquals("初中数学家教", app.text("job_name_tv"));
         assertEquals("北京市", app.text("company_address_tv"));
@@ -96,7 +85,7 @@ public class JobTest {
 
     @Test
     public void applyingTwiceIsRefused() throws Exception {
-        student();
+        app.openStudentHome();
         app.openLink("wezx://route?code=11&param=J1");
         store("applications").put(application("A1", 0));
         app.click("enter_btn");
@@ -108,14 +97,14 @@ public class JobTest {
     @Test
     public void favouritesAndApplyingNeedTheAttestations() throws Exception {
         app.server.findUser("userId", "1001").put("schoolauthentication", 3);
-        student();
+        app.openStudentHome();
         app.openLink("wezx://route?code=11&param=J1");
         app.click("collect_iv");
         assertEquals("您有基础认证未通过，快去修改吧！", app.text("textView_info"));
 
         app.server.findUser("userId", "1001").put("schoolauthentication", 0);
         app.restart();
-        student();
+        app.openStudentHome();
         app.openLink("wezx://route?code=11&param=J1");
         app.click("enter_btn");
         assertEquals("您基础认证还未做完，快去认证吧！", app.text("textView_info"));
@@ -128,7 +117,7 @@ public class JobTest {
 
     @Test
     public void theCompanyPageShowsTheCompanyAndItsJobs() {
-        student();
+        app.openStudentHome();
         app.openLink("wezx://route?code=11&param=J2");
         app.click("check_company_rl");
         assertTrue(app.current() instanceof CompanyDetailNewActivity);
@@ -149,7 +138,7 @@ public class JobTest {
     @Test
     public void myApplicationIsListedAndWithdrawn() throws Exception {
         store("applications").put(application("A1", 0));
-        student();
+        app.openStudentHome();
         app.click("my_fragment_ll");
         app.click("my_jianzhi_rl");
         assertTrue(app.current() instanceof MyPartTimeActivity);
@@ -167,7 +156,7 @@ public class JobTest {
     @Test
     public void aHiredJobIsDeclinedFromItsDetail() throws Exception {
         store("applications").put(application("A1", 1));
-        student();
+        app.openStudentHome();
         app.click("my_fragment_ll");
         app.click("my_jianzhi_rl");
         app.click("textView_job_name");
@@ -181,7 +170,7 @@ public class JobTest {
     @Test
     public void eachApplicationStatusShowsItsTextAndButton() throws Exception {
         JSONArray applications = store("applications").put(application("A1", 0)).put(application("A2", 1));
-        student();
+        app.openStudentHome();
         app.click("my_fragment_ll");
         app.click("my_jianzhi_rl");
         assertEquals("申请中", app.text("textView_status#0"));
@@ -203,7 +192,7 @@ public class JobTest {
     @Test
     public void aFavouriteIsListedAndRemoved() throws Exception {
         store("collections").put(new JSONObject().put("userId", "1001").put("jobRecordId", "J2"));
-        student();
+        app.openStudentHome();
         app.click("my_fragment_ll");
         app.click("my_shoucang_rl");
         assertTrue(app.current() instanceof MyCollectionActivity);
@@ -217,7 +206,7 @@ public class JobTest {
 
     @Test
     public void jobPreferencesAreKeptAndShowNextTime() throws Exception {
-        student();
+        app.openStudentHome();
         app.startActivity("JobTimeSignedActivity");
         app.click("add_job_info_tv");
         app.click("text:家教");
@@ -239,7 +228,7 @@ public class JobTest {
 
     @Test
     public void applyingToLeadATeamTellsTheCreditIsShort() {
-        student();
+        app.openStudentHome();
         app.startActivity("ApplyTeamLeaderActivity");
         app.click("add_job_info_tv");
         assertEquals("当前信用不足，多做点兼职，按时还款可以提升信用哦", app.text("dialog_msg"));

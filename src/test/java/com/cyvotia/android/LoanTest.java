@@ -37,29 +37,11 @@ public class LoanTest {
         return app.server.findUser("userId", "1001");
     }
 
-    /** Logs in as the seeded student and closes the home page's advert. */
-    private void openHome() {
-        app.launch();
-        app.click("login_tv");
-        app.type("editText_phone", "13800138001");
-        app.type("editText_password", "abc123");
-        app.click("button_login");
-        if (app.current().findViewById(R.id.big_ad_close).isShown()) {
-            app.click("big_ad_close");
-        }
-    }
-
-    private void typePayPassword(String digits) {
-        for (char digit : digits.toCharArray()) {
-            app.click("tv" + digit);
-        }
-    }
-
     // ---- jobs 23 and 25: apply for a loan package and confirm the order ----
 
     @Test
     public void applyForALoanPackageAndConfirmTheOrder() throws Exception {
-        openHome();
+        app.openStudentHome();
         app.click("u_loan_title_tv#0");
         assertTrue(app.current() instanceof ULoanActivity);
         assertEquals("3000", app.text("textView_money"));
@@ -78,8 +60,8 @@ public class LoanTest {
         assertEquals("￥441.67", app.text("cridet_month_money"));
 
         app.click("submit_order");
-        typePayPassword("135790");
-        typePayPassword("135790");
+        app.typePayPassword("135790");
+        app.typePayPassword("135790");
         assertTrue(app.current() instanceof CreditSuccessActivity);
         assertEquals(500, student().getInt("available"));
 
@@ -92,13 +74,13 @@ public class LoanTest {
     @Test
     public void aWrongPayPasswordIsRefused() throws Exception {
         student().put("payPwd", "246810").put("paypwdauthentication", 1);
-        openHome();
+        app.openStudentHome();
         app.click("u_loan_title_tv#1");
         app.click("btn_sure");
         app.type("repay_approach_et", "按月还款");
         app.click("next_step");
         app.click("submit_order");
-        typePayPassword("135790");
+        app.typePayPassword("135790");
 
         assertEquals("支付密码错误", app.toast());
         assertTrue(app.current() instanceof CreditPreviewActivity);
@@ -108,7 +90,7 @@ public class LoanTest {
     @Test
     public void theLoanGatesReachTheirDialogs() throws Exception {
         student().put("available", 0);
-        openHome();
+        app.openStudentHome();
         app.openLink("wezx://route?code=6&param=P101&param=助学U贷");
         app.click("btn_sure");
         assertEquals("剩余额度不足，无法申请贷款", app.text("textView_info"));
@@ -123,7 +105,7 @@ public class LoanTest {
 
         student().put("available", 3000).put("zmxyAuthentication", 0);
         app.restart();
-        openHome();
+        app.openStudentHome();
         app.openLink("wezx://route?code=6&param=P101&param=助学U贷");
         app.click("btn_sure");
         assertEquals("您基础认证还未做完，快去认证吧！", app.text("textView_info"));
@@ -132,7 +114,7 @@ public class LoanTest {
 
         student().put("zmxyAuthentication", 3);
         app.restart();
-        openHome();
+        app.openStudentHome();
         app.openLink("wezx://route?code=6&param=P101&param=助学U贷");
         app.click("btn_sure");
         assertEquals("您有基础认证未通过，快去修改吧！", app.text("textView_info"));
@@ -150,7 +132,7 @@ public class LoanTest {
 
     @Test
     public void aCourseInstalmentGoesToTheOrder() throws Exception {
-        openHome();
+        app.openStudentHome();
         app.click("train_iv");
         app.click("text:Java开发工程师");
         app.click("apply_credit_tv");
@@ -168,7 +150,7 @@ public class LoanTest {
     @Test
     public void theCourseGatesReachTheirDialogs() throws Exception {
         student().put("available", 2000);
-        openHome();
+        app.openStudentHome();
         app.click("text:UI设计师");
         app.click("apply_credit_tv");
         assertEquals("信用要求2，您当前等级为B,\n信用分还需50分", app.text("msg_tv"));
@@ -185,7 +167,7 @@ public class LoanTest {
 
     @Test
     public void aLoansCertificateIsPhotographedAndUploaded() throws Exception {
-        openHome();
+        app.openStudentHome();
         app.startActivity("CertificateUploadActivity", "loanId=L501", "title=上传毕业证书");
         app.denyNextPermissions();
         app.click("photo_iv");
@@ -205,7 +187,7 @@ public class LoanTest {
     @Test
     public void theCreditLevelShowsTheScoreAndTheLevels() throws Exception {
         student().put("creditScore", 710);
-        openHome();
+        app.openStudentHome();
         app.click("up_xinyong_tv");
         app.click("textView_put_up_price");
         assertTrue(app.current() instanceof CreditPromoteActivity);
@@ -221,7 +203,7 @@ public class LoanTest {
         app.server.store().getJSONArray("userLoans").put(new JSONObject().put("userLoanId", "L502").put("userId", "1001")
                 .put("title", "考证U贷").put("loanMoney", "1500.00").put("period", 3).put("rate", 0.09)
                 .put("applyDate", "2026-12-10").put("raiseEnd", "2027-01-09").put("raiseMoney", "600.00").put("status", 1));
-        openHome();
+        app.openStudentHome();
         app.click("user_head_iv");
         assertTrue(app.current() instanceof MyLoanNewActivity);
         app.click("text:考证U贷");
@@ -252,12 +234,12 @@ public class LoanTest {
                 .put("title", "考证U贷").put("loanMoney", "1500.00").put("period", 3).put("rate", 0.09)
                 .put("applyDate", "2026-12-10").put("raiseMoney", "600.00").put("status", 1));
         student().put("payPwd", "246810").put("paypwdauthentication", 1);
-        openHome();
+        app.openStudentHome();
         app.startActivity("CreditPreviewActivity", "status:int=2", "userLoanId=L502", "loanMoney=600",
                 "deadline=3", "monthMoney=204.50", "monthInterest=4.50");
         assertEquals("生成贷款", app.text("submit_order"));
         app.click("submit_order");
-        typePayPassword("246810");
+        app.typePayPassword("246810");
 
         assertTrue(app.current() instanceof CreditSuccessActivity);
         assertEquals("查看我的贷款", app.text("check_refund_tv"));
@@ -277,18 +259,18 @@ public class LoanTest {
         while (bills.length() > 1) {
             bills.remove(0);
         }
-        openHome();
+        app.openStudentHome();
         app.click("my_fragment_ll");
         app.click("my_current_bill_ll");
         assertTrue(app.text("status_tv").startsWith("已逾期"));
         app.click("mm_refund_tv");
         app.click("button_confirm");
-        typePayPassword("246810");
+        app.typePayPassword("246810");
         assertEquals("账户余额不足", app.toast());
 
         student().put("accountBalance", "1000.00");
         app.click("button_confirm");
-        typePayPassword("246810");
+        app.typePayPassword("246810");
         assertEquals("还款成功", app.toast());
         assertEquals("已还款", app.text("status_tv"));
         assertEquals("480.00", student().getString("accountBalance"));
@@ -310,7 +292,7 @@ public class LoanTest {
 
     @Test
     public void theLoanAmountSnapsToFiveHundreds() {
-        openHome();
+        app.openStudentHome();
         app.click("u_loan_title_tv#0");
         app.slide("seekbar", 2200);
         assertEquals("2000", app.text("textView_money"));

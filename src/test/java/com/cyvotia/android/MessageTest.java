@@ -54,17 +54,6 @@ public class MessageTest {
 
     private final AppDriver app = new AppDriver();
 
-    private void student() {
-        app.launch();
-        app.click("login_tv");
-        app.type("editText_phone", "13800138001");
-        app.type("editText_password", "abc123");
-        app.click("button_login");
-        if (app.current().findViewById(R.id.big_ad_close).isShown()) {
-            app.click("big_ad_close");
-        }
-    }
-
     private void financeUser() {
         app.launch();
         app.click("login_tv");
@@ -128,7 +117,7 @@ public class MessageTest {
 
     @Test
     public void theMessageCentreCountsTheUnreadMessagesPerType() {
-        student();
+        app.openStudentHome();
         app.click("title_msg_iv");
         assertTrue(app.current() instanceof NewsListActivity);
         assertEquals("1", app.text("system_news_number_tv"));
@@ -156,7 +145,7 @@ public class MessageTest {
 
     @Test
     public void aMessageOpensItsScreenIsReadAndIsDeleted() throws Exception {
-        student();
+        app.openStudentHome();
         app.click("title_msg_iv");
         app.click("loan_list_ll");
         assertEquals("您有520.00元已逾期15天，请尽快还款", app.text("overdue_content_tv"));
@@ -188,7 +177,7 @@ public class MessageTest {
 
     @Test
     public void eachSkipTypeOpensItsScreen() throws Exception {
-        student();
+        app.openStudentHome();
         // Applying for a job sends a message that opens the application.
         app.openLink("wezx://route?code=11&param=J1");
         app.click("enter_btn");
@@ -229,7 +218,7 @@ public class MessageTest {
 
     @Test
     public void anEndorsementMessageOpensItsPageAndIsDeleted() throws Exception {
-        student();
+        app.openStudentHome();
         app.openLink("wezx://route?code=10");
         assertTrue(app.current() instanceof NewsElectricityActivity);
         app.click("text:同学张伟为你的信用站台");
@@ -254,7 +243,7 @@ public class MessageTest {
 
     @Test
     public void aRightAnswerEarnsPointsAndPointsBuyACoupon() throws Exception {
-        student();
+        app.openStudentHome();
         app.click("ad_tv");
         assertTrue(app.current() instanceof SignInActivity);
         assertEquals("30", app.text("score_num_tv"));
@@ -284,7 +273,7 @@ public class MessageTest {
     @Test
     public void theQuizIsAnsweredOnceADayAndAStreakStepGivesItsCoupon() throws Exception {
         user("1001").put("signDay", 2).put("lastSignDate", LocalDate.now().minusDays(1).toString());
-        student();
+        app.openStudentHome();
         app.click("ad_tv");
         assertEquals("2", app.text("answer_question_day_num_tv"));
         app.click("text:" + answer(false));
@@ -305,7 +294,7 @@ public class MessageTest {
 
     @Test
     public void tooFewPointsBuyNoCoupon() throws Exception {
-        student();
+        app.openStudentHome();
         app.click("ad_tv");
         app.click("dui_huan_tv#1");
         app.click("text:确定");
@@ -330,7 +319,7 @@ public class MessageTest {
 
     @Test
     public void theCouponScreenShowsUnusedUsedAndExpiredCoupons() throws Exception {
-        student();
+        app.openStudentHome();
         app.click("ad_tv");
         app.click("dui_huan_tv#0");
         app.click("text:确定");

@@ -48,17 +48,6 @@ public class OtherScreensTest {
 
     private final AppDriver app = new AppDriver();
 
-    private void student() {
-        app.launch();
-        app.click("login_tv");
-        app.type("editText_phone", "13800138001");
-        app.type("editText_password", "abc123");
-        app.click("button_login");
-        if (app.current().findViewById(R.id.big_ad_close).isShown()) {
-            app.click("big_ad_close");
-        }
-    }
-
     /** Puts a fragment over the screen on top, as a shell shows its tab (nothing waits for the network). */
     private <T extends Fragment> T host(T fragment) {
         ((FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()
@@ -74,7 +63,7 @@ public class OtherScreensTest {
 
     @Test
     public void anActivityIsListedCountedAndOpened() throws Exception {
-        student();
+        app.openStudentHome();
         host(new FindFragment());
         app.settle();
         assertEquals("去山区当一回老师", app.text("textview_game#0"));
@@ -89,14 +78,14 @@ public class OtherScreensTest {
 
     @Test
     public void theNextOpenShowsTheCachedActivitiesBeforeTheNetworkAnswers() throws Exception {
-        student();
+        app.openStudentHome();
         host(new FindFragment());
         app.settle();
         assertTrue(new File("data/data/com.cyvotia.android/files/1001/find.json").isFile());
 
         activity("AC1").put("context", "名额已满");
         app.restart();
-        student();
+        app.openStudentHome();
         FindFragment find = host(new FindFragment());
         ListAdapter shown = ((PullToRefreshListView) find.getView().findViewById(R.id.pullToRefresh_listView_my_collection))
                 .getRefreshableView().getAdapter();
@@ -108,7 +97,7 @@ public class OtherScreensTest {
 
     @Test
     public void theShopShowsItsBannersCategoriesAndGoods() throws Exception {
-        student();
+        app.openStudentHome();
         Field current = MainNewActivity.class.getDeclaredField("currentFragment");
         current.setAccessible(true);
         OpenStoreFragment shop = new OpenStoreFragment();
@@ -131,7 +120,7 @@ public class OtherScreensTest {
 
     @Test
     public void aBannersBase64ContentShowsAsHtml() throws Exception {
-        student();
+        app.openStudentHome();
         app.startActivity("CommodityUnwindActivity", "bannerId=SB2", "imageUrl=" + app.server.baseUrl() + "/img/shop/banner_digital.png");
         assertEquals("数码专场", app.text("textview_slide_title"));
         String shown = shadowOf((WebView) app.find("webview")).getLastLoadDataWithBaseURL().data;
@@ -140,7 +129,7 @@ public class OtherScreensTest {
 
     @Test
     public void theStorePageOpensWhatItsScriptAsksFor() throws Exception {
-        student();
+        app.openStudentHome();
         host(new KaiDianFragment());
         app.settle();
         WebView page = (WebView) app.find("webview");
@@ -157,7 +146,7 @@ public class OtherScreensTest {
 
     @Test
     public void myEndorsementsShowTheSalesAndTheGoods() throws Exception {
-        student();
+        app.openStudentHome();
         app.startActivity("MyEndorsementActivity");
         assertEquals("25.60", app.text("endorsement_balance_tv"));
         assertEquals("￥199.00返￥40.00", app.text("textView_payback#1"));
@@ -168,7 +157,7 @@ public class OtherScreensTest {
 
     @Test
     public void eachShareButtonAnswersWhatTheServiceSaid() throws Exception {
-        student();
+        app.openStudentHome();
         app.click("up_xinyong_tv");
         assertTrue(app.current() instanceof UPriceNewActivity);
         String[][] buttons = {{"rl_share_wechat", "微信分享取消了"}, {"rl_share_wxcircle", "朋友圈分享取消了"}};
@@ -208,7 +197,7 @@ public class OtherScreensTest {
 
     @Test
     public void theSchoolAndErrorScreensShowTheirData() {
-        student();
+        app.openStudentHome();
         app.click("foot_my_tv");
         app.click("my_info_rl");
         app.click("school_rl");
@@ -223,7 +212,7 @@ public class OtherScreensTest {
 
     @Test
     public void theSdkCallbackScreensAnswerAndClose() throws Exception {
-        student();
+        app.openStudentHome();
         app.click("foot_my_tv");
         app.click("my_account_balance_ll");
         app.click("but_top_up");
@@ -247,7 +236,7 @@ public class OtherScreensTest {
 
     @Test
     public void theUsedAndExpiredCouponRecordsList() throws Exception {
-        student();
+        app.openStudentHome();
         app.click("foot_my_tv");
         app.click("my_zhuxue_rl");
         assertTrue(app.current() instanceof CouponActivity);

@@ -45,18 +45,6 @@ public class StudentSideTest {
 
     private final AppDriver app = new AppDriver();
 
-    /** Logs in as the seeded student, whose home page brings a popup advert, closed here. */
-    private void openHome() {
-        app.launch();
-        app.click("login_tv");
-        app.type("editText_phone", "13800138001");
-        app.type("editText_password", "abc123");
-        app.click("button_login");
-        if (shown("big_ad_close")) {
-            app.click("big_ad_close");
-        }
-    }
-
     private String webUrl() {
         return app.current().getIntent().getStringExtra("url");
     }
@@ -74,7 +62,7 @@ public class StudentSideTest {
     @Test
     public void homeShowsTheUsersCreditLoansBannersAndCourses() throws Exception {
         app.server.findUser("userId", "1001").put("creditScore", 720);
-        openHome();
+        app.openStudentHome();
 
         assertTrue(app.current() instanceof MainNewActivity);
         assertEquals("720", UserAccount.hometown);
@@ -93,19 +81,19 @@ public class StudentSideTest {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        openHome();
+        app.openStudentHome();
         assertTrue(app.current() instanceof MainNewActivity);
         assertEquals(0, count("u_loan_title_tv"));
 
         shadowOf(network).setActiveNetworkInfo(online);
         app.restart();
-        openHome();
+        app.openStudentHome();
         assertEquals("助学U贷", app.text("u_loan_title_tv"));
 
         app.server.store().getJSONArray("loanPacks").getJSONObject(0).put("title", "新U贷");
         shadowOf(network).setActiveNetworkInfo(null);
         app.restart();
-        openHome();
+        app.openStudentHome();
         assertEquals("助学U贷", app.text("u_loan_title_tv"));
     }
 
@@ -125,7 +113,7 @@ public class StudentSideTest {
 
     @Test
     public void theRedPacketAsksOnceThenOpensItsPage() {
-        openHome();
+        app.openStudentHome();
         app.click("hong_bao_iv");
         assertEquals("红包已经领取到“我的-助学券”", app.text("textView_info"));
         app.clickDialog("先去看看");
@@ -142,7 +130,7 @@ public class StudentSideTest {
 
     @Test
     public void theRepaymentBannerOpensTheRefund() {
-        openHome();
+        app.openStudentHome();
         long days = ChronoUnit.DAYS.between(LocalDate.parse("2026-12-01"), LocalDate.now());
         assertEquals("您有520.00元应还款逾期" + days + "天\n立即还款>", app.text("loan_tishi_tv"));
 
@@ -157,12 +145,12 @@ public class StudentSideTest {
         org.json.JSONArray bills = app.server.store().getJSONArray("bills");
         JSONObject bill = bills.getJSONObject(bills.length() - 1);
         bill.put("dueDate", LocalDate.now().plusDays(5).toString());
-        openHome();
+        app.openStudentHome();
         assertEquals("本月账单金额520.00元，离还款日还有5天\n立即还款>", app.text("loan_tishi_tv"));
 
         bill.put("paid", true);
         app.restart();
-        openHome();
+        app.openStudentHome();
         assertFalse(shown("loan_tishi_tv"));
     }
 
@@ -182,7 +170,7 @@ public class StudentSideTest {
         assertEquals(app.server.baseUrl() + "/h5/promote.html?act=2026-12&userId=1001&unionId=wx-union-liming&openId=wx-openid-liming&from=And1.0.4", webUrl());
 
         app.restart();
-        openHome();
+        app.openStudentHome();
         assertTrue(app.current() instanceof MainNewActivity);
         assertFalse(shown("big_ad_close"));
     }
@@ -191,7 +179,7 @@ public class StudentSideTest {
 
     @Test
     public void theHomeControlsLeadWhereTheySay() {
-        openHome();
+        app.openStudentHome();
         app.click("title_msg_iv");
         assertTrue(app.current() instanceof NewsListActivity);
         app.back();
@@ -218,7 +206,7 @@ public class StudentSideTest {
     public void myPageShowsTheBalanceBillAndCoupons() throws Exception {
         app.server.store().put("coupons", new org.json.JSONArray()
                 .put(new JSONObject().put("userId", "1001").put("money", 20).put("status", 0)));
-        openHome();
+        app.openStudentHome();
         app.click("my_fragment_ll");
         assertEquals("500.00", app.text("my_account_balance_tv"));
         assertEquals("520.00", app.text("my_account_bill_tv"));
@@ -253,7 +241,7 @@ public class StudentSideTest {
 
     @Test
     public void aGoodsSharePageSharesTheGoodsAndFollowsItsLinks() {
-        openHome();
+        app.openStudentHome();
         app.startActivity("WebViewWithShareActivity", "url=" + Constants.BASE + "/wap/drp_product_share.php?id=G401&isappinstalled=1");
         app.click("title_right_tv");
         app.click("rl_share_wechat");
@@ -273,7 +261,7 @@ public class StudentSideTest {
 
     @Test
     public void aSharePageFollowsTheAppsLinksAndGoesBack() {
-        openHome();
+        app.openStudentHome();
         app.startActivity("WebViewShareActivity", "url=" + Constants.BASE + "/h5/activity.html", "title=活动");
         assertTrue(app.current() instanceof WebViewShareActivity);
         app.link("wezx://route?code=14");
@@ -290,7 +278,7 @@ public class StudentSideTest {
 
     @Test
     public void eachRouteCodeOpensItsScreenWithItsParameters() {
-        openHome();
+        app.openStudentHome();
         Object[][] routes = {
                 {"3", LoginActivity.class, null, null},
                 {"4&param=" + Constants.BASE + "/h5/a.html", WebViewActivity.class, "url", Constants.BASE + "/h5/a.html"},

@@ -56,22 +56,9 @@ public class WalletTest {
     }
 
     private void openBalance() {
-        app.launch();
-        app.click("login_tv");
-        app.type("editText_phone", "13800138001");
-        app.type("editText_password", "abc123");
-        app.click("button_login");
-        if (app.current().findViewById(R.id.big_ad_close).isShown()) {
-            app.click("big_ad_close");
-        }
+        app.openStudentHome();
         app.click("foot_my_tv");
         app.click("my_account_balance_ll");
-    }
-
-    private void typePayPassword(String digits) {
-        for (char digit : digits.toCharArray()) {
-            app.click("tv" + digit);
-        }
     }
 
     private JSONArray trades() throws Exception {
@@ -298,8 +285,8 @@ public class WalletTest {
 
         app.type("editText_money", "50");
         app.click("button_confirm");
-        typePayPassword("135790");
-        typePayPassword("135790");
+        app.typePayPassword("135790");
+        app.typePayPassword("135790");
         assertTrue(app.current() instanceof TiXianSuccessActivity);
         assertEquals("提现申请已提交", app.text("success_or_fail_tv"));
         assertEquals("450.00", student().getString("accountBalance"));
@@ -307,7 +294,7 @@ public class WalletTest {
         app.click("button_done");
         app.type("editText_money", "50");
         app.click("button_confirm");
-        typePayPassword("111111");
+        app.typePayPassword("111111");
         assertEquals("支付密码错误", app.toast());
         assertEquals("450.00", student().getString("accountBalance"));
     }
@@ -323,7 +310,7 @@ public class WalletTest {
         assertEquals("余额不足,请充值", app.toast());
         app.type("editText_money", "80");
         app.click("button_confirm");
-        typePayPassword("246810");
+        app.typePayPassword("246810");
         assertTrue(app.current() instanceof TiXianSuccessActivity);
         assertEquals("420.00", student().getString("accountBalance"));
     }
@@ -343,7 +330,7 @@ public class WalletTest {
         app.click("but_withdraw_deposit");
         app.type("editText_money", "30");
         app.click("button_confirm");
-        typePayPassword("246810");
+        app.typePayPassword("246810");
         app.click("button_done");
         app.back();
 
