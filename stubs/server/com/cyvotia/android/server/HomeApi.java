@@ -185,6 +185,14 @@ final class HomeApi {
         return LocalDate.parse(day).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
+    /** The store's list under this key, made empty when it is not there yet. */
+    static JSONArray list(StandInServer server, String key) throws JSONException {
+        if (!server.store().has(key)) {
+            server.store().put(key, new JSONArray());
+        }
+        return server.store().getJSONArray(key);
+    }
+
     /** The objects of an array (none when it is absent). */
     static Iterable<JSONObject> each(JSONArray array) {
         return () -> new Iterator<JSONObject>() {

@@ -4,6 +4,7 @@
 package com.cyvotia.android.server;
 
 import static com.cyvotia.android.server.HomeApi.each;
+import static com.cyvotia.android.server.HomeApi.list;
 import static com.cyvotia.android.server.HomeApi.millis;
 
 import java.time.LocalDate;
@@ -273,12 +274,5 @@ final class JobApi {
 
     private static JSONObject company(StandInServer server, String id) throws JSONException {
         return LoanApi.find(server.store().getJSONArray("companies"), "companyId", id);
-    }
-
-    private static JSONArray list(StandInServer server, String key) throws JSONException {
-        if (!server.store().has(key)) {
-            server.store().put(key, new JSONArray());
-        }
-        return server.store().getJSONArray(key);
     }
 }

@@ -331,10 +331,7 @@ final class WalletApi {
 
     /** Records a balance movement as one of the user's trades. */
     static void record(StandInServer server, JSONObject user, int type, int status, double money, String payType) throws JSONException {
-        if (!server.store().has("trades")) {
-            server.store().put("trades", new JSONArray());
-        }
-        JSONArray trades = server.store().getJSONArray("trades");
+        JSONArray trades = HomeApi.list(server, "trades");
         long now = System.currentTimeMillis();
         trades.put(new JSONObject().put("cashNo", "T" + (700 + trades.length())).put("userId", user.getString("userId"))
                 .put("type", type).put("status", status).put("money", String.format("%.2f", money)).put("drawDate", now)
@@ -386,10 +383,7 @@ final class WalletApi {
     }
 
     private static JSONArray orders(StandInServer server) throws JSONException {
-        if (!server.store().has("orders")) {
-            server.store().put("orders", new JSONArray());
-        }
-        return server.store().getJSONArray("orders");
+        return HomeApi.list(server, "orders");
     }
 
     /** The user's unpaid order of this number, or null. */
