@@ -91,6 +91,8 @@ public class OtherScreensTest {
                 .getRefreshableView().getAdapter();
         // Row 0 is the list's pull header.
         assertEquals("去山区当一回老师", ((Find) shown.getItem(1)).getSubTitle());
+        // The network's answer is let in before the test ends, not into the next test's looper.
+        app.settle();
     }
 
     // ---- job 61: the shop and the store page ----
