@@ -52,6 +52,7 @@ import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -303,6 +304,18 @@ public class AppDriver {
         if (current().findViewById(R.id.big_ad_close).isShown()) {
             click("big_ad_close");
         }
+    }
+
+    /** Logs in with an SMS code as a new user on the student side (nothing attested yet); answers the new user. */
+    public JSONObject openNewStudentHome() {
+        launch();
+        click("login_sign_tv");
+        type("et_input_number", "13700137003");
+        click("btn_sendCheckCode");
+        type("editText_auth_code", "$sms");
+        click("but_auth_code");
+        click("imageview_student");
+        return server.findUser("phone", "13700137003");
     }
 
     /** Taps these digits on the pay-password keypad. */

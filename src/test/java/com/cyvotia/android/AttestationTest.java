@@ -40,18 +40,6 @@ public class AttestationTest {
         return app.server.findUser("userId", id);
     }
 
-    /** Logs in with an SMS code as a new user on the student side: nothing attested yet. */
-    private JSONObject newStudent() throws Exception {
-        app.launch();
-        app.click("login_sign_tv");
-        app.type("et_input_number", "13700137003");
-        app.click("btn_sendCheckCode");
-        app.type("editText_auth_code", "$sms");
-        app.click("but_auth_code");
-        app.click("imageview_student");
-        return app.server.findUser("phone", "13700137003");
-    }
-
     private void attestPhone() {
         app.type("et_input_number", "13700137003");
         app.click("btn_sendCheckCode");
@@ -63,7 +51,7 @@ public class AttestationTest {
 
     @Test
     public void theHubShowsTheCardsAndOpensTheFirstToDo() throws Exception {
-        newStudent();
+        app.openNewStudentHome();
         app.click("up_xinyong_tv");
         assertTrue(app.current() instanceof UPriceNewActivity);
         assertEquals("手机认证", app.text("textView_approve#8"));
@@ -87,7 +75,7 @@ public class AttestationTest {
 
     @Test
     public void aRightCodeAttestsThePhoneAndRaisesTheCredit() throws Exception {
-        JSONObject user = newStudent();
+        JSONObject user = app.openNewStudentHome();
         app.click("up_xinyong_tv");
         app.click("rl_u_price_approve#0");
         app.type("et_input_number", "13700137003");
@@ -110,7 +98,7 @@ public class AttestationTest {
 
     @Test
     public void theGuidedFlowGoesPhoneNameSchoolParentsVideo() throws Exception {
-        JSONObject user = newStudent();
+        JSONObject user = app.openNewStudentHome();
         app.startActivity("PhoneAttestationActivity", "type:int=100");
         attestPhone();
         assertTrue(app.current() instanceof NameAttestationActivity);
@@ -157,7 +145,7 @@ public class AttestationTest {
 
     @Test
     public void theRealNameNeedsAValidCardNumber() throws Exception {
-        JSONObject user = newStudent();
+        JSONObject user = app.openNewStudentHome();
         app.startActivity("NameAttestationActivity", "status:int=0");
         app.type("et_real_name", "赵");
         app.type("et_id_number", "110101200001011232");
@@ -178,7 +166,7 @@ public class AttestationTest {
 
     @Test
     public void theSchoolRollWaitsForEveryFieldAndTheLocation() throws Exception {
-        JSONObject user = newStudent();
+        JSONObject user = app.openNewStudentHome();
         app.startActivity("SchoolRollNewActivity", "status:int=0");
         fillSchoolRoll();
         assertFalse(app.find("but_confirm").isEnabled());
@@ -196,7 +184,7 @@ public class AttestationTest {
 
     @Test
     public void theParentsAreCheckedInOrder() throws Exception {
-        JSONObject user = newStudent();
+        JSONObject user = app.openNewStudentHome();
         app.startActivity("LinkmanAttestationActivity", "status:int=0");
         fillParents("13500135004");
         app.type("father_name_et", " ");
@@ -263,7 +251,7 @@ public class AttestationTest {
 
     @Test
     public void theVideoNeedsSpaceAndPermissionsThenGoesToReview() throws Exception {
-        JSONObject user = newStudent();
+        JSONObject user = app.openNewStudentHome();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         app.startActivity("VideoAttestationInfoActivity", "status:int=0");
         app.click("button_confirm");
@@ -288,7 +276,7 @@ public class AttestationTest {
 
     @Test
     public void theCreditServiceAttestsAndBringsTheResultBack() throws Exception {
-        JSONObject user = newStudent();
+        JSONObject user = app.openNewStudentHome();
         app.startActivity("ZhimaCreditAttestationActivity");
         assertEquals("芝麻信用授权", app.text("title"));
         app.link(app.server.baseUrl() + "/zhima/agree?type=10&userId=" + user.getString("userId"));

@@ -221,13 +221,7 @@ public class StudentSideTest {
 
     @Test
     public void myPageRowsFollowTheirRules() {
-        app.launch();
-        app.click("login_sign_tv");
-        app.type("et_input_number", "13700137003");
-        app.click("btn_sendCheckCode");
-        app.type("editText_auth_code", "$sms");
-        app.click("but_auth_code");
-        app.click("imageview_student");
+        app.openNewStudentHome();
         app.click("my_fragment_ll");
 
         app.click("my_account_balance_ll");
