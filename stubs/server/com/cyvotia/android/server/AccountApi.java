@@ -152,11 +152,7 @@ final class AccountApi {
             if (request.user == null) {
                 return expired();
             }
-            JSONArray feedback = request.user.optJSONArray("feedback");
-            if (feedback == null) {
-                request.user.put("feedback", feedback = new JSONArray());
-            }
-            feedback.put(request.data().optString("content"));
+            HomeApi.list(request.user, "feedback").put(request.data().optString("content"));
             return StandInServer.ok(null);
         });
 
@@ -164,7 +160,7 @@ final class AccountApi {
             if (request.user == null) {
                 return expired();
             }
-            return StandInServer.ok(devices(request.user));
+            return StandInServer.ok(HomeApi.list(request.user, "devices"));
         });
 
         server.on("user/nickName/update", request -> {
@@ -200,7 +196,7 @@ final class AccountApi {
     /** Opens a session for the user on the requesting device, which is remembered as the user's last one. */
     static JSONObject session(StandInServer server, StandInServer.Request request, JSONObject user) throws JSONException {
         String imei = request.body.optString("imei");
-        JSONArray devices = devices(user);
+        JSONArray devices = HomeApi.list(user, "devices");
         JSONObject device = null;
         for (int i = 0; i < devices.length(); i++) {
             if (imei.equals(devices.getJSONObject(i).optString("imei"))) {
@@ -213,14 +209,6 @@ final class AccountApi {
         device.put("deviceName", request.body.optString("device_name")).put("systemVersion", request.body.optString("device_systemver"));
         user.put("lastImei", imei);
         return StandInServer.ok(StandInServer.view(user)).put("token", server.login(user));
-    }
-
-    private static JSONArray devices(JSONObject user) throws JSONException {
-        JSONArray devices = user.optJSONArray("devices");
-        if (devices == null) {
-            user.put("devices", devices = new JSONArray());
-        }
-        return devices;
     }
 
     /** Phones whose code was checked, with that code, until the next step uses it. */

@@ -356,27 +356,20 @@ final class AttestationApi {
     }
 
     private static JSONObject done(JSONObject user) throws JSONException {
-        return child(user, "attested", new JSONObject());
+        return HomeApi.child(user, "attested", new JSONObject());
     }
 
     private static JSONArray uploads(JSONObject user) throws JSONException {
-        return child(user, "uploads", new JSONArray());
+        return HomeApi.list(user, "uploads");
     }
 
     /** Who stood for the user. */
     private static JSONArray supporters(JSONObject user) throws JSONException {
-        return child(user, "supporters", new JSONArray());
+        return HomeApi.list(user, "supporters");
     }
 
     /** The days the user stood for a schoolmate. */
     private static JSONArray stands(JSONObject user) throws JSONException {
-        return child(user, "stands", new JSONArray());
-    }
-
-    private static <T> T child(JSONObject user, String key, T empty) throws JSONException {
-        if (!user.has(key)) {
-            user.put(key, empty);
-        }
-        return (T) user.get(key);
+        return HomeApi.list(user, "stands");
     }
 }

@@ -185,12 +185,17 @@ final class HomeApi {
         return LocalDate.parse(day).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    /** The store's list under this key, made empty when it is not there yet. */
-    static JSONArray list(StandInServer server, String key) throws JSONException {
-        if (!server.store().has(key)) {
-            server.store().put(key, new JSONArray());
+    /** The list under this key (of the store or a user), made empty when it is not there yet. */
+    static JSONArray list(JSONObject holder, String key) throws JSONException {
+        return child(holder, key, new JSONArray());
+    }
+
+    /** The value under this key, this empty one when it is not there yet. */
+    static <T> T child(JSONObject holder, String key, T empty) throws JSONException {
+        if (!holder.has(key)) {
+            holder.put(key, empty);
         }
-        return server.store().getJSONArray(key);
+        return (T) holder.get(key);
     }
 
     /** The objects of an array (none when it is absent). */

@@ -73,7 +73,7 @@ final class JobApi {
             if (collection(server, request.user, id) != null) {
                 return StandInServer.reply("5200", "已收藏过该兼职");
             }
-            list(server, "collections").put(new JSONObject().put("userId", request.user.getString("userId")).put("jobRecordId", id));
+            list(server.store(), "collections").put(new JSONObject().put("userId", request.user.getString("userId")).put("jobRecordId", id));
             return StandInServer.reply(StandInServer.OK, "收藏成功");
         });
 
@@ -81,7 +81,7 @@ final class JobApi {
             if (request.user == null) {
                 return AccountApi.expired();
             }
-            JSONArray collections = list(server, "collections");
+            JSONArray collections = list(server.store(), "collections");
             for (int i = 0; i < collections.length(); i++) {
                 if (collections.getJSONObject(i) == collection(server, request.user, request.data().optString("jobRecordId"))) {
                     collections.remove(i);
@@ -103,7 +103,7 @@ final class JobApi {
             if (applied(server, request.user, job.getString("jobRecordId"))) {
                 return StandInServer.reply("5200", "您已申请过该兼职");
             }
-            JSONArray applications = list(server, "applications");
+            JSONArray applications = list(server.store(), "applications");
             String id = "A" + (800 + applications.length());
             applications.put(new JSONObject().put("applyJobId", id).put("userId", request.user.getString("userId"))
                     .put("jobRecordId", job.getString("jobRecordId")).put("jobNo", "NO" + id).put("status", APPLYING)
@@ -171,7 +171,7 @@ final class JobApi {
             }
             int skip = (Math.max(request.data().optInt("pageNo", 1), 1) - 1) * PAGE;
             JSONArray page = new JSONArray();
-            for (JSONObject collection : each(list(server, "collections"))) {
+            for (JSONObject collection : each(list(server.store(), "collections"))) {
                 if (request.user.getString("userId").equals(collection.optString("userId")) && skip-- <= 0 && page.length() < PAGE) {
                     page.put(row(server, LoanApi.find(jobs(server), "jobRecordId", collection.getString("jobRecordId")), request.user));
                 }
@@ -236,7 +236,7 @@ final class JobApi {
 
     private static Iterable<JSONObject> usersApplications(StandInServer server, JSONObject user) throws JSONException {
         JSONArray mine = new JSONArray();
-        for (JSONObject application : each(list(server, "applications"))) {
+        for (JSONObject application : each(list(server.store(), "applications"))) {
             if (user != null && user.getString("userId").equals(application.optString("userId"))) {
                 mine.put(application);
             }
@@ -254,7 +254,7 @@ final class JobApi {
     }
 
     private static JSONObject collection(StandInServer server, JSONObject user, String jobRecordId) throws JSONException {
-        for (JSONObject collection : each(list(server, "collections"))) {
+        for (JSONObject collection : each(list(server.store(), "collections"))) {
             if (user != null && user.getString("userId").equals(collection.optString("userId"))
                     && jobRecordId.equals(collection.optString("jobRecordId"))) {
                 return collection;

@@ -4,6 +4,7 @@
 package com.cyvotia.android.server;
 
 import static com.cyvotia.android.server.HomeApi.each;
+import static com.cyvotia.android.server.HomeApi.list;
 import static com.cyvotia.android.server.HomeApi.millis;
 
 import java.time.LocalDate;
@@ -84,7 +85,7 @@ final class LoanApi {
             if (money > user.optDouble("available")) {
                 return StandInServer.reply(StandInServer.ERROR, "剩余额度不足，无法申请贷款");
             }
-            JSONArray loans = loans(server.store());
+            JSONArray loans = list(server.store(), "userLoans");
             String id = "L" + (600 + loans.length());
             LocalDate today = LocalDate.now();
             loans.put(new JSONObject()
@@ -144,7 +145,7 @@ final class LoanApi {
             }
             JSONArray page = new JSONArray();
             int skip = (Math.max(request.data().optInt("page", 1), 1) - 1) * PAGE;
-            for (JSONObject loan : each(loans(server.store()))) {
+            for (JSONObject loan : each(list(server.store(), "userLoans"))) {
                 if (request.user.getString("userId").equals(loan.optString("userId"))
                         && loan.optInt("status") == request.data().optInt("status") && skip-- <= 0 && page.length() < PAGE) {
                     JSONObject row = raising(loan).put("applyDate", millis(loan.getString("applyDate")));
@@ -229,7 +230,7 @@ final class LoanApi {
                     continue;
                 }
                 LocalDate due = LocalDate.parse(bill.getString("dueDate"));
-                JSONObject loan = find(loans(server.store()), "userLoanId", bill.optString("loanId"));
+                JSONObject loan = find(list(server.store(), "userLoans"), "userLoanId", bill.optString("loanId"));
                 bills.put(new JSONObject()
                         .put("id", bill.getString("billId"))
                         .put("name", (loan == null ? "账单" : loan.optString("title")) + " 第" + bill.optInt("period", 1) + "期")
@@ -330,16 +331,8 @@ final class LoanApi {
         return pack != null ? pack : find(store.getJSONArray("courses"), "id", id);
     }
 
-    private static JSONArray loans(JSONObject store) throws JSONException {
-        JSONArray loans = store.optJSONArray("userLoans");
-        if (loans == null) {
-            store.put("userLoans", loans = new JSONArray());
-        }
-        return loans;
-    }
-
     private static JSONObject usersLoan(JSONObject store, JSONObject user, String id) throws JSONException {
-        JSONObject loan = find(loans(store), "userLoanId", id);
+        JSONObject loan = find(list(store, "userLoans"), "userLoanId", id);
         return loan != null && user.getString("userId").equals(loan.optString("userId")) ? loan : null;
     }
 

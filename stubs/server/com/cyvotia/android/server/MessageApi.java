@@ -257,7 +257,7 @@ final class MessageApi {
 
     /** Gives the user a coupon of this kind, valid for its days. */
     static JSONObject give(StandInServer server, JSONObject user, JSONObject kind) throws JSONException {
-        JSONArray coupons = HomeApi.list(server, "coupons");
+        JSONArray coupons = HomeApi.list(server.store(), "coupons");
         JSONObject coupon = new JSONObject(kind.toString()).put("code", "Q" + (900 + coupons.length())).put("userId", user.getString("userId"))
                 .put("status", 0).put("createDate", LocalDate.now().toString())
                 .put("expireDate", LocalDate.now().plusDays(kind.optInt("days", 30)).toString());

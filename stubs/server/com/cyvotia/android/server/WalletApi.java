@@ -331,7 +331,7 @@ final class WalletApi {
 
     /** Records a balance movement as one of the user's trades. */
     static void record(StandInServer server, JSONObject user, int type, int status, double money, String payType) throws JSONException {
-        JSONArray trades = HomeApi.list(server, "trades");
+        JSONArray trades = HomeApi.list(server.store(), "trades");
         long now = System.currentTimeMillis();
         trades.put(new JSONObject().put("cashNo", "T" + (700 + trades.length())).put("userId", user.getString("userId"))
                 .put("type", type).put("status", status).put("money", String.format("%.2f", money)).put("drawDate", now)
@@ -383,7 +383,7 @@ final class WalletApi {
     }
 
     private static JSONArray orders(StandInServer server) throws JSONException {
-        return HomeApi.list(server, "orders");
+        return HomeApi.list(server.store(), "orders");
     }
 
     /** The user's unpaid order of this number, or null. */
