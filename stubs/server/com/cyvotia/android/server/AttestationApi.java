@@ -8,7 +8,6 @@ package com.cyvotia.android.server;
 import static com.cyvotia.android.server.HomeApi.each;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -342,7 +341,7 @@ final class AttestationApi {
             rows.put(new JSONObject().put("id", other.getString("userId")).put("userName", other.optString("userName"))
                     .put("userNickname", other.optString("userNickName")).put("avatar", other.optString("avatar"))
                     .put("schoolName", other.optString("school")).put("mobile", other.optString("mobile"))
-                    .put("createDate", LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()));
+                    .put("createDate", HomeApi.millis(LocalDate.now().toString())));
         }
         return rows;
     }
