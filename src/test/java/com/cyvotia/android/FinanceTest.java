@@ -93,7 +93,7 @@ public class FinanceTest {
         assertTrue(app.current() instanceof OnceBidActivity);
         assertEquals("3600.00", app.text("bid_money_tv"));
         app.back();
-        app.click("text:李娜");
+        app.click("text:刘洋");
         assertTrue(app.current() instanceof PPScatteredDetailActivity);
         assertEquals("SL2", app.current().getIntent().getStringExtra("loanId"));
         app.back();
@@ -231,7 +231,7 @@ public class FinanceTest {
         app.click("next_sure");
         app.typePayPassword(PAY_PASSWORD);
         assertTrue(app.current() instanceof BuySuccessActivity);
-        assertEquals("3500.00", find("standards", "loanId", "SL1").getString("leftMoney"));
+        assertEquals("2500.00", find("userLoans", "userLoanId", "SL1").getString("raiseMoney"));
 
         app.click("go_invest_tv");
         app.click("buy_tv");
@@ -239,8 +239,51 @@ public class FinanceTest {
         app.click("next_sure");
         app.typePayPassword(PAY_PASSWORD);
         assertTrue(app.current() instanceof BuySuccessActivity);
-        assertEquals("3300.00", find("standards", "loanId", "SL1").getString("leftMoney"));
+        assertEquals("2700.00", find("userLoans", "userLoanId", "SL1").getString("raiseMoney"));
         assertEquals("19700.00", user().getString("accountBalance"));
+    }
+
+    @Test
+    public void anInvestmentRaisesAStudentsLoanAndAChangeMakesThatLoan() throws Exception {
+        JSONObject loan = new JSONObject().put("userLoanId", "L502").put("userId", "1001").put("title", "考证U贷")
+                .put("loanMoney", "1500.00").put("period", 3).put("rate", 0.09).put("repayApproach", "兼职收入")
+                .put("applyDate", LocalDate.now().toString()).put("raiseMoney", "0.00").put("status", 1);
+        app.server.store().getJSONArray("userLoans").put(loan);
+        investor();
+        app.click("text:李明");
+        app.click("imm_invest_tv");
+        app.type("edittext_input_money", "300");
+        app.click("next_sure");
+        app.typePayPassword(PAY_PASSWORD);
+        assertTrue(app.current() instanceof BuySuccessActivity);
+        JSONArray investments = app.server.store().getJSONArray("investments");
+        JSONObject investment = investments.getJSONObject(investments.length() - 1);
+        assertEquals(0, investment.getInt("status"));
+
+        // the student sees what was raised and by whom, and changes the loan into that
+        app.back();
+        app.back();
+        app.click("my_fragment_ll");
+        app.click("my_shezhi_siv");
+        app.click("exit_login_rl");
+        app.clickDialog("确定");
+        app.server.findUser("userId", "1001").put("payPwd", PAY_PASSWORD).put("paypwdauthentication", 1);
+        app.click("login_tv");
+        app.type("editText_phone", "13800138001");
+        app.type("editText_password", "abc123");
+        app.click("button_login");
+        app.click("my_fragment_ll");
+        app.click("my_daikuan_rl");
+        app.click("text:考证U贷");
+        assertEquals("￥300.00", app.text("refund_money_tv"));
+        assertEquals("有1人助学", app.text("help_pop_num_tv"));
+        app.startActivity("CreditPreviewActivity", "status:int=2", "userLoanId=L502", "loanMoney=300",
+                "deadline=3", "monthMoney=102.25", "monthInterest=2.25");
+        app.click("submit_order");
+        app.typePayPassword(PAY_PASSWORD);
+        assertEquals("300.00", loan.getString("loanMoney"));
+        assertEquals(2, loan.getInt("status"));
+        assertEquals(1, investment.getInt("status"));
     }
 
     @Test
@@ -325,7 +368,7 @@ public class FinanceTest {
         app.click("money_tv#0");
         assertTrue(app.current() instanceof MyIncomeDetailActivity);
         assertEquals(LocalDate.now().minusDays(1) + " 收益", app.text("time_tv"));
-        assertEquals("人人定投  张伟、李娜", app.text("order_type_name_tv"));
+        assertEquals("人人定投  张伟、刘洋", app.text("order_type_name_tv"));
     }
 
     @Test
@@ -343,7 +386,7 @@ public class FinanceTest {
         app.back();
         app.click("help_pop_rl");
         assertEquals("债权组成：2名学生", app.text("creditor_form_pop_num_tv"));
-        assertEquals("李娜", app.text("name_tv#1"));
+        assertEquals("刘洋", app.text("name_tv#1"));
     }
 
     @Test

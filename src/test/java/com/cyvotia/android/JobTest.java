@@ -18,6 +18,7 @@ import com.cyvotia.android.activity.WebViewWithShareActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 public class JobTest {
 
     private final AppDriver app = new AppDriver();
+
+    /** The tests start from no applications (the seed's hired and settled ones are there for Start). */
+    @Before
+    public void noApplications() throws Exception {
+        app.server.store().put("applications", new JSONArray());
+    }
 
     private JSONArray store(String key) throws Exception {
         if (!app.server.store().has(key)) {

@@ -243,7 +243,8 @@ public class LoanTest {
 
         assertTrue(app.current() instanceof CreditSuccessActivity);
         assertEquals("查看我的贷款", app.text("check_refund_tv"));
-        JSONObject loan = app.server.store().getJSONArray("userLoans").getJSONObject(1);
+        JSONArray loans = app.server.store().getJSONArray("userLoans");
+        JSONObject loan = loans.getJSONObject(loans.length() - 1);
         assertEquals("600.00", loan.getString("loanMoney"));
         assertEquals(2, loan.getInt("status"));
         app.click("cridetSuccess");

@@ -185,7 +185,7 @@ public class MessageTest {
         app.openLink("wezx://route?code=9");
         app.click("text:您已申请初中数学家教，请等待企业回复");
         assertTrue(app.current() instanceof MyJobDetailActivity);
-        assertEquals("A800", app.current().getIntent().getStringExtra("applyJobId"));
+        assertEquals("A802", app.current().getIntent().getStringExtra("applyJobId"));
 
         app.back();
         app.openLink("wezx://route?code=8");

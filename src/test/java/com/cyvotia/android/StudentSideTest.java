@@ -231,6 +231,19 @@ public class StudentSideTest {
 
     }
 
+    // ---- job 28 logged out: a guest ----
+
+    @Test
+    public void aGuestSeesThePublicHomeAndTheUsersRowsOpenWelcome() {
+        app.launch();
+        app.openLink("wezx://route?code=2");
+        assertTrue(app.current() instanceof MainNewActivity);
+        assertEquals("考证U贷", app.text("u_loan_title_tv#1"));
+        app.click("foot_my_tv");
+        app.click("my_daikuan_rl");
+        assertTrue(app.current() instanceof WelcomeActivity);
+    }
+
     // ---- job 60: web pages ----
 
     @Test

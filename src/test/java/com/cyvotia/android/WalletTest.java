@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The wallet: the balance, recharging, payment methods and the pay engine, bank cards, withdrawing, trades. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,11 +76,12 @@ public class WalletTest {
         app.clickDialog("去认证");
         assertTrue(app.current() instanceof UPriceNewActivity);
 
-        student().put("authentication", 2).put("accountBalance", "321.50");
+        // a user the store keeps no balance for (as the seed's 张伟 and 刘洋) has 0.00
+        student().put("authentication", 2).remove("accountBalance");
         app.restart();
         openBalance();
         assertTrue(app.current() instanceof AccountBalanceActivity);
-        assertEquals("￥321.50", app.text("textView_money"));
+        assertEquals("￥0.00", app.text("textView_money"));
     }
 
     @Test
@@ -251,7 +253,7 @@ public class WalletTest {
     }
 
     @Test
-    public void alipayAndWeChatRechargesReachTheSuccessScreenWhenPaid() throws Exception {
+    public void alipayAndWeChatRechargesFailUnpaidAndReachTheSuccessScreenWhenPaid() throws Exception {
         openBalance();
         app.click("but_top_up");
         app.type("editText_money", "20");
@@ -266,6 +268,9 @@ public class WalletTest {
 
         app.click("pay_view");
         app.click("rl_weixin");
+        ShadowToast.reset();
+        app.click("button_confirm");
+        assertEquals("支付失败", app.toast());
         WXAPIFactory.answerPaid(true);
         app.click("button_confirm");
         assertTrue(app.current() instanceof TiXianSuccessActivity);

@@ -268,7 +268,7 @@ final class AttestationApi {
                             .put(new JSONObject().put("id", "Q1").put("title", "TA在哪个学院？").put("answerType", "1").put("answers", answers)))));
         });
 
-        // Standing for a schoolmate: the answer must match the schoolmate, three a month.
+        // Standing for a schoolmate: once for each, the answer must match the schoolmate, three a month.
         server.on("auth/schoolFriend/answer", request -> {
             JSONObject user = request.user;
             JSONObject schoolmate = server.findUser("userId", request.data().optString("suppUserId"));
@@ -277,6 +277,11 @@ final class AttestationApi {
             }
             if (schoolmate == null) {
                 return StandInServer.reply("4100", "没有数据");
+            }
+            for (int i = 0; i < supporters(schoolmate).length(); i++) {
+                if (user.getString("userId").equals(supporters(schoolmate).getString(i))) {
+                    return StandInServer.reply(StandInServer.ERROR, "你已经为TA站过台了");
+                }
             }
             if (standsThisMonth(user) >= STANDS_A_MONTH) {
                 return StandInServer.reply(StandInServer.ERROR, "每月只能站台3人，下个月再来吧");

@@ -1,5 +1,6 @@
 /* Part of the stand-in for the app's server (see StandInServer): the finance side, i.e. its home
- * (ads, the fixed-term product, the students' loans open to investors and the platform's totals),
+ * (ads, the fixed-term product, the students' loans open to investors while they raise money, and
+ * the platform's totals),
  * buying (the new-user product with a coupon, the fixed-term product, one loan, or a one-key bid
  * spread over the loans that match), help-study teams, and the investor's assets, investments,
  * repayment plans, the loans an investment funds and its daily income. */
@@ -10,6 +11,7 @@ import static com.cyvotia.android.server.HomeApi.millis;
 import static com.cyvotia.android.server.HomeApi.page;
 import static com.cyvotia.android.server.WalletApi.amount;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -29,8 +31,9 @@ final class FinanceApi {
     /** Investment status: bidding (the loan is still raising), earning. */
     private static final int BIDDING = 0;
     private static final int EARNING = 1;
-    /** A loan still raising money. */
+    /** A loan as the finance side shows its status: still raising money, raised. */
     private static final String RAISING = "3";
+    private static final String RAISED = "4";
     private static final int ONE_KEY_MINIMUM = 100;
 
     private FinanceApi() {
@@ -56,7 +59,7 @@ final class FinanceApi {
             JSONObject finance = finance(server);
             JSONObject surely = finance.getJSONObject("surely");
             JSONArray standards = new JSONArray();
-            for (JSONObject loan : each(server.store().getJSONArray("standards"))) {
+            for (JSONObject loan : matching(server, new JSONObject())) {
                 standards.put(loan(server, loan));
             }
             return StandInServer.ok(new JSONObject().put("productPacks", new JSONObject(surely.toString())
@@ -111,7 +114,7 @@ final class FinanceApi {
             if (loan == null) {
                 return StandInServer.reply("4100", "该项目不存在");
             }
-            return StandInServer.ok(new JSONObject().put("productBalance", loan.getString("leftMoney"))
+            return StandInServer.ok(new JSONObject().put("productBalance", String.format("%.2f", left(loan)))
                     .put("accountBalance", String.format("%.2f", WalletApi.balance(user))).put("type", "1"));
         });
 
@@ -164,7 +167,7 @@ final class FinanceApi {
             }
             double left = 0;
             for (JSONObject loan : matching(server, request.data())) {
-                left += amount(loan.getString("leftMoney"));
+                left += left(loan);
             }
             return StandInServer.ok(new JSONObject().put("productBalance", String.format("%.2f", left))
                     .put("accountBalance", String.format("%.2f", WalletApi.balance(user))));
@@ -407,21 +410,21 @@ final class FinanceApi {
             List<JSONObject> loans = matching(server, data);
             double available = 0;
             for (JSONObject loan : loans) {
-                available += amount(loan.getString("leftMoney"));
+                available += left(loan);
             }
             if (money > available) {
                 return StandInServer.reply(StandInServer.ERROR, "超出剩余金额");
             }
             for (JSONObject loan : loans) {
-                double share = Math.min(left, amount(loan.getString("leftMoney")));
+                double share = Math.min(left, left(loan));
                 if (share > 0) {
                     invest(server, user, loan, share);
                     funded.add(loan);
                     left -= share;
                 }
             }
-            investment.put("orderType", ONE_KEY).put("productId", funded.get(0).getString("loanId"))
-                    .put("yieldRate", funded.get(0).getString("interestRate"))
+            investment.put("orderType", ONE_KEY).put("productId", funded.get(0).getString("userLoanId"))
+                    .put("yieldRate", rate(funded.get(0)))
                     .put("period", funded.get(0).getString("period")).put("repayApproach", funded.get(0).getString("repayApproach"));
         } else if (productId.equals(newHand.getString("productId"))) {
             JSONObject coupon = coupon(server, user, newHand, data.optString("couponId"));
@@ -448,26 +451,26 @@ final class FinanceApi {
                     .put("repayApproach", surely.getString("context"));
         } else {
             JSONObject loan = standard(server, productId);
-            if (loan == null || !RAISING.equals(loan.getString("status"))) {
+            if (loan == null || loan.optInt("status") != LoanApi.RAISING) {
                 return StandInServer.reply("4100", "该项目不存在");
             }
             if (money < 1) {
                 return StandInServer.reply(StandInServer.ERROR, "金额不能小于1元");
             }
-            if (money > amount(loan.getString("leftMoney"))) {
+            if (money > left(loan)) {
                 return StandInServer.reply(StandInServer.ERROR, "超出剩余金额");
             }
             invest(server, user, loan, money);
             funded.add(loan);
-            investment.put("orderType", SCATTERED).put("period", loan.getString("period")).put("yieldRate", loan.getString("interestRate"))
+            investment.put("orderType", SCATTERED).put("period", loan.getString("period")).put("yieldRate", rate(loan))
                     .put("repayApproach", loan.getString("repayApproach"));
         }
         JSONArray investments = server.store().getJSONArray("investments");
         JSONArray bonds = new JSONArray();
         boolean raised = true;
         for (JSONObject loan : funded) {
-            bonds.put(loan.getString("loanId"));
-            raised &= !RAISING.equals(loan.getString("status"));
+            bonds.put(loan.getString("userLoanId"));
+            raised &= loan.optInt("status") != LoanApi.RAISING;
         }
         boolean earning = investment.getInt("orderType") == SURELY || investment.getInt("orderType") == NEW_HAND || raised;
         String orderId = "O" + (100 + investments.length());
@@ -490,26 +493,33 @@ final class FinanceApi {
         return new JSONObject().put("productId", orderId).put("helpNum", bonds.length()).put("bonds", shown);
     }
 
-    /** Puts money into a loan: what is left to raise falls, the investor is listed, and a loan fully raised starts its investments earning. */
+    /** Puts money into a student's loan: it is raised by that much and one more person, the investor is listed, and a loan fully raised is made. */
     private static void invest(StandInServer server, JSONObject user, JSONObject loan, double money) throws JSONException {
-        double left = amount(loan.getString("leftMoney")) - money;
-        loan.put("leftMoney", String.format("%.2f", left));
+        loan.put("raiseMoney", String.format("%.2f", amount(loan.optString("raiseMoney")) + money)).put("peopleNum", loan.optInt("peopleNum") + 1);
         String phone = user.optString("phone");
-        loan.getJSONArray("bidders").put(new JSONObject().put("userName", user.optString("userNickName"))
+        HomeApi.list(loan, "bidders").put(new JSONObject().put("userName", user.optString("userNickName"))
                 .put("mobile", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone)
                 .put("province", user.optString("area")).put("raiseMoney", String.format("%.2f", money))
                 .put("avatar", user.optString("avatar")).put("createTime", String.valueOf(System.currentTimeMillis())));
-        if (left <= 0) {
-            loan.put("status", "4");
-            for (JSONObject investment : each(server.store().getJSONArray("investments"))) {
-                if (investment.getInt("status") == BIDDING) {
-                    boolean raised = true;
-                    for (int i = 0; i < investment.getJSONArray("bonds").length(); i++) {
-                        raised &= !RAISING.equals(standard(server, investment.getJSONArray("bonds").getString(i)).getString("status"));
-                    }
-                    if (raised) {
-                        investment.put("status", EARNING).put("startDate", LocalDate.now().toString());
-                    }
+        if (left(loan) <= 0) {
+            raised(server, loan);
+        }
+    }
+
+    /**
+     * A loan that raises no more (fully raised, or changed into what was raised) is made: it is
+     * repaid from today, and the investments whose loans all stopped raising start earning.
+     */
+    static void raised(StandInServer server, JSONObject loan) throws JSONException {
+        loan.put("status", LoanApi.REPAYING).put("approveTime", LocalDate.now().toString());
+        for (JSONObject investment : each(server.store().getJSONArray("investments"))) {
+            if (investment.getInt("status") == BIDDING) {
+                boolean raised = true;
+                for (int i = 0; i < investment.getJSONArray("bonds").length(); i++) {
+                    raised &= standard(server, investment.getJSONArray("bonds").getString(i)).optInt("status") != LoanApi.RAISING;
+                }
+                if (raised) {
+                    investment.put("status", EARNING).put("startDate", LocalDate.now().toString());
                 }
             }
         }
@@ -569,7 +579,7 @@ final class FinanceApi {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < investment.getJSONArray("bonds").length(); i++) {
             JSONObject loan = standard(server, investment.getJSONArray("bonds").getString(i));
-            names.append(i == 0 ? "" : "、").append(loan.getString("userName"));
+            names.append(i == 0 ? "" : "、").append(server.findUser("userId", loan.getString("userId")).optString("userName"));
         }
         return names.toString();
     }
@@ -579,9 +589,9 @@ final class FinanceApi {
         List<JSONObject> loans = new ArrayList<>();
         String period = data.optString("period");
         String rate = data.optString("yieldRate");
-        for (JSONObject loan : each(server.store().getJSONArray("standards"))) {
-            if (RAISING.equals(loan.getString("status")) && (period.isEmpty() || period.equals(loan.getString("period")))
-                    && (rate.isEmpty() || amount(rate) == amount(loan.getString("interestRate")))) {
+        for (JSONObject loan : each(HomeApi.list(server.store(), "userLoans"))) {
+            if (loan.optInt("status") == LoanApi.RAISING && (period.isEmpty() || period.equals(loan.getString("period")))
+                    && (rate.isEmpty() || amount(rate) == amount(rate(loan)))) {
                 loans.add(loan);
             }
         }
@@ -603,20 +613,41 @@ final class FinanceApi {
         return first;
     }
 
-    /** A loan as the lists show it: its pictures absolute, how far it is raised. */
+    /**
+     * A student's loan as the finance lists show it: the student's names, school and level, the
+     * yearly rate, its pictures absolute, what is left to raise and how far it is raised.
+     */
     private static JSONObject loan(StandInServer server, JSONObject loan) throws JSONException {
-        JSONObject shown = HomeApi.absolute(server, loan, "avatar", "videoPicUrl");
+        JSONObject shown = HomeApi.absolute(server, loan, "videoPicUrl");
+        JSONObject student = server.findUser("userId", loan.getString("userId"));
         shown.remove("bidders");
         shown.remove("userId");
         for (String key : new String[] {"scorePics", "awardPics"}) {
             JSONArray pictures = new JSONArray();
-            for (int i = 0; i < loan.getJSONArray(key).length(); i++) {
+            for (int i = 0; loan.has(key) && i < loan.getJSONArray(key).length(); i++) {
                 pictures.put(server.baseUrl() + loan.getJSONArray(key).getString(i));
             }
             shown.put(key, pictures);
         }
         double total = amount(loan.getString("loanMoney"));
-        return shown.put("schedule", String.format("%.2f", (total - amount(loan.getString("leftMoney"))) / total));
+        long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(loan.optString("raiseEnd", LocalDate.now().toString())));
+        return shown.put("loanId", loan.getString("userLoanId")).put("loanName", loan.optString("title"))
+                .put("userName", student.optString("userName")).put("userNickName", student.optString("userNickName"))
+                .put("avatar", student.optString("avatar")).put("schoolName", student.optString("school"))
+                .put("major", student.optString("professional")).put("levelName", HomeApi.levelName(server.store(), student.optInt("creditScore")))
+                .put("interestRate", rate(loan)).put("status", loan.optInt("status") == LoanApi.RAISING ? RAISING : RAISED)
+                .put("leftMoney", String.format("%.2f", left(loan))).put("leftDay", String.valueOf(Math.max(0, days)))
+                .put("schedule", String.format("%.2f", total == 0 ? 0 : (total - left(loan)) / total));
+    }
+
+    /** What is left to raise of a loan. */
+    private static double left(JSONObject loan) throws JSONException {
+        return amount(loan.getString("loanMoney")) - amount(loan.optString("raiseMoney"));
+    }
+
+    /** A loan's yearly rate in percent ("10" for 0.10). */
+    private static String rate(JSONObject loan) {
+        return BigDecimal.valueOf(loan.optDouble("rate")).movePointRight(2).stripTrailingZeros().toPlainString();
     }
 
     private static JSONArray views(StandInServer server, JSONArray items, String picture) throws JSONException {
@@ -649,8 +680,9 @@ final class FinanceApi {
         return user == null || investment == null || !user.getString("userId").equals(investment.getString("userId")) ? null : investment;
     }
 
+    /** A student's loan. */
     private static JSONObject standard(StandInServer server, String loanId) throws JSONException {
-        return LoanApi.find(server.store().getJSONArray("standards"), "loanId", loanId);
+        return LoanApi.find(HomeApi.list(server.store(), "userLoans"), "userLoanId", loanId);
     }
 
     private static JSONObject finance(StandInServer server) throws JSONException {

@@ -19,18 +19,20 @@ final class HomeApi {
 
     static void register(StandInServer server) {
         // The home page: the user's credit and level, the loan packages and the user's raising loans,
-        // the banners, the course modules with their courses and the user's bill.
+        // the banners, the course modules with their courses and the user's bill. A guest (no token)
+        // gets the store's public page: the packages, banners and courses, at the lowest score.
         server.on("home/data", request -> {
-            if (request.user == null) {
+            JSONObject user = request.user;
+            if (user == null && !request.body.optString("token").isEmpty()) {
                 return AccountApi.expired();
             }
             JSONObject store = server.store();
             JSONObject home = store.getJSONObject("home");
-            int score = request.user.optInt("creditScore");
+            int score = user == null ? 0 : user.optInt("creditScore");
             JSONObject data = new JSONObject()
                     .put("creditScore", score)
                     .put("levelName", levelName(store, score))
-                    .put("reductInterest", request.user.optDouble("reductInterest", 0))
+                    .put("reductInterest", user == null ? 0 : user.optDouble("reductInterest", 0))
                     .put("redPacket", absolute(server, home.getJSONObject("redPacket"), "packetHrefUrl", "packetIconUrl"))
                     .put("activityPromote", absolute(server, home.getJSONObject("activityPromote"), "url", "href"))
                     .put("activityBanners", absolute(server, home.getJSONObject("activityBanners"), "url"));
@@ -39,7 +41,7 @@ final class HomeApi {
                 loans.put(absolute(server, pack, "iconUrl").put("status", 0));
             }
             for (JSONObject loan : each(store.optJSONArray("userLoans"))) {
-                if (request.user.getString("userId").equals(loan.optString("userId")) && loan.optInt("status") == LoanApi.RAISING) {
+                if (user != null && user.getString("userId").equals(loan.optString("userId")) && loan.optInt("status") == LoanApi.RAISING) {
                     loans.put(loan);
                 }
             }
@@ -55,7 +57,7 @@ final class HomeApi {
                 modules.put(absolute(server, module, "url").put("trains", trains));
             }
             data.put("trainModules", modules);
-            JSONObject bill = bill(store, request.user);
+            JSONObject bill = user == null ? null : bill(store, user);
             if (bill != null) {
                 data.put("bill", bill.has("overdueDay") ? new JSONObject().put("overdueBill", bill) : bill);
             }
@@ -104,7 +106,7 @@ final class HomeApi {
                 }
             }
             return StandInServer.ok(new JSONObject()
-                    .put("accountBalance", request.user.optString("accountBalance"))
+                    .put("accountBalance", WalletApi.balanceText(request.user))
                     .put("billMoney", bill == null ? "0.00" : bill.getString("accountBill"))
                     .put("leftDay", bill == null ? 0 : bill.has("overdueDay") ? -bill.getInt("overdueDay") : bill.getInt("remainderDay"))
                     .put("notApplyCouponAccount", coupons));

@@ -65,8 +65,8 @@ final class LoanApi {
             return course == null ? StandInServer.reply("4100", "没有数据") : StandInServer.ok(course);
         });
 
-        // Submits a loan on the pay password: it starts raising and takes its amount off the
-        // user's available credit.
+        // Submits a loan on the pay password: it starts raising from investors (FinanceApi) and takes
+        // its amount off the user's available credit.
         server.on("loan/submit", request -> {
             JSONObject data = request.data();
             JSONObject user = request.user;
@@ -86,7 +86,9 @@ final class LoanApi {
                 return StandInServer.reply(StandInServer.ERROR, "剩余额度不足，无法申请贷款");
             }
             JSONArray loans = list(server.store(), "userLoans");
-            String id = "L" + (600 + loans.length());
+            int number = server.store().optInt("nextLoanId", 601);
+            server.store().put("nextLoanId", number + 1);
+            String id = "L" + number;
             LocalDate today = LocalDate.now();
             loans.put(new JSONObject()
                     .put("userLoanId", id)
@@ -121,8 +123,8 @@ final class LoanApi {
             if (loan == null || loan.optInt("status") != RAISING) {
                 return StandInServer.reply("4100", "没有可变更的贷款");
             }
-            loan.put("loanMoney", loan.getString("raiseMoney")).put("status", REPAYING)
-                    .put("approveTime", LocalDate.now().toString());
+            loan.put("loanMoney", loan.getString("raiseMoney"));
+            FinanceApi.raised(server, loan);
             return StandInServer.ok("true");
         });
 
@@ -336,14 +338,14 @@ final class LoanApi {
         return loan != null && user.getString("userId").equals(loan.optString("userId")) ? loan : null;
     }
 
-    /** A loan with its raising progress: the share raised and the days left. */
+    /** A loan with its raising progress: the share raised, the days left and its investors. */
     private static JSONObject raising(JSONObject loan) throws JSONException {
         double target = Double.parseDouble(loan.getString("loanMoney"));
         double raised = Double.parseDouble(loan.optString("raiseMoney", "0"));
         JSONObject copy = new JSONObject(loan.toString())
                 .put("schedule", String.valueOf(target == 0 ? 0 : raised / target))
                 .put("leftDay", Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(loan.optString("raiseEnd", LocalDate.now().toString())))));
-        return copy.put("loanFinanceList", new JSONArray());
+        return copy.put("loanFinanceList", list(copy, "bidders"));
     }
 
     /** The monthly payment: the principal's share plus a month's interest on the whole loan. */

@@ -1,6 +1,7 @@
 /* Part of the stand-in for the app's server (see StandInServer): discovery (activities, each tap
  * counted), the shop (its banners with their goods and HTML, categories, the goods, the user's
- * store), the user's endorsements, and the shop's pages (the mall, a store, a category, a goods). */
+ * store), the user's endorsements, the shop's pages (the mall, a store, a category, a goods) and the
+ * site's plain pages (agreements, guides, what the ads link to). */
 package com.cyvotia.android.server;
 
 import static com.cyvotia.android.server.HomeApi.each;
@@ -8,6 +9,7 @@ import static com.cyvotia.android.server.HomeApi.each;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -121,6 +123,15 @@ final class ShopApi {
             return goods == null ? new String[] {"404", null, "<html><head><title>商品不存在</title></head></html>"}
                     : html(goods.getString("title"), "<p>￥" + goods.getString("price") + "</p>");
         });
+
+        // The site's plain pages: each of the seed's table, its title and one line.
+        for (Iterator<String> paths = server.store().optJSONObject("pages").keys(); paths.hasNext(); ) {
+            String path = paths.next();
+            server.page(path, request -> {
+                JSONArray page = server.store().getJSONObject("pages").getJSONArray(path);
+                return html(page.getString(0), "<p>" + page.getString(1) + "</p>");
+            });
+        }
     }
 
     /** The goods of these ids as the shop lists show them. */

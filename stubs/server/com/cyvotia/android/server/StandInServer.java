@@ -172,12 +172,12 @@ public class StandInServer {
         return reply;
     }
 
-    /** The user as the app may see it: everything but the passwords. */
+    /** The user as the app may see it: everything but the passwords, with the balance the wallet keeps. */
     public static JSONObject view(JSONObject user) throws JSONException {
         JSONObject copy = new JSONObject(user.toString());
         copy.remove("pwd");
         copy.remove("payPwd");
-        return copy;
+        return copy.put("accountBalance", WalletApi.balanceText(user));
     }
 
     /** A new session token for this user. */
@@ -264,6 +264,10 @@ public class StandInServer {
                 Request request = new Request(path, body, findUser("userId", userId));
                 readQuery(exchange, request);
                 reply = handler.handle(request);
+                // A request that carries no token is a guest's: what only a user has is not there for it.
+                if (AUTH_EXPIRE.equals(reply.optString("code")) && body.optString("token").isEmpty()) {
+                    reply = reply("4100", "请先登录");
+                }
             }
             send(exchange, 200, reply.toString());
         } catch (JSONException e) {

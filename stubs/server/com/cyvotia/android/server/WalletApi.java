@@ -444,7 +444,7 @@ final class WalletApi {
         return amount(user.optString("accountBalance", "0"));
     }
 
-    private static String balanceText(JSONObject user) {
+    static String balanceText(JSONObject user) {
         return String.format("%.2f", balance(user));
     }
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory (not rebuilt). No WeChat is
-   reached and nothing is paid: sendReq returns false and delivers nothing, unless a test has called
-   answerPaid(true); then a PayReq is answered as WeChat would, by starting the app's
-   .wxapi.WXPayEntryActivity, whose handleIntent hands its handler a pay response (type 5, errCode 0). */
+   reached and nothing is paid: a PayReq is answered as WeChat would, by starting the app's
+   .wxapi.WXPayEntryActivity, whose handleIntent hands its handler a pay response (type 5) with the
+   user's cancel (errCode -2), or with errCode 0 once a test has called answerPaid(true). */
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -16,6 +16,7 @@ public class WXAPIFactory {
 	private static final String EXTRA_TYPE = "_wxapi_command_type";
 	private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 	private static final int TYPE_PAY = 5;
+	private static final int ERR_USER_CANCEL = -2;
 	private static volatile boolean paid;
 
 	/** A test's own switch: whether the next pay requests are answered as paid. */
@@ -31,11 +32,11 @@ public class WXAPIFactory {
 		return new IWXAPI() {
 			@Override
 			public boolean sendReq(BaseReq req) {
-				if (!paid || !(req instanceof PayReq)) {
+				if (!(req instanceof PayReq)) {
 					return false;
 				}
 				Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
-				intent.putExtra(EXTRA_TYPE, TYPE_PAY).putExtra(EXTRA_ERR_CODE, 0);
+				intent.putExtra(EXTRA_TYPE, TYPE_PAY).putExtra(EXTRA_ERR_CODE, paid ? 0 : ERR_USER_CANCEL);
 				if (!(context instanceof Activity)) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
