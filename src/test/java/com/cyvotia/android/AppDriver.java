@@ -631,8 +631,9 @@ public class AppDriver {
             ShadowActivity shadow = shadowOf(entry.activity());
             entry.controller.pause().stop().destroy();
             if (entry.caller != null && entry.requestCode >= 0 && stack.contains(entry.caller)) {
-                Intent started = entry.activity().getIntent();
-                shadowOf(entry.caller.activity()).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+                // By the entry's own request code: Robolectric keys its record by the intent's filter,
+                // which a later start of the same screen (a link reopening it) overwrites.
+                shadowOf(entry.caller.activity()).callOnActivityResult(entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
             }
             if (wasTop && !stack.isEmpty()) {
                 stack.get(stack.size() - 1).controller.restart().resume();

@@ -275,15 +275,21 @@ public class AttestationTest {
     // ---- Zhima ----
 
     @Test
-    public void theCreditServiceAttestsAndBringsTheResultBack() throws Exception {
+    public void theCreditServiceAttestsFromTheHubsCardAndTheHubShowsTheNewCredit() throws Exception {
         JSONObject user = app.openNewStudentHome();
-        app.startActivity("ZhimaCreditAttestationActivity");
+        app.click("up_xinyong_tv");
+        app.click("rl_u_price_approve#0");
+        attestPhone();
+        app.click("button_ok");
+        app.slide("viewPager_u_price", 1);
+        app.click("rl_u_price_approve#1");
+        assertTrue(app.current() instanceof ZhimaNameAttestationActivity);
         assertEquals("芝麻信用授权", app.text("title"));
-        app.link(app.server.baseUrl() + "/zhima/agree?type=10&userId=" + user.getString("userId"));
+        app.link(app.server.baseUrl() + "/zhima/agree?type=1&userId=" + user.getString("userId"));
 
-        assertFalse(app.current() instanceof ZhimaNameAttestationActivity);
-        assertEquals(2, user.getInt("zmxyAuthentication"));
-        assertEquals(500, user.getInt("bodyPrice"));
+        assertTrue(app.current() instanceof UPriceNewActivity);
+        assertEquals(2, user.getInt("authentication"));
+        assertEquals("700", app.text("textView_u_price"));
     }
 
     // ---- job 36: schoolmates ----

@@ -9,6 +9,7 @@ import com.cyvotia.android.activity.CompanyDetailActivity;
 import com.cyvotia.android.activity.CompanyDetailNewActivity;
 import com.cyvotia.android.activity.JobApplyActivity;
 import com.cyvotia.android.activity.JobDetailActivity;
+import com.cyvotia.android.activity.MainNewActivity;
 import com.cyvotia.android.activity.MyCollectionActivity;
 import com.cyvotia.android.activity.MyJobDetailActivity;
 import com.cyvotia.android.activity.MyPartTimeActivity;
@@ -158,6 +159,16 @@ public class JobTest {
         app.click("textView_job_name");
         assertTrue(app.current() instanceof MyJobDetailActivity);
         assertEquals("取消了申请", app.text("company_hire_info_tv#1"));
+    }
+
+    @Test
+    public void anEmptyTabLeadsToTheJobs() {
+        app.openStudentHome();
+        app.click("my_fragment_ll");
+        app.click("my_jianzhi_rl");
+        app.click("textView_i_want");
+        assertTrue(app.current() instanceof MainNewActivity);
+        assertEquals("北京", app.text("city_tv"));
     }
 
     @Test

@@ -263,6 +263,8 @@ public class MessageTest {
         assertEquals("兑换成功，获得5元助学券", app.text("msg_tv"));
         app.back();
         assertEquals("20", app.text("score_num_tv"));
+        // each reload shows the day's three answers once
+        assertEquals(3, ((ViewGroup) app.current().findViewById(R.id.question_rg)).getChildCount());
         JSONArray coupons = app.server.store().getJSONArray("coupons");
         assertEquals("5元助学券", coupons.getJSONObject(coupons.length() - 1).getString("name"));
 

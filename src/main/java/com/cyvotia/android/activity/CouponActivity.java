@@ -17,6 +17,7 @@ import com.cyvotia.android.R;
 import com.cyvotia.android.abstracts.PullToRefreshBaseFragment;
 import com.cyvotia.android.adapter.PartTimePagerAdapter;
 import com.cyvotia.android.fragment.CouponFragment;
+import com.cyvotia.android.model.Constants;
 import com.cyvotia.android.widge.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class CouponActivity extends BaseActivity {
             case R.id.rl_instructions:
                 popupWindow.dismiss();
                 Intent intent = new Intent(CouponActivity.this, WebViewActivity.class);
-                intent.putExtra("url", com.cyvotia.android.model.Constants.BASE + "/h5/couponDetail.html");
+                intent.putExtra("url", Constants.BASE + "/h5/couponDetail.html");
                 startActivity(intent);
                 break;
             default:

@@ -360,6 +360,7 @@ public class ManageMoneySignInActivity extends BaseActivity {
     //显示今日试题
     private void showQuestion(final List<Answer> answers, String s) {
         subjectTv.setText(s);
+        questionRg.removeAllViews();
         int size = answers.size();
         for (int i = 0; i < size; i++) {
             RadioButton rb = new RadioButton(this);

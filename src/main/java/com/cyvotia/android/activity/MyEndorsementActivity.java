@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.cyvotia.android.R;
+import com.cyvotia.android.model.Constants;
 import com.cyvotia.android.model.H5UrlManager;
 import com.cyvotia.android.model.MyEndorsementModel;
 import com.cyvotia.android.model.ShareKeys;
@@ -126,7 +127,7 @@ public class MyEndorsementActivity extends BaseActivity {
 		HttpRequest.create(callback).post(
 				0,
 				H5UrlManager.appendQuery(
-						com.cyvotia.android.model.Constants.BASE + "/wap/api/my_drp.php",
+						Constants.BASE + "/wap/api/my_drp.php",
 						H5UrlManager.getUserQuery()) + "&pn=" + page
 						+ "&is_json=1");
 	}
@@ -255,7 +256,7 @@ public class MyEndorsementActivity extends BaseActivity {
 				sharePopup.dismiss();
 			sharePopup = new SharePopupWindow(this);
 			String shareUrl = H5UrlManager.appendQuery(
-					com.cyvotia.android.model.Constants.BASE + "/wap/api/drp_share.php?show_type=0",
+					Constants.BASE + "/wap/api/drp_share.php?show_type=0",
 					H5UrlManager.getUserQuery());
 			Map<String, String> map = new HashMap<>();
 			map.put("nickName", UserAccount.nickName);

@@ -396,6 +396,7 @@ public class SignInActivity extends BaseActivity {
     // 加载题目和选项
     private void showQuestions(final List<Answer> questions, String questionTitle) {
         subjectTv.setText(questionTitle);
+        questionRg.removeAllViews();
         int size = questions.size();
         for (int i = 0; i < size; i++) {
             RadioButton button = new RadioButton(this);

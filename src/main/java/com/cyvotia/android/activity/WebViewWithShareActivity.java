@@ -20,6 +20,7 @@ import android.widget.TextView;
 import b.ab;
 
 import com.cyvotia.android.R;
+import com.cyvotia.android.model.Constants;
 import com.cyvotia.android.model.ShareModel;
 import com.cyvotia.android.model.ShareKeys;
 import com.cyvotia.android.util.ApiCallBack;
@@ -90,15 +91,15 @@ public class WebViewWithShareActivity extends TitleBarActivity {
 				AppLog.error(logTag, "onPageStarted:" + url);
 				progressBar.setVisibility(View.VISIBLE);
 				//商品详细页（及其分享页）：获取商品id，拼接商品信息接口地址
-				String goodsUrl = url.replace(com.cyvotia.android.model.Constants.BASE + "/wap/drp_product_share.php", com.cyvotia.android.model.Constants.BASE + "/wap/good.php");
-				if (goodsUrl.startsWith(com.cyvotia.android.model.Constants.BASE + "/wap/good.php?id=")) {
+				String goodsUrl = url.replace(Constants.BASE + "/wap/drp_product_share.php", Constants.BASE + "/wap/good.php");
+				if (goodsUrl.startsWith(Constants.BASE + "/wap/good.php?id=")) {
 					Uri uri = Uri.parse(goodsUrl);
 					goodsId = uri.getQueryParameter("id");
-					goodsApiUrl = com.cyvotia.android.model.Constants.BASE + "/wap/api.php?act=goods_header&goods_id=" + goodsId;									
+					goodsApiUrl = Constants.BASE + "/wap/api.php?act=goods_header&goods_id=" + goodsId;									
 				}
 				//商品分享页的url转换为商品详细页的url，直接分享出去
-				if (url.startsWith(com.cyvotia.android.model.Constants.BASE + "/wap/drp_product_share.php")) {
-					shareUrl = url.replace(com.cyvotia.android.model.Constants.BASE + "/wap/drp_product_share.php", com.cyvotia.android.model.Constants.BASE + "/wap/good.php");
+				if (url.startsWith(Constants.BASE + "/wap/drp_product_share.php")) {
+					shareUrl = url.replace(Constants.BASE + "/wap/drp_product_share.php", Constants.BASE + "/wap/good.php");
 					//特殊情况：带有isappinstalled=1的url需要把它再替换掉
 					if (shareUrl.contains("isappinstalled=1")) {
 						shareUrl = shareUrl.replace("isappinstalled=1", "isappinstalled=0");

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.BaseActivity;
 import com.cyvotia.android.activity.WebViewWithShareActivity;
+import com.cyvotia.android.model.Constants;
 import com.cyvotia.android.model.H5UrlManager;
 import com.cyvotia.android.util.AppLog;
 import com.cyvotia.android.util.CommonUtil;
@@ -45,7 +46,7 @@ public class KaiDianFragment extends BaseFragment {
 
 	@Override
 	public void initData() {
-		final String url = H5UrlManager.appendQuery(com.cyvotia.android.model.Constants.BASE + "/wap/mall.php?", H5UrlManager.getUserQuery());
+		final String url = H5UrlManager.appendQuery(Constants.BASE + "/wap/mall.php?", H5UrlManager.getUserQuery());
 		AppLog.error(TAG,"开始加载网页了url == " + url);
 		webView.loadUrl(url);
 		WebSettings webSettings = webView.getSettings();

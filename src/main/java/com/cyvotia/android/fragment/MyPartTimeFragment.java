@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.BaseActivity;
+import com.cyvotia.android.activity.MainNewActivity;
 import com.cyvotia.android.activity.MyJobDetailActivity;
 import com.cyvotia.android.adapter.MyPartTimeAdapter;
 import com.cyvotia.android.model.Constants;
@@ -152,6 +153,19 @@ public class MyPartTimeFragment extends LazyFragment{
         adapter = new MyPartTimeAdapter(activity, jobs);
         lv.setAdapter(adapter);
 		
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.textView_i_want:
+                // 跳转去兼职：学生端的赚钱页
+                activity.navigateToMainFragment(MainNewActivity.FRAGMENT_MONEY);
+                break;
+            default:
+                super.onClick(v);
+                break;
+        }
     }
 
    @Override

@@ -7,6 +7,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.j;
+import com.cyvotia.android.model.Constants;
 import com.cyvotia.android.model.UserAccount;
 
 /**
@@ -43,7 +44,7 @@ public class ShareHelper {
 	public void shareInviteToWeixin(j image){
 		new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).
 		withTitle("快来帮"+UserAccount.nickName+"我提身价吧").withText("帮好友提身价，领千元身价红包，先到先得！").
-		withTargetUrl(com.cyvotia.android.model.Constants.BASE + "/app_weixin/authorizeServlet?method=getCode&flag=0&userId="+UserAccount.userId+"&avatar="+ UserAccount.headUrl).
+		withTargetUrl(Constants.BASE + "/app_weixin/authorizeServlet?method=getCode&flag=0&userId="+UserAccount.userId+"&avatar="+ UserAccount.headUrl).
 		withMedia(image).share();
 	}
 	
@@ -62,7 +63,7 @@ public class ShareHelper {
 		new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).
 		withText("人人助学，助梦未来")
 		.withTargetUrl
-		(com.cyvotia.android.model.Constants.BASE + "/app_weixin/authorizeServlet?method=getCode&flag=0&userId="+UserAccount.userId+"&avatar="+UserAccount.headUrl)
+		(Constants.BASE + "/app_weixin/authorizeServlet?method=getCode&flag=0&userId="+UserAccount.userId+"&avatar="+UserAccount.headUrl)
 		.withMedia(image)
 		.share();
 	}

@@ -15,6 +15,7 @@ import com.cyvotia.android.activity.LoginActivity;
 import com.cyvotia.android.activity.ULoanActivity;
 import com.cyvotia.android.activity.WebViewActivity;
 import com.cyvotia.android.model.AdModel;
+import com.cyvotia.android.model.Constants;
 import com.cyvotia.android.model.Shop;
 import com.cyvotia.android.model.UserAccount;
 import com.cyvotia.android.util.DisplayImageOptionsUtil;
@@ -113,7 +114,7 @@ public class HomeTwoView extends BaseView  {
 				break;
 			case R.id.u_chuang:
 				Intent intentChuang = new Intent(context, WebViewActivity.class);
-				intentChuang.putExtra("url", com.cyvotia.android.model.Constants.BASE + "/portal_weixin/views/weixin/portal/RegistrationInformation.html?token="+UserAccount.token +"&userId="+UserAccount.userId);
+				intentChuang.putExtra("url", Constants.BASE + "/portal_weixin/views/weixin/portal/RegistrationInformation.html?token="+UserAccount.token +"&userId="+UserAccount.userId);
 				context.startActivity(intentChuang);
 				break;
 			default:

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.WebViewWithShareActivity;
 import com.cyvotia.android.adapter.EndorsementAdapter;
+import com.cyvotia.android.model.Constants;
 import com.cyvotia.android.model.H5UrlManager;
 import com.cyvotia.android.model.MyEndorsementModel;
 import com.cyvotia.android.util.CommonUtil;
@@ -50,7 +51,7 @@ public class MyEndorsementView extends BaseInflateView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, WebViewWithShareActivity.class);
-                intent.putExtra("url", H5UrlManager.appendQuery(com.cyvotia.android.model.Constants.BASE + "/wap/good.php?id="
+                intent.putExtra("url", H5UrlManager.appendQuery(Constants.BASE + "/wap/good.php?id="
                         + items.get(position).getName(), H5UrlManager.getUserQuery()));
                 context.startActivity(intent);
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.WebViewWithShareActivity;
 import com.cyvotia.android.model.Category;
+import com.cyvotia.android.model.Constants;
 import com.cyvotia.android.model.H5UrlManager;
 import com.cyvotia.android.util.AppLog;
 import com.cyvotia.android.util.DisplayImageOptionsUtil;
@@ -73,7 +74,7 @@ public class OpenStoreFragmentPanel extends BaseView {
 
                 Intent intent = new Intent(context, WebViewWithShareActivity.class);
                 // getIconUrl supplies cat_name, the same value shown as the tile title.
-                intent.putExtra("url", H5UrlManager.appendQuery(com.cyvotia.android.model.Constants.BASE + "/wap/api/listofgoods.php", H5UrlManager.getUserQuery()) + "&cat_id=" + category.getCategoryId() + "&cat_name="
+                intent.putExtra("url", H5UrlManager.appendQuery(Constants.BASE + "/wap/api/listofgoods.php", H5UrlManager.getUserQuery()) + "&cat_id=" + category.getCategoryId() + "&cat_name="
                         + category.getIconUrl());
                 context.startActivity(intent);
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.MyApplication;
 import com.cyvotia.android.activity.WebViewWithShareActivity;
+import com.cyvotia.android.model.Constants;
 import com.cyvotia.android.model.H5UrlManager;
 import com.cyvotia.android.model.RecommendShopModel;
 import com.cyvotia.android.model.Shop;
@@ -76,7 +77,7 @@ public class ShopStoreView extends BaseView{
                 Intent intent = new Intent(context, WebViewWithShareActivity.class);
                 // shop is read when the click happens, so bindShop must have run before the title
                 // can be tapped.
-                intent.putExtra("url", H5UrlManager.appendQuery(com.cyvotia.android.model.Constants.BASE + "/wap/home.php?id=" + shop.getShopAddress(), H5UrlManager.getUserQuery()));
+                intent.putExtra("url", H5UrlManager.appendQuery(Constants.BASE + "/wap/home.php?id=" + shop.getShopAddress(), H5UrlManager.getUserQuery()));
                 context.startActivity(intent);
             }
         });
