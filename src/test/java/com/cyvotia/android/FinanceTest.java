@@ -268,10 +268,7 @@ public class FinanceTest {
         app.click("exit_login_rl");
         app.clickDialog("确定");
         app.server.findUser("userId", "1001").put("payPwd", PAY_PASSWORD).put("paypwdauthentication", 1);
-        app.click("login_tv");
-        app.type("editText_phone", "13800138001");
-        app.type("editText_password", "abc123");
-        app.click("button_login");
+        app.openStudentHome();
         app.click("my_fragment_ll");
         app.click("my_daikuan_rl");
         app.click("text:考证U贷");
