@@ -630,13 +630,12 @@ final class FinanceApi {
             shown.put(key, pictures);
         }
         double total = amount(loan.getString("loanMoney"));
-        long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(loan.optString("raiseEnd", LocalDate.now().toString())));
         return shown.put("loanId", loan.getString("userLoanId")).put("loanName", loan.optString("title"))
                 .put("userName", student.optString("userName")).put("userNickName", student.optString("userNickName"))
                 .put("avatar", student.optString("avatar")).put("schoolName", student.optString("school"))
                 .put("major", student.optString("professional")).put("levelName", HomeApi.levelName(server.store(), student.optInt("creditScore")))
                 .put("interestRate", rate(loan)).put("status", loan.optInt("status") == LoanApi.RAISING ? RAISING : RAISED)
-                .put("leftMoney", String.format("%.2f", left(loan))).put("leftDay", String.valueOf(Math.max(0, days)))
+                .put("leftMoney", String.format("%.2f", left(loan))).put("leftDay", String.valueOf(LoanApi.leftDays(loan)))
                 .put("schedule", String.format("%.2f", total == 0 ? 0 : (total - left(loan)) / total));
     }
 

@@ -344,8 +344,13 @@ final class LoanApi {
         double raised = Double.parseDouble(loan.optString("raiseMoney", "0"));
         JSONObject copy = new JSONObject(loan.toString())
                 .put("schedule", String.valueOf(target == 0 ? 0 : raised / target))
-                .put("leftDay", Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(loan.optString("raiseEnd", LocalDate.now().toString())))));
+                .put("leftDay", leftDays(loan));
         return copy.put("loanFinanceList", list(copy, "bidders"));
+    }
+
+    /** The days a loan still raises money (none once its raising ends). */
+    static long leftDays(JSONObject loan) {
+        return Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(loan.optString("raiseEnd", LocalDate.now().toString()))));
     }
 
     /** The monthly payment: the principal's share plus a month's interest on the whole loan. */
