@@ -38,7 +38,7 @@ public class BankCardFormatWatcher implements TextWatcher {
 		// Input is capped at 23 characters, which is 19 digits plus 4 spaces.
 		if (currentLength > 23) {
 			editText.setText(lastText);
-			editText.setSelection(23);
+			editText.setSelection(Math.min(23, editText.length()));
 		}
 		digitsBuffer.append(s.toString());
 		// needFormat toggles so that the setText in afterTextChanged, which re-enters these
