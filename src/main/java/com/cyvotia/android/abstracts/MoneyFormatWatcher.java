@@ -32,7 +32,7 @@ public class MoneyFormatWatcher implements TextWatcher {
 		String money = s.toString();
 		AppLog.error(TAG, "money == " + money);
 		int dotCount = countOccurrences(money, ".");
-		// At most one dot is allowed. A second dot cuts the text back to before the edit.
+		// At most one dot is allowed. An edit that adds a second dot is taken out again.
 		if (dotCount < 2) {
 			// split drops a trailing empty piece, so "5." gives one piece and is treated as having
 			// no decimals.
@@ -67,7 +67,7 @@ public class MoneyFormatWatcher implements TextWatcher {
 			isValid = false;
 			AppLog.error(TAG, "isVolid 3 == " + isValid);
 			// For example, typing a dot at index 4 of "12.5" leaves "12.5".
-			editText.setText(money.substring(0, start));
+			editText.setText(money.substring(0, start) + money.substring(start + count));
 		}
 	}
 
