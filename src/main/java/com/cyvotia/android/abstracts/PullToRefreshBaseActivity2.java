@@ -57,7 +57,7 @@ public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends B
                     if (json.has("data")) {
                         JSONArray array = json.optJSONArray("data");
                         if (array != null) {
-                            if (pageIndex == 1 && dataList.size() != 0) {
+                            if (pageIndex == 1) {
                                 dataList.clear();
                                 hasMore = true;
                             }
@@ -150,6 +150,10 @@ public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends B
         public void onFailure(int requestCode, ab response, Exception e) {
             dismissLoadingDialog();
             refreshView.f();
+            // The page that failed is asked for again on the next pull.
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
     };
 
