@@ -35,7 +35,7 @@ public class AboutActivity extends BaseActivity {
     private TextView privacyTv;
     private static final int UPDATE_REQUEST_CODE = 300;
 
-    private static LoadingProcessDialog progressDialog;
+    private LoadingProcessDialog progressDialog;
 
     @Override
     protected void onCreate(@aa Bundle savedInstanceState) {
@@ -108,6 +108,9 @@ public class AboutActivity extends BaseActivity {
                         JSONObject json = new JSONObject(response);
                         if (HttpRequest.ResultCode.OK.code.equals(json.optString("code"))) {
                             JSONObject data = json.optJSONObject("data");
+                            if (data == null) {
+                                break;
+                            }
                             int type = data.optInt("type");
                             String describe = data.optString("describe");
                             String version = data.optString("version");
