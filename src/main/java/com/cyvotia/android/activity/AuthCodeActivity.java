@@ -160,7 +160,7 @@ public class AuthCodeActivity extends BaseActivity {
                 // formatted text is restored with the cursor at the end.
                 if (input.length() > 13) {
                     numberInput.setText(showPhone);
-                    numberInput.setSelection(13);
+                    numberInput.setSelection(showPhone.length());
                 } else {
                     if (input == null || input.length() == 0) {
                         return;
@@ -185,7 +185,7 @@ public class AuthCodeActivity extends BaseActivity {
                         // inserted space when typing and steps back over it when deleting one
                         // character.
                         int index = start + 1;
-                        if (sb.charAt(start) == ' ') {
+                        if (start < sb.length() && sb.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -199,7 +199,7 @@ public class AuthCodeActivity extends BaseActivity {
                         // setText re-enters this watcher. The second pass builds the same string,
                         // so the equals check stops the loop.
                         numberInput.setText(sb.toString());
-                        numberInput.setSelection(index);
+                        numberInput.setSelection(Math.min(index, sb.length()));
                     }
                     showPhone = sb.toString();
                     phone = showPhone.replace(" ", "");
