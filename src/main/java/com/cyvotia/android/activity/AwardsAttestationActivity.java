@@ -73,6 +73,7 @@ public class AwardsAttestationActivity extends AttestationBaseActivity {
                         // A new adapter is built on each successful load.
                         awardsListView.setAdapter(new AwardsAdapter(awardList, AwardsAttestationActivity.this, attestationType));
                         rootView.setVisibility(View.VISIBLE);
+                        awardsListView.setVisibility(View.VISIBLE);
                         noDataLayout.setVisibility(View.GONE);
                     } else {
                         showToast(msg);
