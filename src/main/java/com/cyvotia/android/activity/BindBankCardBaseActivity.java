@@ -88,6 +88,14 @@ public abstract class BindBankCardBaseActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initViews() {
         setTitleText("绑定银行卡");
         setLeftClickListener();
@@ -150,8 +158,8 @@ public abstract class BindBankCardBaseActivity extends BaseActivity {
                 break;
             case R.id.auth_code_send_btn:
                 // The button is disabled before the request, so repeated taps cannot start a
-                // second countdown or trade-id request. Only the timer's onFinish enables it
-                // again, even when the request fails.
+                // second countdown or trade-id request. The timer's onFinish, or a failed
+                // request, enables it again.
                 if (validateInputs()){
                     sendCodeBtn.setClickable(false);
                     sendCodeBtn.setEnabled(false);
@@ -304,6 +312,9 @@ public abstract class BindBankCardBaseActivity extends BaseActivity {
         @Override
         public void onFailure(int errorNo, ab errorResponse, Exception e) {
             dismissLoadingDialog();
+            showToast("网络异常，请稍后重试");
+            countDownTimer.cancel();
+            countDownTimer.onFinish();
         }
     };
 
