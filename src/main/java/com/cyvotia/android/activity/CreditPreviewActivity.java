@@ -224,6 +224,7 @@ public class CreditPreviewActivity extends BaseActivity {
         @Override
         public void onFailure(int requestCode, ab httpResponse, Exception exception) {
             dismissLoadingDialog();
+            showToast("提交失败，请稍后重试");
         }
     };
 
