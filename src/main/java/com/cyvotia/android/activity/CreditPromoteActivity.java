@@ -59,6 +59,7 @@ public class CreditPromoteActivity extends BaseActivity {
         promoteHeadLayout = (RelativeLayout) findViewById(R.id.credit_promote_head_rl);
         promoteTextView.setOnClickListener(this);
         openCreditHintLayout = (RelativeLayout) findViewById(R.id.open_credit_hint_rl);
+        openCreditHintLayout.setOnClickListener(this);
         creditHintLayout = (LinearLayout) findViewById(R.id.credit_hint_ll);
     }
 
