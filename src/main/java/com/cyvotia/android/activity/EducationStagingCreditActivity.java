@@ -311,15 +311,20 @@ public class EducationStagingCreditActivity extends BaseActivity implements Adap
         CommonUtil.setListViewHeightBasedOnChildren(loanListView);
 
         //更新利息
-        updateInterest(currentMoney, termValues[0]);
+        updateInterest(currentMoney, lastTerm);
 
     }
 
     private void updateInterest(int moeny, int terms) {
         AppLog.error(TAG, "moeny == " + moeny + ",terms == " + terms);
-        // monthlyPayment is taken from the last row. A frozenBalance of 0 shows the tip and skips
+        // monthlyPayment is taken from the row of the given term. A frozenBalance of 0 shows the tip and skips
         // the calculation. Otherwise frozenBalance is passed as the rate for the reduced interest.
         monthlyPayment = loanItems.get(loanItems.size() - 1).getContent();
+        for (LoanItem item : loanItems) {
+            if (item.getItemType() == terms) {
+                monthlyPayment = item.getContent();
+            }
+        }
         if (UserAccount.frozenBalance == 0) {
             reductTipView.setVisibility(View.VISIBLE);
         } else {
@@ -418,6 +423,9 @@ public class EducationStagingCreditActivity extends BaseActivity implements Adap
                 startActivity(intent);
                 break;
             case R.id.btn_sure:
+                if (!canApply) {
+                    return;
+                }
                 // Blocked when maxBuy (kept as rate) is below price (kept as totalAmount).
                 if (loanPack.getRate() < loanPack.getTotalAmount()) {
                     showTwoButtonDialog("剩余额度不足，无法申请贷款", false, "关闭", "查看详情", new DialogClickListener() {
