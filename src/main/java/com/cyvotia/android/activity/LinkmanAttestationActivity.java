@@ -106,9 +106,10 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
 
         @Override
         public void onFailure(int action, ab response, Exception e) {
-            // A failed request only closes the loading dialog. No message is shown, and isLoading
-            // stays set after a failed submit.
+            // A failed request closes the loading dialog, shows a message and clears isLoading.
             LinkmanAttestationActivity.this.dismissLoadingDialog();
+            isLoading = false;
+            showToast("网络异常，请稍后重试");
         }
     };
 
@@ -208,7 +209,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
                 // value. The other three watchers apply the same rule to their own field.
                 if (charSequence.length() != 0) {
                     edited = true;
-                    if (!CommonUtil.isEmptyString(fatherNameEt.getText().toString()) && !CommonUtil.isEmptyString(motherNameEt.getText().toString())
+                    if (agreeCheckBox.isChecked() && !CommonUtil.isEmptyString(fatherNameEt.getText().toString()) && !CommonUtil.isEmptyString(motherNameEt.getText().toString())
                             && !CommonUtil.isEmptyString(motherPhoneEt.getText().toString()) && !charSequence.toString().replace(" ", "").equals(savedFatherPhone)) {
                         sureButton.setEnabled(true);
                     } else {
@@ -220,6 +221,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
                         fatherPhoneEt.setTextSize(18.0F);
                     }
                 } else {
+                    fatherPhoneDigits = "";
                     if (fatherPhoneEt.getTextSize() != 15.0F) {
                         fatherPhoneEt.setTextSize(15.0F);
                     }
@@ -229,7 +231,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
                 // the previous formatted text with the cursor at the end.
                 if (charSequence.length() > 13) {
                     fatherPhoneEt.setText(formattedFatherPhone);
-                    fatherPhoneEt.setSelection(13);
+                    fatherPhoneEt.setSelection(formattedFatherPhone.length());
                 } else {
                     if (charSequence != null && charSequence.length() != 0) {
                         // 按 3-4-4 格式插入空格
@@ -254,7 +256,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
                             // "138" gives start 3, text "138 1" and cursor 5. Deleting one
                             // character with no space at start leaves the cursor at start.
                             int index = start + 1;
-                            if (tmpBuilder.charAt(start) == ' ') {
+                            if (start < tmpBuilder.length() && tmpBuilder.charAt(start) == ' ') {
                                 if (before == 0) {
                                     index += 1;
                                 } else {
@@ -265,7 +267,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
                             }
                             fatherPhoneEt.setText(tmpBuilder.toString());
 
-                            fatherPhoneEt.setSelection(index);
+                            fatherPhoneEt.setSelection(Math.min(index, tmpBuilder.length()));
                         }
                         // Also updated when no rewrite was needed, so the digits always match the
                         // current text.
@@ -291,7 +293,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() != 0) {
                     edited = true;
-                    if (!CommonUtil.isEmptyString(fatherNameEt.getText().toString()) && !CommonUtil.isEmptyString(fatherPhoneEt.getText().toString())
+                    if (agreeCheckBox.isChecked() && !CommonUtil.isEmptyString(fatherNameEt.getText().toString()) && !CommonUtil.isEmptyString(fatherPhoneEt.getText().toString())
                             && !CommonUtil.isEmptyString(motherNameEt.getText().toString()) && !charSequence.toString().replace(" ", "").equals(savedMotherPhone)) {
                         sureButton.setEnabled(true);
                     } else {
@@ -302,6 +304,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
                         motherPhoneEt.setTextSize(18.0F);
                     }
                 } else {
+                    motherPhoneDigits = "";
                     if (motherPhoneEt.getTextSize() != 15.0F) {
                         motherPhoneEt.setTextSize(15.0F);
                     }
@@ -310,7 +313,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
                 // Same 3-4-4 formatting and cursor rules as the father's phone field.
                 if (charSequence.length() > 13) {
                     motherPhoneEt.setText(formattedMotherPhone);
-                    motherPhoneEt.setSelection(13);
+                    motherPhoneEt.setSelection(formattedMotherPhone.length());
                 } else {
                     if (charSequence != null && charSequence.length() != 0) {
                         // 按 3-4-4 格式插入空格
@@ -325,7 +328,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
                         }
                         if (!tmpBuilder.toString().equals(charSequence.toString())) {
                             int index = start + 1;
-                            if (tmpBuilder.charAt(start) == ' ') {
+                            if (start < tmpBuilder.length() && tmpBuilder.charAt(start) == ' ') {
                                 if (before == 0) {
                                     index += 1;
                                 } else {
@@ -336,7 +339,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
                             }
                             motherPhoneEt.setText(tmpBuilder.toString());
 
-                            motherPhoneEt.setSelection(index);
+                            motherPhoneEt.setSelection(Math.min(index, tmpBuilder.length()));
                         }
                         formattedMotherPhone = tmpBuilder.toString();
                         motherPhoneDigits = formattedMotherPhone.replace(" ", "");
@@ -360,7 +363,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (charSequence.length() != 0) {
                     edited = true;
-                    if (!CommonUtil.isEmptyString(fatherPhoneEt.getText().toString()) && !CommonUtil.isEmptyString(motherNameEt.getText().toString())
+                    if (agreeCheckBox.isChecked() && !CommonUtil.isEmptyString(fatherPhoneEt.getText().toString()) && !CommonUtil.isEmptyString(motherNameEt.getText().toString())
                             && !CommonUtil.isEmptyString(motherPhoneEt.getText().toString()) && !charSequence.toString().equals(savedFatherName)) {
                         sureButton.setEnabled(true);
                     } else {
@@ -387,7 +390,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (charSequence.length() != 0) {
                     edited = true;
-                    if (!CommonUtil.isEmptyString(fatherNameEt.getText().toString()) && !CommonUtil.isEmptyString(fatherPhoneEt.getText().toString())
+                    if (agreeCheckBox.isChecked() && !CommonUtil.isEmptyString(fatherNameEt.getText().toString()) && !CommonUtil.isEmptyString(fatherPhoneEt.getText().toString())
                             && !CommonUtil.isEmptyString(motherPhoneEt.getText().toString()) && !charSequence.toString().equals(savedMotherName)) {
                         sureButton.setEnabled(true);
                     } else {
@@ -557,6 +560,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
                     finish();
                 }
             } else {
+                isLoading = false;
                 showToast(msg);
             }
         } catch (JSONException e) {
