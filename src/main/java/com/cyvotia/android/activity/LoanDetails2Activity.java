@@ -127,7 +127,7 @@ public class LoanDetails2Activity extends BaseActivity {
 					money = CommonUtil.formatToTwoDecimals(data.optString("money"));
 					data.optString("term");
 					applyDate = data.optString("applyDate");
-					// applyDate and payEnddate must arrive as numeric timestamps. Otherwise
+					// applyDate, and payEnddate when present, must arrive as numeric timestamps. Otherwise
 					// Long.parseLong throws NumberFormatException, which is not a JSONException,
 					// so the catch below does not handle it.
 					applyDate = DateUtils.formatDate(Long.parseLong(applyDate), "yyyy-MM-dd HH:mm");// 申请时间
@@ -138,7 +138,9 @@ public class LoanDetails2Activity extends BaseActivity {
 					nonapproveReason = data.optString("nonapproveReason");
 					payAmount = CommonUtil.formatToTwoDecimals(data.optString("payAmount"));
 					payEndDate = data.optString("payEnddate");
-					payEndDate = DateUtils.formatDate(Long.parseLong(payEndDate), "yyyy-MM-dd HH:mm");// 还款计划结束时间
+					if (!CommonUtil.isEmptyString(payEndDate)) {
+						payEndDate = DateUtils.formatDate(Long.parseLong(payEndDate), "yyyy-MM-dd HH:mm");// 还款计划结束时间
+					}
 					contractUrl = data.optString("contractUrl");
 					endDate = data.optString("enddate");
 					data.optString("interestRate");
