@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 				// formatted, so that pass ends without another setText.
 				if (s.length() > 13) {
 					phoneEdit.setText(showPhone);
-					phoneEdit.setSelection(13);
+					phoneEdit.setSelection(phoneEdit.getText().length());
 					return;
 				}
 				if (s == null || s.length() == 0)
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 					// inserted space, and when deleting it steps back before one. For example,
 					// typing '4' at start 3 of "123" gives "123 4" with index 5.
 					int index = start + 1;
-					if (sb.charAt(start) == ' ') {
+					if (start < sb.length() && sb.charAt(start) == ' ') {
 						if (before == 0) {
 							index++;
 						} else {
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 						}
 					}
 					phoneEdit.setText(sb.toString());
-					phoneEdit.setSelection(index);
+					phoneEdit.setSelection(Math.min(index, sb.length()));
 				}
 
 				// phone is set only here, as digits without spaces. It is what the login request
