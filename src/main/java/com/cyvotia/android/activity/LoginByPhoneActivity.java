@@ -151,7 +151,7 @@ public class LoginByPhoneActivity extends BaseActivity {
                         // "138" gives s="1381" with start=3 and before=0. The result "138 1" has a
                         // space at 3, so index=5.
                         int index = start + 1;
-                        if (stringBuilder.charAt(start) == ' ') {
+                        if (start < stringBuilder.length() && stringBuilder.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -166,7 +166,7 @@ public class LoginByPhoneActivity extends BaseActivity {
                         }
 
                         phoneEditText.setText(stringBuilder.toString());
-                        phoneEditText.setSelection(index);
+                        phoneEditText.setSelection(Math.min(index, stringBuilder.length()));
                     }
                     // formattedPhone keeps the spaces. phoneNumber has no spaces and is what gets
                     // sent in requests.
@@ -302,6 +302,14 @@ public class LoginByPhoneActivity extends BaseActivity {
         @Override
         public void onFailure(int requestCode, ab response, Exception error) {
             dismissLoadingDialog();
+            showToast("网络异常，请稍后重试");
+            if (requestCode == REQUEST_SEND_CODE) {
+                countDownTimer.cancel();
+                sendCodeButton.setText("获取动态密码");
+                sendCodeButton.setTextColor(getResources().getColor(R.color.green_22cccc));
+                sendCodeButton.setClickable(true);
+                sendCodeButton.setEnabled(true);
+            }
         }
     };
 
@@ -393,8 +401,8 @@ public class LoginByPhoneActivity extends BaseActivity {
                     authCodeEditText.setFocusableInTouchMode(true);
                     authCodeEditText.requestFocus();
                     // The timer starts before the request is sent. handleSendCodeResult cancels it
-                    // on a non-OK code. A network failure only dismisses the dialog, so the button
-                    // stays locked until the countdown ends.
+                    // on a non-OK code. A network failure also cancels it and re-enables the
+                    // button.
                     countDownTimer.start();
 
                     requestAuthCode();
