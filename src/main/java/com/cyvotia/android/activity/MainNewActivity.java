@@ -239,6 +239,8 @@ public class MainNewActivity extends BaseActivity {
                 intent.putExtra("url",H5UrlManager.appendQuery(homeFragment.popupAd.getLinkUrl(),H5UrlManager.getUserQuery()));
                 startActivity(intent);
                 adViewLayout.setVisibility(View.GONE);
+                adShowing = false;
+                pendingAdPopup = false;
                 homeFragment.onPopupFinished();
                 break;
             case R.id.big_ad_close:
@@ -345,6 +347,9 @@ public class MainNewActivity extends BaseActivity {
         super.onDestroy();
         unregisterNetworkReceiver();
         unregisterReceiver(fragmentSwitchReceiver);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public BaseFragment getCurrentFragment() {
