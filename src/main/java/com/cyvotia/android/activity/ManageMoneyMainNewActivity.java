@@ -203,6 +203,9 @@ public class ManageMoneyMainNewActivity extends BaseActivity {
         // Pairs with the registration in onCreate; unregistering a receiver that was never
         // registered throws IllegalArgumentException.
         unregisterReceiver(fragmentSwitchReceiver);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
