@@ -179,6 +179,9 @@ public class ManageMoneySignInActivity extends BaseActivity {
                         // fail icon otherwise. The reward dialog opens only after it is dismissed,
                         // so the two never overlap.
                         case REQUEST_SUBMIT:
+                            if (dataJson == null) {
+                                break;
+                            }
                             final String dailogMsg = dataJson.optString("msg");
                             final String par = dataJson.optString("par");
                             final String imgUrl = dataJson.optString("imgUrl");
@@ -204,6 +207,9 @@ public class ManageMoneySignInActivity extends BaseActivity {
                         // Dismissing the success dialog reloads, so the points and coupon list
                         // reflect the exchange.
                         case REQUEST_EXCHANGE:
+                            if (dataJson == null) {
+                                break;
+                            }
                             String successMsg = dataJson.optString("msg");
                             String coupanId = dataJson.optString("par");
                             String imgUl = dataJson.optString("imgUrl");
@@ -226,6 +232,7 @@ public class ManageMoneySignInActivity extends BaseActivity {
         @Override
         public void onFailure(int requestType, ab HttpResponse, Exception e) {
             dismissLoadingDialog();
+            showToast("网络异常，请稍后重试");
         }
     };
 
