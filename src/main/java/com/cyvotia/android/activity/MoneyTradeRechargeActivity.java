@@ -49,6 +49,7 @@ public class MoneyTradeRechargeActivity extends PayBaseActivity implements ApiRe
 	private final static int REQUEST_RECHARGE_STATUS = 637;
 	private final static int REQUEST_DEFAULT_CARD = 638;
 	ApiRequester orderClient;
+	private String reportedStatus;
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -81,7 +82,7 @@ public class MoneyTradeRechargeActivity extends PayBaseActivity implements ApiRe
 		}
 		// Load the user's default bank card
 		if(UserAccount.bankAuthentication == 2){
-			// orderClient is created only on this path, when bankAuthentication is 2.
+			// orderClient is created here when bankAuthentication is 2, otherwise when a status is reported.
 			orderClient = new ApiRequester(this);
 			orderClient.setListener(this);
 			showLoadingDialog();
@@ -109,9 +110,11 @@ public class MoneyTradeRechargeActivity extends PayBaseActivity implements ApiRe
 	public void onSuccess(int i, JSONObject jsonObj) {
 		switch (i){
 			case REQUEST_RECHARGE_STATUS :
-				// The status report was answered. The success screen opens without inspecting the
-				// response body.
-				onRetry();
+				// The status report was answered. The success screen opens for a success report,
+				// without inspecting the response body.
+				if ("1".equals(reportedStatus)) {
+					onRetry();
+				}
 				break;
 			case REQUEST_DEFAULT_CARD :
 				String  bankCardNum  =jsonObj.optString("defaultBankCardNum");
@@ -254,6 +257,11 @@ public class MoneyTradeRechargeActivity extends PayBaseActivity implements ApiRe
 	 * trace is printed and nothing is sent.
 	 */
 	private void reportPayStatus(String status) {
+		reportedStatus = status;
+		if (orderClient == null) {
+			orderClient = new ApiRequester(this);
+			orderClient.setListener(this);
+		}
 		showLoadingDialog();
 		try {
 			JSONObject jsonObject = new JSONObject();
