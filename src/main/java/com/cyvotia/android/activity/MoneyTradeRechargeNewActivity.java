@@ -76,7 +76,7 @@ public class MoneyTradeRechargeNewActivity extends PayBaseActivity implements Ap
 			orderClient = new ApiRequester(this);
 			orderClient.setListener(this);
 			showLoadingDialog();
-			// Id 0 is not checked, because onSuccess treats every reply as the default card.
+			// Id 0 is not checked, because every reply is the default card reply.
 			int request_default_card = 0;
 			HttpRequest.create(orderClient.jsonCallback).postWithString(request_default_card, Constants.DEFAULT_BANK_CARD_URL,"String", UserAccount.userId);
 		}
@@ -149,8 +149,11 @@ public class MoneyTradeRechargeNewActivity extends PayBaseActivity implements Ap
 
 	@Override
 	public void onSuccess(int i, JSONObject jsonObj) {
-		// Every reply selects "bank", even one without card fields. optString yields "" for absent
+		// Only a reply with a default card selects "bank". optString yields "" for absent
 		// keys.
+		if (CommonUtil.isEmptyString(jsonObj.optString("defaultBankId"))) {
+			return;
+		}
 		payType = "bank";
 		bankModel = new BankCard();
 		bankId = jsonObj.optString("defaultBankId");// 银行卡ID
