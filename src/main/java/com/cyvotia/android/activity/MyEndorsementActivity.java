@@ -208,12 +208,16 @@ public class MyEndorsementActivity extends BaseActivity {
 
 							// Margin per product is level-1 price minus level-1 cost price in
 							// float arithmetic, e.g. 59.9 - 45.0 = 14.9 before formatMoney.
-							float f1 = Float.parseFloat(jsonObject22
-									.optString("drp_level_1_price"));
-							float f2 = Float.parseFloat(jsonObject22
-									.optString("drp_level_1_cost_price"));
-							myEndorsementModel.setCreateTime(MoneyUtil
-									.formatMoney(f1 - f2));
+							try {
+								float f1 = Float.parseFloat(jsonObject22
+										.optString("drp_level_1_price"));
+								float f2 = Float.parseFloat(jsonObject22
+										.optString("drp_level_1_cost_price"));
+								myEndorsementModel.setCreateTime(MoneyUtil
+										.formatMoney(f1 - f2));
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
 							items.add(myEndorsementModel);
 						}
 
