@@ -196,9 +196,9 @@ public class NameAttestationActivity extends AttestationBaseActivity {
                 // 身份证号最多18位
                 if (s.length() > 18) {
                     // Past 18 characters, the previous text is restored and the cursor is put at
-                    // position 18. setText re-enters this watcher with the shorter text.
+                    // its end. setText re-enters this watcher with the shorter text.
                     etIdNumber.setText(lastIdNumber);
-                    etIdNumber.setSelection(18);
+                    etIdNumber.setSelection(lastIdNumber.length());
                 } else if (s != null && s.length() != 0) {
                     StringBuilder number = new StringBuilder();
                     for (int i = 0; i < s.length(); i++) {
