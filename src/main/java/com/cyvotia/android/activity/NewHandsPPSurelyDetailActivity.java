@@ -245,7 +245,7 @@ public class NewHandsPPSurelyDetailActivity extends PayBaseActivity implements A
 			jObj.put("productId", productId);
 			jObj.put("payType", "1");
 			jObj.put("userId", UserAccount.userId);
-			jObj.put("money", "1");
+			jObj.put("money", "" + needPay);
 			jObj.put("payPwd", pwd);
 			jObj.put("orderNum",verifyCode);
 			jObj.put("bankId","");
