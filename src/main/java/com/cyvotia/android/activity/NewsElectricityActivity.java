@@ -160,6 +160,9 @@ public class NewsElectricityActivity extends BaseActivity {
         public void onFailure(int requestCode, ab response,
                               Exception e) {
             dismissLoadingDialog();
+            if (requestCode == 0) {
+                pullRefreshList.f();
+            }
         }
 
     };
@@ -170,6 +173,14 @@ public class NewsElectricityActivity extends BaseActivity {
             String code = json.optString("code");
             String msg = json.optString("msg");
             if (HttpRequest.ResultCode.OK.code.equals(code)) {
+                for (int i = 0; i < selectedIds.size(); i++) {
+                    for (int j = 0; j < messages.size(); j++) {
+                        if (selectedIds.get(i).equals(
+                                messages.get(j).getTitle())) {
+                            messages.remove(j);
+                        }
+                    }
+                }
                 if (messageAdapter != null) {
                     messageAdapter.notifyDataSetChanged();
                 }
@@ -294,14 +305,6 @@ public class NewsElectricityActivity extends BaseActivity {
                     }
                 }
 
-                for (int i = 0; i < selectedIds.size(); i++) {
-                    for (int j = 0; j < messages.size(); j++) {
-                        if (selectedIds.get(i).equals(
-                                messages.get(j).getTitle())) {
-                            messages.remove(j);
-                        }
-                    }
-                }
                 String ids2del = ids.toString();
                 if (ids2del.length() > 0) {
                     ids2del = ids2del.substring(0, ids2del.length() - 1);
