@@ -190,6 +190,7 @@ public class NewsParttimeActivity extends BaseMsgListActivity {
         @Override
         public void onFailure(int requestType, ab httpResponse, Exception e) {
             dismissLoadingDialog();
+            refreshList.onRefreshComplete();
         }
     };
 
@@ -250,7 +251,8 @@ public class NewsParttimeActivity extends BaseMsgListActivity {
                 // 剩余不足10条时重新加载第一页
                 if (messages.size() < 10) {
                     messages.clear();
-                    loadPage(1);
+                    pageNow = 1;
+                    loadPage(pageNow);
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
