@@ -261,7 +261,8 @@ public class OnceBidActivity extends PayBaseActivity {
             case R.id.rl_input_money:
                 edittextInputMoney.requestFocus();
                 // The keyboard is requested 300 ms after requestFocus, from the Timer's thread.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         InputMethodManager inputManager = (InputMethodManager)
@@ -269,6 +270,7 @@ public class OnceBidActivity extends PayBaseActivity {
                                 .getSystemService(OnceBidActivity.this.INPUT_METHOD_SERVICE);
                         inputManager.showSoftInput(edittextInputMoney, 2);
                         inputManager.toggleSoftInput(2, 1);
+                        timer.cancel();
                     }
                 }, 300);
                 break;
@@ -358,7 +360,13 @@ public class OnceBidActivity extends PayBaseActivity {
                 .getApplicationContext()), 0, 0);
             edittextInputMoney.setLayoutParams(layoutParams);
             if (!CommonUtil.isEmpty(edittextInputMoney.getText().toString())) {
-                inputMoney = Double.parseDouble(s.toString());
+                try {
+                    inputMoney = Double.parseDouble(s.toString());
+                } catch (NumberFormatException e) {
+                    inputMoney = 0;
+                    nextSure.setEnabled(false);
+                    return;
+                }
                 if (payType.equals("alipay")) {
                     updateNextButton(inputMoney);
                 } else if (payType.equals("account")) {
@@ -367,6 +375,8 @@ public class OnceBidActivity extends PayBaseActivity {
                     } else {
                         nextSure.setEnabled(false);
                     }
+                } else {
+                    updateNextButton(inputMoney);
                 }
             }
         }
@@ -488,6 +498,13 @@ public class OnceBidActivity extends PayBaseActivity {
                 productBalance = Double.parseDouble(productBalanceText);
                 bidMoneyTv.setText(productBalanceText);
                 accountBalance=Double.parseDouble(accountBalanceText);
+                if (!CommonUtil.isEmpty(edittextInputMoney.getText().toString())) {
+                    if ("account".equals(payType) && inputMoney > accountBalance) {
+                        nextSure.setEnabled(false);
+                    } else {
+                        updateNextButton(inputMoney);
+                    }
+                }
                 payView.setPayInfoByResId("账户余额支付", "(" + UserAccount.accountBalance + "元)", R
                     .mipmap.loan_money);
             }else{
