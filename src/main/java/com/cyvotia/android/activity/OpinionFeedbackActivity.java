@@ -150,6 +150,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
         @Override
         public void onSuccess(int requestId, String content) {
             dismissLoadingDialog();
+            submitting = false;
             JSONObject jObj= null;
             try {
                 jObj = new JSONObject(content);
@@ -171,6 +172,8 @@ public class OpinionFeedbackActivity extends BaseActivity {
         public void onFailure(int requestId, ab response, Exception error) {
             // On failure the screen stays open with the typed text intact.
             dismissLoadingDialog();
+            submitting = false;
+            showToast("提交失败，请重试");
         }
     };
 }
