@@ -103,7 +103,7 @@ public class PPHelpStudyListActivity extends PullToRefreshBaseActivity<InvestPop
     public void onDetailLoaded(JSONObject data) {
         // Clearing only on the first page makes a pull-down refresh replace the list instead of
         // appending to it, and it resets hasMore because paging starts over.
-        if (pageIndex == FIRST_PAGE && items.size() != 0) {
+        if (pageIndex == FIRST_PAGE) {
             items.clear();
             hasMore = true;
         }
