@@ -190,7 +190,7 @@ public class PPScatteredDetailActivity extends BaseActivity {
                 break;
             case R.id.video_rl:
                 // A blank video URL makes the cover tap do nothing.
-                if (!CommonUtil.isEmptyString(info.getVideoUrl())) {
+                if (info != null && !CommonUtil.isEmptyString(info.getVideoUrl())) {
                     CommonUtil.playVideo(this, info.getVideoUrl());
                 }
                 break;
