@@ -204,7 +204,12 @@ public class PPScatteredInvestActivity extends PayBaseActivity {
                 } else {
                     // The filter set in initView caps input at 2 decimal places, e.g. "12.34";
                     // investMoney always follows the latest text.
-                    investMoney = Double.parseDouble(s.toString());
+                    try {
+                        investMoney = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        nextSureButton.setEnabled(false);
+                        return;
+                    }
                     // Paying from the account adds a second limit: the amount must also be ≤
                     // accountMoney before checkAmount applies the product range.
                     if (payType.equals("account")) {
@@ -345,12 +350,11 @@ public class PPScatteredInvestActivity extends PayBaseActivity {
                 }
 
                 if (payType.equals("account")){
-                    // Only the whole-yuan part of the balance is compared: "120.50" gives 120, so
-                    // an input of 119.99 takes the password route and 120 does not. When this
-                    // check fails, neither branch below matches "account", so the click has no
-                    // effect.
-                    double money = Double.parseDouble(accountBalance.substring(0,accountBalance.indexOf('.')));
-                    if (money > Double.parseDouble(moneyInput.getText().toString())){
+                    // The full balance is compared, so any amount up to it takes the password
+                    // route. When this check fails, neither branch below matches "account", so
+                    // the click has no effect.
+                    double money = accountMoney;
+                    if (money >= Double.parseDouble(moneyInput.getText().toString())){
                         // Request code 10 brings the entered password back to onActivityResult,
                         // which calls submitInvest.
                         payService.startPasswordInput(this,moneyInput.getText().toString().trim(),"",10);
@@ -547,8 +551,8 @@ public class PPScatteredInvestActivity extends PayBaseActivity {
             if ("6666".equals(code)){
                 JSONObject data = jsonObject.optJSONObject("data");
                 // The balances are kept both as text and as numbers. The text productBalance is
-                // what "all" writes into the field, and accountBalance is used for the whole-yuan
-                // check in the next-button handler.
+                // what "all" writes into the field, and accountBalance is stored for the pay
+                // view.
                 productBalance = data.optString("productBalance");
                 accountBalance = data.optString("accountBalance");
                 // Stored globally so updatePayTypeView shows the balance from the latest reply.
