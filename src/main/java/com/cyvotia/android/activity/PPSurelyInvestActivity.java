@@ -99,6 +99,8 @@ public class PPSurelyInvestActivity extends PayBaseActivity implements ApiReques
 					showToast("请同意投资协议");
 				} else if (CommonUtil.isEmptyString(money)) {
 					showToast("请输入金额");
+				} else if (!isValidAmount(money)) {
+					showToast("请输入正确的金额");
 				} else if (Double.parseDouble(money) < Double.parseDouble(product.getStartBid())) {
 					showToast("投资金额不能小于起投金额" + product.getStartBid() + "元");
 				} else if (Double.parseDouble(money) > Double.parseDouble(product.getProductBalance())) {
@@ -154,5 +156,14 @@ public class PPSurelyInvestActivity extends PayBaseActivity implements ApiReques
 	@Override
 	public void onFailure(int requestCode, Exception e) {
 		showToast("网络连接有问题，请稍后再试");
+	}
+
+	private static boolean isValidAmount(String s) {
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }
