@@ -33,7 +33,9 @@ public class PayPasswordInputActivity extends BaseActivity {
         Intent intent = new Intent(this, PayPasswordInputNewActivity.class);
         intent.putExtra("money", money);
         intent.putExtra("tradeTypeText", action == 10 ? "提现金额（元）" : "充值金额（元）");
-        startActivityForResult(intent, action);
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, action);
+        }
     }
 
     @Override
