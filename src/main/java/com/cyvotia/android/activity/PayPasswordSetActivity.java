@@ -63,6 +63,12 @@ public class PayPasswordSetActivity extends BaseActivity  {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(showPopupRunnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView() {
 		setTitleText("设置支付密码");
 		initTitleBack();
