@@ -75,6 +75,14 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
         @Override
         public void onFailure(int tag, ab res, Exception e) {
             dismissLoading();
+            showToast("网络异常，请稍后重试");
+            if (tag == REQUEST_SEND_CODE) {
+                countDownTimer.cancel();
+                sendCodeButton.setText("重新获取");
+                sendCodeButton.setTextColor(getResources().getColor(R.color.green_22cccc));
+                sendCodeButton.setClickable(true);
+                sendCodeButton.setEnabled(true);
+            }
         }
     };
 
@@ -149,7 +157,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
                     clearPhoneIcon.setVisibility(View.INVISIBLE);
                 }
 
-                if (s.toString().trim().length() > 0 && !CommonUtil.isEmptyString(authCodeInput.getText().toString().trim())){
+                if (s.toString().trim().length() > 0 && !CommonUtil.isEmptyString(authCodeInput.getText().toString().trim()) && agreementCheckBox.isChecked()){
                     authButton.setEnabled(true);
                 }
 
@@ -184,7 +192,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
                         // further right, deleting moves one left.
                         int index = start + 1;
 
-                        if (str.charAt(start) == ' ') {
+                        if (start < str.length() && str.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -197,7 +205,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
                         }
 
                         phoneInput.setText(str.toString());
-                        phoneInput.setSelection(index);
+                        phoneInput.setSelection(Math.min(index, str.length()));
                     }
 
                     // formattedPhone holds the spaced form and phoneNumber the digits-only form
@@ -234,7 +242,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
                         authCodeInput.setTextSize(15);
                 }
 
-                if (s.toString().trim().length() > 0 && !CommonUtil.isEmptyString(phoneInput.getText().toString().trim())){
+                if (s.toString().trim().length() > 0 && !CommonUtil.isEmptyString(phoneInput.getText().toString().trim()) && agreementCheckBox.isChecked()){
                     authButton.setEnabled(true);
                 }
 
@@ -353,6 +361,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
             if (HttpRequest.ResultCode.OK.code.equals(code)) {
 
                 onAttestationSuccess();
+                countDownTimer.cancel();
                 JSONObject jsonObject = res.optJSONObject("data");
                 // Status 0 shows the animated panel with the price returned by the server. Status
                 // 3 returns result 128 to the caller and closes.
@@ -469,7 +478,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
                 break;
             case R.id.title_left:
                 // Result 120 is the same as the one set by the hardware Back handling in
-                // onKeyDown.
+                // onKeyDown until an attestation succeeds, which hides this button.
                 setResult(120);
                 finish();
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -510,7 +519,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
         // Only the first back event is handled. Repeats from a held key fall through to the
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            setResult(120);
+            setResult(backResultCode);
             finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             return true;
