@@ -126,9 +126,9 @@ public class PhoneRegisterActivity extends BaseActivity {
                     btnSendCode.setEnabled(false);
                     ivClear.setVisibility(View.INVISIBLE);
                 }
-                // The confirm button is enabled only when both fields are non-empty; the code
-                // watcher mirrors this check.
-                if(s.toString().trim().length()>0&&(!CommonUtil.isEmptyString(etAuthCode.getText().toString().trim()))){
+                // The confirm button is enabled only when both fields are non-empty and the
+                // agreement is checked; the code watcher mirrors this check.
+                if(cbAgree.isChecked()&&s.toString().trim().length()>0&&(!CommonUtil.isEmptyString(etAuthCode.getText().toString().trim()))){
                     butAuthCode.setEnabled(true);
                 }
 
@@ -157,7 +157,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                         // over it when deleting. A plain one-character deletion moves it back by
                         // one.
                         int index = start + 1;
-                        if (sb.charAt(start) == ' ') {
+                        if (start < sb.length() && sb.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -170,7 +170,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                         }
 
                         etPhone.setText(sb.toString());
-                        etPhone.setSelection(index);
+                        etPhone.setSelection(Math.min(index, sb.length()));
                     }
                     // phoneDisplay keeps the spaces for display, while phone holds only the digits
                     // sent in requests.
@@ -201,7 +201,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                         etAuthCode.setTextSize(15);
                     }
                 }
-                if(s.toString().trim().length()>0&&(!CommonUtil.isEmptyString(etPhone.getText().toString().trim()))){
+                if(cbAgree.isChecked()&&s.toString().trim().length()>0&&(!CommonUtil.isEmptyString(etPhone.getText().toString().trim()))){
                     butAuthCode.setEnabled(true);
                 }
 
@@ -271,8 +271,8 @@ public class PhoneRegisterActivity extends BaseActivity {
     }
 
     /**
-     * Failures only close the dialog, so the countdown keeps running and the user waits for
-     * onFinish before resending.
+     * Failures close the dialog and show a message; a failed send also stops the countdown so the
+     * code can be requested again.
      */
     ApiCallBack callback = new ApiCallBack()
     {
@@ -299,6 +299,11 @@ public class PhoneRegisterActivity extends BaseActivity {
         public void onFailure(int requestCode, ab httpResponse, Exception e)
         {
             dismissLoadingDialog();
+            showToast("网络异常，请稍后重试");
+            if (requestCode == REQUEST_SEND_CODE) {
+                time.cancel();
+                time.onFinish();
+            }
         }
     };
 
@@ -320,6 +325,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                 UserAccount.phoneAuthentication = 2;
 
                 startActivity(new Intent(PhoneRegisterActivity.this, NameAttestationActivity.class).putExtra("status", 0));
+                time.cancel();
                 finish();
             } else {
                 showToast(msg);
