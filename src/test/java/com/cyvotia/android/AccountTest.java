@@ -333,15 +333,11 @@ public class AccountTest {
         app.type("editText_check_code", "$sms");
         app.type("editText_new_password", "abc4567");
         app.click("button_confirm");
-        assertEquals("密码为6位数字", app.toast());
-
-        app.type("editText_new_password", "abc456");
-        app.click("button_confirm");
         assertTrue(app.current() instanceof AccountSecurityActivity);
 
         logIn("13800138001", "abc123");
         assertEquals("手机号或密码错误", app.toast());
-        app.type("editText_password", "abc456");
+        app.type("editText_password", "abc4567");
         app.click("button_login");
         assertTrue(app.current() instanceof MainNewActivity);
     }

@@ -103,7 +103,7 @@ public class ResetPayPasswordActivity extends BaseActivity {
             case R.id.textView_send_check_code:
                 requestCheckCode();
                 // The send button is disabled as soon as the request goes out, not when the reply
-                // arrives. Only the timer's onFinish enables it again, even if the request fails.
+                // arrives. The timer's onFinish, or a failed request, enables it again.
                 sendCodeView.setClickable(false);
                 sendCodeView.setEnabled(false);
                 sendCodeView.setTextColor(getResources().getColor(R.color.font_color_gray));
@@ -111,8 +111,8 @@ public class ResetPayPasswordActivity extends BaseActivity {
                 break;
             case R.id.button_confirm:
                 newPassword = newPasswordEdit.getText().toString().trim();
-                // This 6-character check gates both modes before anything else.
-                if (6 != newPassword.length()) {
+                // This 6-character check gates pay mode before anything else.
+                if (11 == type && 6 != newPassword.length()) {
                     showToast("密码为6位数字");
                     return;
                 }
@@ -136,6 +136,14 @@ public class ResetPayPasswordActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void submitPayPassword() {
@@ -197,6 +205,11 @@ public class ResetPayPasswordActivity extends BaseActivity {
         @Override
         public void onFailure(int requestCode, ab response, Exception e) {
             dismissLoadingDialog();
+            showToast("网络异常，请稍后重试");
+            if (requestCode == 0) {
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
+            }
         }
     };
 
