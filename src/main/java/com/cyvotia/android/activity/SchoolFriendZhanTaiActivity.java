@@ -42,6 +42,7 @@ public class SchoolFriendZhanTaiActivity extends PullToRefreshBaseActivity2<Scho
     RelativeLayout noDataRl;
 
     private int studentCount;
+    private PullToRefreshBase.Mode refreshMode;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -60,6 +61,7 @@ public class SchoolFriendZhanTaiActivity extends PullToRefreshBaseActivity2<Scho
         setTitleText("校友认证");
         setLeftClickListener();
         refreshView.setOnRefreshListener(this);
+        refreshMode = refreshView.getMode();
         itemTemplate = new SchoolFriendModel();
         dataList = new ArrayList<>();
     }
@@ -107,9 +109,14 @@ public class SchoolFriendZhanTaiActivity extends PullToRefreshBaseActivity2<Scho
                 studentCount = data.optInt("stuNum");
                 JSONArray users = data.optJSONArray("users");
                 if (users != null) {
+                    if (pageIndex == 1) {
+                        friendLl.setVisibility(View.VISIBLE);
+                        noDataRl.setVisibility(View.GONE);
+                        refreshView.setMode(refreshMode);
+                    }
                     // A page-1 reply means a fresh load, so old rows are dropped and more pages
                     // are allowed again.
-                    if (pageIndex == 1 && dataList.size() != 0) {
+                    if (pageIndex == 1) {
                         dataList.clear();
                         hasMore = true;
                     }
