@@ -160,8 +160,8 @@ public class SchoolRollNewActivity extends AttestationBaseActivity implements AM
 		findViewById(R.id.title_left).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// isLoading is set once a submit starts, so leaving through the title bar then
-				// reports 128 instead of 120.
+				// isLoading is set once a submit starts and cleared if it fails, so leaving through
+				// the title bar after a submit reports 128 instead of 120.
 				if (isLoading) {//是否处于刚完成认证即刻加载的状态
 					setResult(128);
 				} else {
@@ -280,6 +280,7 @@ public class SchoolRollNewActivity extends AttestationBaseActivity implements AM
 					object.put("admissionYear", admissionYear);
 					object.put("education", education);
 					object.put("major", major);
+					object.put("newFlag", studentType);
 					object.put("detailAddress", detailAddress);
 					object.put("longitudeAndLatitude", longitudeAndLatitude);
 				} catch (JSONException e) {
@@ -683,6 +684,7 @@ public class SchoolRollNewActivity extends AttestationBaseActivity implements AM
 					finish();
 				}
 			} else {
+				isLoading = false;
 				showToast(message.replaceAll("\\\\n", "\\\n"));
 			}
 		} catch (JSONException e) {
@@ -736,6 +738,8 @@ public class SchoolRollNewActivity extends AttestationBaseActivity implements AM
 		@Override
 		public void onFailure(int code, ab response, Exception e) {
 			dismissLoadingDialog();
+			isLoading = false;
+			showToast("网络异常，请稍后重试");
 		}
 	};
 
@@ -743,8 +747,12 @@ public class SchoolRollNewActivity extends AttestationBaseActivity implements AM
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-			// The hardware back key reports 120 whether or not a submit has started.
-			setResult(120);
+			// Like the title bar back, the hardware back key reports 128 after a submit that did not fail.
+			if (isLoading) {
+				setResult(128);
+			} else {
+				setResult(120);
+			}
 			finish();
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			result = true;
