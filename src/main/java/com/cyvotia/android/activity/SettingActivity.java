@@ -1,6 +1,7 @@
 package com.cyvotia.android.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,8 +48,8 @@ public class SettingActivity extends BaseActivity
     private TextView exitLoginText;// 退出登录
 
     /**
-     * 0 means logged in and 1 means not. It is set only in initView, so it reflects the state when
-     * the screen was created.
+     * 0 means logged in and 1 means not. It is set in initView and refreshed in onResume, so it
+     * reflects the state when the screen was last shown.
      */
     private int loginState = -1;
 
@@ -59,6 +60,22 @@ public class SettingActivity extends BaseActivity
         setContentView(R.layout.activity_setting);
         initView();
         bindClickListeners();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if (UserAccount.isLoggedIn())
+        {
+            exitLoginText.setText("退出登录");
+            loginState = 0;
+        }
+        else
+        {
+            exitLoginText.setText("登录");
+            loginState = 1;
+        }
     }
 
 
@@ -127,7 +144,14 @@ public class SettingActivity extends BaseActivity
         switch (v.getId())
         {
             case R.id.give_good_rl:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                try
+                {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    AppLog.error(TAG, "No app available to open the store page");
+                }
                 break;
             case R.id.clear_rl:
                 d_2.a().h();
@@ -230,14 +254,20 @@ public class SettingActivity extends BaseActivity
                 ConfigPreferences.remove2(SettingActivity.this, "token");
                 dialog.cancel();
                 // Finishes the main activity of the current client type so it is not left behind
-                // WelcomeActivity. The matching instance must be non-null.
+                // WelcomeActivity. An instance is null once its activity has been destroyed.
                 if (1 == MyApplication.getInstance().clientType)
                 {
-                    MainNewActivity.instance.finish();
+                    if (MainNewActivity.instance != null)
+                    {
+                        MainNewActivity.instance.finish();
+                    }
                 }
                 else
                 {
-                    ManageMoneyMainNewActivity.instance.finish();
+                    if (ManageMoneyMainNewActivity.instance != null)
+                    {
+                        ManageMoneyMainNewActivity.instance.finish();
+                    }
                 }
                 Intent intent = new Intent(SettingActivity.this, WelcomeActivity.class);
                 startActivity(intent);
