@@ -206,6 +206,9 @@ public class SignInActivity extends BaseActivity {
                             break;
                         case REQUEST_SUBMIT_ANSWER:
                             // 提交答案后弹出结果对话框，关闭后处理奖励
+                            if (data == null) {
+                                break;
+                            }
 
                             final String msg = data.optString("msg");
                             final String par = data.optString("par");
@@ -245,6 +248,9 @@ public class SignInActivity extends BaseActivity {
                             break;
                         case REQUEST_EXCHANGE_COUPON:
                             // 兑换优惠券，对话框提示结果，关闭后刷新数据
+                            if (data == null) {
+                                break;
+                            }
                             final String couponText = data.optString("msg");
                             String des = data.optString("par");
                             String couponUrl = data.optString("imgUrl");
@@ -278,6 +284,7 @@ public class SignInActivity extends BaseActivity {
         @Override
         public void onFailure(int requestId, ab errorResult, Exception e) {
             dismissLoadingDialog();
+            showToast("网络异常，请稍后重试");
         }
     };
 
