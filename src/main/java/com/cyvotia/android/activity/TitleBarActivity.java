@@ -2,6 +2,7 @@ package com.cyvotia.android.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
@@ -231,7 +232,7 @@ public class TitleBarActivity extends BaseActivity {
             chooserIntent.putExtra(Intent.EXTRA_TITLE, "选择图片");
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
-            startActivityForResult(contentSelectionIntent, REQUEST_IMAGE_CAPTURE);
+            startActivityForResult(chooserIntent, REQUEST_IMAGE_CAPTURE);
 
             // Returning true takes over the request, so filePathCallback must be answered in
             // onActivityResult.
@@ -314,15 +315,18 @@ public class TitleBarActivity extends BaseActivity {
                             Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (URISyntaxException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
             } else if (url.startsWith("tel:")) {
                 Intent intent = new Intent();
-                // ACTION_CALL places the call directly. It needs the CALL_PHONE permission, and
-                // without it startActivity throws SecurityException.
-                intent.setAction("android.intent.action.CALL");
+                // ACTION_DIAL opens the dialer with the number filled in, and the user confirms
+                // the call there.
+                intent.setAction("android.intent.action.DIAL");
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
             } else if (url.startsWith("wezx://")) {
@@ -380,13 +384,19 @@ public class TitleBarActivity extends BaseActivity {
 
         @Override
         public void a(ab request, IOException e) {
-
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    pendingImageSave = false;
+                    dismissLoadingDialog();
+                }
+            });
         }
 
     };
 
     private void saveImage(String url) {
-        // The loading dialog is dismissed only in the success callback above.
+        // The loading dialog is dismissed in the download callbacks above.
         showLoadingDialogWithMessage("图片正在保存中，请稍等...");
         y okHttp = new y();
         okHttp.y().a(5000L, TimeUnit.MILLISECONDS);
