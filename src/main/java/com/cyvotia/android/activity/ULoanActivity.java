@@ -237,14 +237,13 @@ public class ULoanActivity extends BaseActivity implements AdapterView.OnItemCli
                     double avaMoney = UserAccount.availableBalance;
 
                     // The term field must be integers joined by commas, e.g. "3,6,12" gives
-                    // {3,6,12}. trim only strips the ends, so each entry must parse as-is, or
-                    // Integer.valueOf throws NumberFormatException, which the JSONException
-                    // handler does not catch.
+                    // {3,6,12}. Each entry is trimmed before parsing; an entry that still does not
+                    // parse throws NumberFormatException, which is caught below with JSONException.
                     String[] termStrings = loanPack.getPurpose().trim().split(",");
                     termCount = termStrings.length;
                     terms = new int[termCount];
                     for (int i = 0; i < termCount; i++) {
-                        terms[i] = Integer.valueOf(termStrings[i]);
+                        terms[i] = Integer.valueOf(termStrings[i].trim());
                     }
                     // Defaults to the last listed term.
                     selectedTerm = terms[termCount - 1];
@@ -265,7 +264,7 @@ public class ULoanActivity extends BaseActivity implements AdapterView.OnItemCli
                 } else {
                     showToast(json.optString("msg"));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -509,7 +508,7 @@ public class ULoanActivity extends BaseActivity implements AdapterView.OnItemCli
                 selectedMoney = this.progress;
                 updateItemsMoney(step * moneyStep);
             } else {
-                if (this.progress <= (canLoanMoney / moneyStep)) {
+                if (this.progress <= (canLoanMoney / moneyStep) * moneyStep) {
                     selectedMoney = this.progress;
                 } else {
                     selectedMoney = canLoanMoney;
@@ -544,6 +543,9 @@ public class ULoanActivity extends BaseActivity implements AdapterView.OnItemCli
                 finish();
                 break;
             case R.id.btn_sure:
+                if (!canProceed) {
+                    return;
+                }
                 // Checks run in order: the two auth checks, then zero limit, then the minimum
                 // amount. Only when all pass is the order built.
                 if (UserAccount.hasAuthPending()) {
