@@ -3,6 +3,7 @@ package com.cyvotia.android.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -173,7 +174,7 @@ public class UPriceNewActivity extends BaseActivity {
     // Built once from the static UserAccount fields. Later changes to userId or headUrl do not
     // reach this URL.
     shareUrl = Constants.BASE + "/wx_service/authorizeServlet?method=getCode&flag=0&userId=" + UserAccount.userId + "&avatar=" +
-        UserAccount.headUrl;
+        Uri.encode(UserAccount.headUrl);
 
     refreshView.setOnClickListener(this);
     refreshView.setVisibility(View.GONE);
@@ -205,7 +206,7 @@ public class UPriceNewActivity extends BaseActivity {
       }
     }
     // During a reload the lock is left for MSG_PLAY_CARD_ANIM to remove with the unlock animation.
-    if (!needReload)
+    if (!needReload && this.currentIndex < cardList.size())
       cardList.get(this.currentIndex).hideLock();//点亮当前这页面
   }
 
@@ -433,6 +434,9 @@ public class UPriceNewActivity extends BaseActivity {
           }
         }
 
+        if (nextIntent == null) {
+          return;
+        }
         nextIntent.putExtra("status", status);
         nextIntent.putExtra("raisedPrice", currentStatus.getCreateTime());
         nextIntent.putExtra("raisedContent", currentStatus.getSubText());// 详情内容.
@@ -505,7 +509,7 @@ public class UPriceNewActivity extends BaseActivity {
     // A negative margin of 70 dp makes neighbouring cards overlap.
     pager.setPageMargin(-CommonUtil.dpToPx(70, this));
     pager.setAdapter(pagerAdapter);
-    pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+    pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int arg0, float arg1, int arg2) {
 
@@ -578,7 +582,7 @@ public class UPriceNewActivity extends BaseActivity {
           }
           break;
         case MSG_UPDATE_PRICE:
-          animateNumber(priceText, currentPrice, priceInfo.getCount());
+          animateNumber(priceText, currentPrice, (int) priceInfo.getPrice());
           // Stored after the animation starts, so the next price animation begins from this value.
           currentPrice = (int) priceInfo.getPrice();
           break;
@@ -771,7 +775,7 @@ public class UPriceNewActivity extends BaseActivity {
         if (ConfigPreferences.getBoolean(UPriceNewActivity.this, "isFirstTimeOpenUPrice" + UserAccount.userId, true)) {
           handler.sendEmptyMessageDelayed(MSG_PLAY_CARD_ANIM, 300);
           ConfigPreferences.putBoolean2(UPriceNewActivity.this, "isFirstTimeOpenUPrice" + UserAccount.userId, false);
-        } else { //非第一次进入微信用
+        } else if (currentIndex < cardList.size()) { //非第一次进入微信用
           cardList.get(currentIndex).hideLock();//非第一次就点亮当前这页面
         }
       } else {
