@@ -131,7 +131,7 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
                 onImageLoaded();
 
                 //压缩图片到文件中
-                CommonUtil.compressBitmapToFile(bitmap0, new File(imagePath));
+                CommonUtil.compressBitmapToFile(bitmap, new File(imagePath));
                 com.pizidea.imagepicker.a_2.a(this,imagePicker.e());
             }
         }
