@@ -115,6 +115,11 @@ public class VideoAttestationUploadActivity extends BaseActivity {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(videoPath);
 			Bitmap bitmap = retriever.getFrameAtTime();
+			try {
+				retriever.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			thumbnailView.setImageBitmap(bitmap);
 		}
 	}
@@ -192,6 +197,7 @@ public class VideoAttestationUploadActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(int code, ab response, Exception error) {
+			showToast("上传失败");
 			dismissLoadingDialog();
 		}
 	};
@@ -287,6 +293,10 @@ public class VideoAttestationUploadActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (progressTimer != null) {
+			progressTimer.cancel();
+			progressTimer = null;
+		}
 		videoView.stopPlayback();
 	}
 
