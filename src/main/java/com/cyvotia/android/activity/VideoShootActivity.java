@@ -37,9 +37,18 @@ public class VideoShootActivity extends BaseActivity {
         setContentView(R.layout.activity_video_shoot);
         // Each caller sets one of the two before starting this screen; both are cleared for the next.
         uploadActivityClass = targetActivityClass != null ? targetActivityClass : nextActivityClass;
+        if (uploadActivityClass == null && savedInstanceState != null) {
+            uploadActivityClass = (Class<?>) savedInstanceState.getSerializable("uploadActivityClass");
+        }
         targetActivityClass = null;
         nextActivityClass = null;
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("uploadActivityClass", uploadActivityClass);
     }
 
     @Override
@@ -57,8 +66,11 @@ public class VideoShootActivity extends BaseActivity {
             try {
                 dir.mkdirs();
                 FileOutputStream out = new FileOutputStream(video);
-                out.write("placeholder video".getBytes());
-                out.close();
+                try {
+                    out.write("placeholder video".getBytes());
+                } finally {
+                    out.close();
+                }
             } catch (IOException e) {
                 showToast("录制失败");
                 return;
