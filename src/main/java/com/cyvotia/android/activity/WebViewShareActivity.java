@@ -117,7 +117,7 @@ public class WebViewShareActivity extends TitleBarActivity {
 		int size = webView.copyBackForwardList().getSize();
 		if (webView.canGoBack()) {
 			//返回当前页面浏览堆栈中浏览页面的数量，当大于1并且标志位为1时，回到最初页面
-			if (size > 1 && directToRootFlag.equals("1")) {
+			if (size > 1 && "1".equals(directToRootFlag)) {
 				webView.goBackOrForward(1 - size);
 			} else {
 				webView.goBack();
