@@ -123,7 +123,7 @@ public class WebViewWithShareActivity extends TitleBarActivity {
 				AppLog.error(logTag, "shouldOverrideUrlLoading:" + url);
 				if (url.startsWith("tel:")) {
 					Intent intent = new Intent();
-					intent.setAction(Intent.ACTION_CALL);
+					intent.setAction(Intent.ACTION_DIAL);
 					intent.setData(Uri.parse(url));
 					startActivity(intent);
 				} else if (url.startsWith("zxup://")) {
