@@ -200,6 +200,7 @@ public class WelcomeActivity extends BaseActivity {
 			}
 			openId = data.get("openid");
 			if (CommonUtil.isEmptyString(openId)) {
+				resetLoginState();
 				return;
 			}
 			accessToken = data.get("access_token");
@@ -225,6 +226,7 @@ public class WelcomeActivity extends BaseActivity {
 			AppLog.error(logTag, "data == " + data + "");
 			if (data == null) {
 				showToast("获取用户信息失败，请重新登陆");
+				resetLoginState();
 				return;
 			} else {
 				JSONObject params = new JSONObject();
@@ -401,7 +403,7 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 0) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				AppManager.initDeviceInfo(this);
 			} else {
 				//此用户选择了拒绝访问手机IMEI
