@@ -66,6 +66,7 @@ public class CityModelAdapter extends BaseAdapter {
         // A header shows only where the letter differs from the previous row. The list must be
         // sorted by sortKey: letters "B", "B", "C" put headers on rows 0 and 2.
         if (position > 0) {
+	        convertView.findViewById(R.id.view_top_line).setVisibility(View.VISIBLE);
 	        String firstWordLast = cities.get(position-1).getSortKey().charAt(0)+"";
 	        if (firstWordLast.equals(firstWord)) {
 	        	holder.firstWordLayout.setVisibility(View.GONE);
@@ -87,6 +88,8 @@ public class CityModelAdapter extends BaseAdapter {
 			}else {
 				convertView.findViewById(R.id.view_bottom_line).setVisibility(View.VISIBLE);
 			}
+		} else {
+			convertView.findViewById(R.id.view_bottom_line).setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
