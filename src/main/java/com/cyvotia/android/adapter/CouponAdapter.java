@@ -119,6 +119,7 @@ public class CouponAdapter extends BaseListAdapter {
                 // left block and the give button.
                 if (state.equals("0")) {
                     holder.stateImage.setVisibility(View.GONE);
+                    holder.giveButton.setVisibility(View.VISIBLE);
                     if (type.equals("10000")) {
                         holder.leftColorLayout.setBackgroundColor(redColor);
                         holder.middleImage.setBackgroundDrawable(yhqCDrawable);
@@ -159,6 +160,7 @@ public class CouponAdapter extends BaseListAdapter {
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        holder.endTimeTv.setText(" 到期");
                     }
 
                 } else if (state.equals("1")) {
@@ -190,6 +192,7 @@ public class CouponAdapter extends BaseListAdapter {
                 if (CommonUtil.isEmptyString(entity.getDescription())) {
                     holder.middleTv.setVisibility(View.INVISIBLE);
                 } else {
+                    holder.middleTv.setVisibility(View.VISIBLE);
                     holder.middleTv.setText(entity.getDescription());
                 }
             }
