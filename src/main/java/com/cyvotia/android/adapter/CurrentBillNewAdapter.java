@@ -1,6 +1,7 @@
 package com.cyvotia.android.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ public class CurrentBillNewAdapter extends BaseListAdapter<CurrentBill> {
 
         public final TextView nameTv;
         public final TextView statusTv;
+        public final ColorStateList statusColors;
         public final TextView timeTv;
         public final TextView moneyTv;
         public final TextView refundTv;
@@ -36,6 +38,7 @@ public class CurrentBillNewAdapter extends BaseListAdapter<CurrentBill> {
         public CurrentBillNewViewHolder(View view) {
             this.nameTv = (TextView) view.findViewById(R.id.name_tv);
             this.statusTv = (TextView) view.findViewById(R.id.status_tv);
+            this.statusColors = this.statusTv.getTextColors();
             this.timeTv = (TextView) view.findViewById(R.id.time_tv);
             this.moneyTv = (TextView) view.findViewById(R.id.money_tv);
             this.refundTv = (TextView) view.findViewById(R.id.mm_refund_tv);
@@ -84,6 +87,7 @@ public class CurrentBillNewAdapter extends BaseListAdapter<CurrentBill> {
         });
         // Status 0 counts down the days left, and 1 means paid. Status 2 shows the overdue count
         // as an absolute value: days -3 gives "已逾期3天". Other statuses set no text.
+        holder.statusTv.setTextColor(holder.statusColors);
         switch (refund.getStatus()) {
             case 0:
                 holder.statusTv.setText("还款日还剩" + refund.getDays() + "天");
