@@ -74,10 +74,9 @@ public class EarningsAdapter extends BaseListAdapter {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The clicked entry's amount is used as an index into earnings. It must lie within
-				// earnings, or get throws IndexOutOfBoundsException. The inner position is then
-				// reused on that entry's list.
-				int parentPosition = ((EarningsItem) bean.getEarningsList().get(position)).getAmount();
+				// The row's own day is looked up in earnings. The inner position is then
+				// reused on that day's list.
+				int parentPosition = earnings.indexOf(bean);
 				AppLog.error(TAG, "parentPosition  ==  "+parentPosition);
 				MyEarningsBean earnings2 = earnings.get(parentPosition);
 				String date = earnings2.getTotalEarnings();
@@ -118,8 +117,8 @@ public class EarningsAdapter extends BaseListAdapter {
 		} 
 		ViewGroup.LayoutParams params2 = myListView.getLayoutParams();
 		// Adds one divider between each pair of rows. For example, 3 rows of 60 px with 1 px
-		// dividers give 182 px, and 0 rows give minus one divider height.
-		params2.height =totalHeight+ (myListView.getDividerHeight() * (listAdapter.getCount()-1));
+		// dividers give 182 px, and 0 rows give 0 px.
+		params2.height =totalHeight+ (myListView.getDividerHeight() * Math.max(0, listAdapter.getCount()-1));
 		myListView.setLayoutParams(params2);
 	}
 	
