@@ -65,6 +65,7 @@ public class JobTimeTypeGridAdapter extends BaseListAdapter<FilterBean> {
         iamge.setImageResource(iconIds[position]);
 
         name.setText(items.get(position).getName());
+        name.setEnabled(!selected.contains(items.get(position)));
 
         converView.setOnClickListener(new View.OnClickListener() {
             @Override
