@@ -55,6 +55,8 @@ public class MyInvestmentAdapter extends BaseListAdapter {
             spannableText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.filter_text_color_333)),
                     spannableText.length() - data.getAidPerson().length(), spannableText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.helpPopNameView.setText(spannableText);
+        } else {
+            holder.helpPopNameView.setText("");
         }
 
         // Statuses 2 and 3 swap the arrow for a stamp image; every other status shows the arrow.
