@@ -67,7 +67,7 @@ public class MyLoanAdapter extends BaseListAdapter<MyLoanModel> {
 		// rows are reset.
 		holder.statusIconView.setVisibility(1 == data.getStatus() ? View.GONE : View.VISIBLE);
 		holder.dayNumView.setVisibility(1 == data.getStatus() ? View.VISIBLE : View.GONE);
-		// Only statuses 1, 2, 4 and 5 set the icon and label text here.
+		// Statuses 1, 2, 4 and 5 set the icon and label text here; any other status clears them.
 		switch (data.getStatus()) {
 		case 1:
 			// For example, 12 days shows as "12天".
@@ -85,6 +85,10 @@ public class MyLoanAdapter extends BaseListAdapter<MyLoanModel> {
 		case 5:
 			holder.statusIconView.setImageResource(R.mipmap.dai_shen_he);
 			holder.statusNameView.setText(R.string.data_checking_string);
+			break;
+		default:
+			holder.statusIconView.setImageDrawable(null);
+			holder.statusNameView.setText("");
 			break;
 		}
 	}
