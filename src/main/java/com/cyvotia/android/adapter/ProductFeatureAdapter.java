@@ -71,8 +71,8 @@ public class ProductFeatureAdapter extends BaseAdapter {
     }
 
     /**
-     * Only the three codes below set an image. Any other code leaves the ImageView as it is, which
-     * on a recycled row is the previous row's icon. A null code throws.
+     * Only the three codes below set an image. Any other code clears the ImageView. A null code
+     * throws.
      */
     public String setFeatureIcon(String code, ImageView image) {
         String text = "";
@@ -82,6 +82,8 @@ public class ProductFeatureAdapter extends BaseAdapter {
             image.setImageResource(R.mipmap.product_safe_and_reliable);
         } else if (code.equals("stable_value")) {
             image.setImageResource(R.mipmap.product_stable_value);
+        } else {
+            image.setImageDrawable(null);
         }
         return text;
     }
