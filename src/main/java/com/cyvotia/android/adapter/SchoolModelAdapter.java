@@ -78,17 +78,8 @@ public class SchoolModelAdapter extends BaseAdapter {
                 viewHolder.firstLetterView.setText(letter);
             }
 
-            // The bottom divider is hidden on the last row of a group, where the next row starts a
-            // new letter.
-            if (position + 1 < items.size()) {
-                if (!("" + items.get(position + 1).getSortKey().charAt(0)).equals(letter)) {
-                    View view1 = convertView.findViewById(R.id.view_bottom_line);
-                    view1.setVisibility(View.INVISIBLE);
-                }else{
-                    View view1 = convertView.findViewById(R.id.view_bottom_line);
-                    view1.setVisibility(View.VISIBLE);
-                }
-            }
+            View topLine = convertView.findViewById(R.id.view_top_line);
+            topLine.setVisibility(View.VISIBLE);
 
         } else if (position == 0){
             // The first row always opens a group, so its header shows and its top divider is
@@ -97,6 +88,21 @@ public class SchoolModelAdapter extends BaseAdapter {
             view1.setVisibility(View.INVISIBLE);
             viewHolder.firstLetterLayout.setVisibility(View.VISIBLE);
 
+        }
+
+        // The bottom divider is hidden on the last row of a group, where the next row starts a
+        // new letter.
+        if (position + 1 < items.size()) {
+            if (!("" + items.get(position + 1).getSortKey().charAt(0)).equals(letter)) {
+                View view1 = convertView.findViewById(R.id.view_bottom_line);
+                view1.setVisibility(View.INVISIBLE);
+            }else{
+                View view1 = convertView.findViewById(R.id.view_bottom_line);
+                view1.setVisibility(View.VISIBLE);
+            }
+        } else {
+            View view1 = convertView.findViewById(R.id.view_bottom_line);
+            view1.setVisibility(View.INVISIBLE);
         }
 
         return convertView;
