@@ -90,11 +90,13 @@ public class SingInScoreChangeAdapter extends BaseListAdapter<CardCoupon> {
 		holder.quanContent.setText(item.getTypeText());
 		com.bumptech.glide.l.c(context).a(item.getImgUrl()).j().a(holder.quanIv);
 		// getSubType must not be null. "1" shows parentCode as a percentage, e.g. 5 gives "+5%",
-		// and "2" as an amount, "￥5". Any other value leaves quanInfoTv as it was.
+		// and "2" as an amount, "￥5". Any other value clears quanInfoTv.
 		if (item.getSubType().equals("1")) {
 			holder.quanInfoTv.setText("+"+item.getParentCode()+"%");
 		} else if (item.getSubType().equals("2")) {
 			holder.quanInfoTv.setText("￥"+item.getParentCode());
+		} else {
+			holder.quanInfoTv.setText("");
 		}
 		return convertView;
 	}
