@@ -97,7 +97,7 @@ public class TradingDetailListAdapter2 extends BaseListAdapter<TradeDetail> {
 		}
 		// 时间
 		holder.dateView.setText(DateUtils.formatDateTime(item.getDrawDate(),
-				"yyyy:MM:dd HH:mm"));
+				"yyyy-MM-dd HH:mm"));
 		holder.hintView.setText(item.getCashText());
 		// Symbol 0 is income, shown in red with a plus sign. Every other value is an expense,
 		// shown in green with a minus sign.
