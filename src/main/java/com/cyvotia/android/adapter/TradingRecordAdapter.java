@@ -90,6 +90,8 @@ public class TradingRecordAdapter extends BaseListAdapter {
             holder.statusView.setText(item.getTradeRemark() +"失败");       //失败
         }else if("提现".equals(item.getTradeRemark())){
             holder.statusView.setText(item.getTradeRemark() +"已发起");     // 提现过程
+        }else{
+            holder.statusView.setText("");
         }
         String tradeTime = item.getTradeTime();
         holder.dateView.setText(tradeTime);
