@@ -134,6 +134,7 @@ public class CouponExpiredFragment extends BaseFragment {
 		@Override
 		public void onFailure(int statusCode, ab response, Exception e) {
 			activity2.dismissLoadingDialog();
+			listView.f();
 		}
 	};
 
@@ -156,8 +157,8 @@ public class CouponExpiredFragment extends BaseFragment {
 			JSONObject response = new JSONObject(content);
 			String code = response.optString("code");
 			String msg = response.optString("msg");
-			// Long.parseLong throws NumberFormatException on an empty or non-numeric time. That is
-			// not a JSONException, so it leaves the method before listView.f() runs.
+			// Long.parseLong throws NumberFormatException on an empty or non-numeric time. It is
+			// caught below, so listView.f() still runs.
 			String urlTime = response.optString("time");
 			String url = DateUtils.formatDate(Long.parseLong(urlTime),
 					"yyyy-MM-dd HH:mm");
@@ -267,6 +268,8 @@ public class CouponExpiredFragment extends BaseFragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 		listView.f();
 	}
