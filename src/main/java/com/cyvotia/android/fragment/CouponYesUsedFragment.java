@@ -133,6 +133,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 		@Override
 		public void onFailure(int statusCode, ab response, Exception e) {
 			activity3.dismissLoadingDialog();
+			listView.f();
 		}
 	};
 
@@ -155,8 +156,8 @@ public class CouponYesUsedFragment extends BaseFragment {
 			JSONObject response = new JSONObject(content);
 			String code = response.optString("code");
 			String msg = response.optString("msg");
-			// Long.parseLong throws NumberFormatException on an empty or non-numeric time. That is
-			// not a JSONException, so it leaves the method before listView.f() runs.
+			// Long.parseLong throws NumberFormatException on an empty or non-numeric time. It is
+			// caught below, so listView.f() still runs.
 			String urlTime = response.optString("time");
 			String url = DateUtils.formatDate(Long.parseLong(urlTime),
 					"yyyy-MM-dd HH:mm");
@@ -262,6 +263,8 @@ public class CouponYesUsedFragment extends BaseFragment {
 				}
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 		listView.f();
