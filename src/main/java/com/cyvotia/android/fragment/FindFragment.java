@@ -44,6 +44,7 @@ public class FindFragment extends BaseFragment {
 	private static final String TAG = "FindFragment";
     private PullToRefreshListView listView;
     private ArrayList<Find> activities;
+    private FindAdapter mAdapter;
     private LinearLayout emptyView;
 
     /**
@@ -81,6 +82,7 @@ public class FindFragment extends BaseFragment {
     public void initView() {
         super.initView();
         activities = new ArrayList<Find>();
+        mAdapter = null;
         listView = (PullToRefreshListView) rootView.findViewById(R.id.pullToRefresh_listView_my_collection);
         emptyView = (LinearLayout) rootView.findViewById(R.id.ll_acquiesce);
         //读缓存
@@ -90,6 +92,7 @@ public class FindFragment extends BaseFragment {
             if (!CommonUtil.isEmptyString(xmlStr)) {
                 loadedFromCache = true;
                 parseActivities(xmlStr);
+                pageNo = 1;
             }
         }
     }
@@ -205,17 +208,16 @@ public class FindFragment extends BaseFragment {
      * 解析数据
      */
     private void parseActivities(String xmlStr) {
-        //第一页且非缓存数据时写入缓存
-        if (pageNo == 1 && !loadedFromCache) {
-            FileUtil.saveFile(activity, xmlStr, IndexConfig.FIND_FILE);
-        }
-
         JSONObject info;
 
         try {
             info = new JSONObject(xmlStr);
             String code = info.optString("code");
             if (HttpRequest.ResultCode.OK.code.equals(code)) {
+                //第一页且非缓存数据时写入缓存
+                if (pageNo == 1 && !loadedFromCache) {
+                    FileUtil.saveFile(activity, xmlStr, IndexConfig.FIND_FILE);
+                }
                 emptyView.setVisibility(View.GONE);
                 if (info.has("data")) {
                     JSONObject data = info.optJSONObject("data");
@@ -253,8 +255,12 @@ public class FindFragment extends BaseFragment {
                             findItem.setCreateTime(createTime);
                             activities.add(findItem);
                         }
-                        FindAdapter mAdapter = new FindAdapter(getActivity(), activities);
-                        listView.setAdapter(mAdapter);
+                        if (mAdapter == null) {
+                            mAdapter = new FindAdapter(getActivity(), activities);
+                            listView.setAdapter(mAdapter);
+                        } else {
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             } 
