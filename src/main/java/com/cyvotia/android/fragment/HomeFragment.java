@@ -193,6 +193,9 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 					String code = jsonObject.optString("code");
 					if (HttpRequest.ResultCode.OK.code.equals(code)) {
 						JSONObject data = jsonObject.optJSONObject("data");
+						if (data == null) {
+							break;
+						}
 						int type = data.optInt("type");
 						String describe = data.optString("describe");
 						String version = data.optString("version");
@@ -524,13 +527,13 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 	/** 解析首页数据 */
 	private void handleHomeData(String body) {
 		clickRefreshLayout.setVisibility(View.GONE);
-		if (!isFromCache) {
-			FileUtil.saveFile(mainActivity, body, IndexConfig.SHOP_FILE);
-		}
 		try {
 			JSONObject jb = new JSONObject(body);
 			String code = jb.optString("code");
 			if (HttpRequest.ResultCode.OK.code.equals(code)) {
+				if (!isFromCache) {
+					FileUtil.saveFile(mainActivity, body, IndexConfig.SHOP_FILE);
+				}
 				JSONObject result = jb.getJSONObject("data");
 				ConfigPreferences.putString2(mainActivity, "main_update_time", String.valueOf(System.currentTimeMillis()));
 				if (result.has("redPacket")) {
@@ -903,10 +906,17 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 	private void openPacketLink() {
 		if (!CommonUtil.isEmptyString(packetUrl)) {
 			Intent intent = new Intent(mainActivity, WebViewActivity.class);
-			String url = H5UrlManager.appendQuery(packetUrl, H5UrlManager.getUserQuery()) + "&icon=" + UserAccount.headUrl + "&nikeName=" + UserAccount.nickName;
+			String url = H5UrlManager.appendQuery(packetUrl, H5UrlManager.getUserQuery()) + "&icon=" + encodeParam(UserAccount.headUrl) + "&nikeName=" + encodeParam(UserAccount.nickName);
 			intent.putExtra("url", UserAccount.authentication == 2 ? url + "&auth=1" : url + "&auth=0");
 			startActivity(intent);
 		}
+	}
+
+	// Escapes only what would split or end the query value; other text (e.g. a Chinese nickname)
+	// is passed as it is.
+	private static String encodeParam(Object value) {
+		return String.valueOf(value).replace("%", "%25").replace("&", "%26").replace("#", "%23")
+				.replace("+", "%2B").replace(" ", "%20");
 	}
 
 	@Override
