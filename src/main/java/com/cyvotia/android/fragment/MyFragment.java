@@ -393,9 +393,13 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
     private void updateBalance() {
         accountBalanceText.setText(UserAccount.accountBalance + "");
         accountBillText.setText(UserAccount.totalIncome + "");
-        // totalIncome must be a numeric string at this point, because it is parsed to a double
-        // here.
-        double bill = Double.parseDouble(UserAccount.totalIncome);
+        // totalIncome is parsed to a double here. A missing or non-numeric value counts as zero.
+        double bill;
+        try {
+            bill = Double.parseDouble(UserAccount.totalIncome);
+        } catch (NumberFormatException e) {
+            bill = 0;
+        }
         // A negative day count shows as overdue by its absolute value: -3 gives "，已超3天". A
         // positive count such as 5 gives "，还剩5天". Zero hides the text.
         if (UserAccount.remainderDay < 0) {
