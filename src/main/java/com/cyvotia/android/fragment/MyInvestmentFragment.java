@@ -211,14 +211,14 @@ public class MyInvestmentFragment extends BaseFragment {
                              // Paging ends when 20 or fewer entries arrive. Page only advances
                              // when more than 20 arrive, so the next pull asks for the following
                              // page.
-                             if (array.length() <= 20) {
+                             if (array == null || array.length() <= 20) {
                                  hasMore = false;
                              } else {
                                  page++;
                              }
 
                              if (array != null
-                                     || array.length() > 0) {
+                                     && array.length() > 0) {
                                  investments.addAll(investmentParser.parseArray(array));
                              }
 
