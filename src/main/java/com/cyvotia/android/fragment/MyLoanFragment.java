@@ -141,6 +141,11 @@ public class MyLoanFragment extends BaseFragment {
     @Override
     public void initData() {
         loanParser = new MyLoanModel();
+        page = 1;
+        hasMore = true;
+        loans = null;
+        loanAdapter = null;
+        userLoanAdapter = null;
         if(1 == page){
             activity.showLoadingDialog();
         }
@@ -174,8 +179,8 @@ public class MyLoanFragment extends BaseFragment {
                 String code = obj.optString("code");
                 if(HttpRequest.ResultCode.OK.code.equals(code)){
                     if (obj.has("data")) {
-                        // The list is created on the first data response, and both adapters hold
-                        // this same instance. It is only ever appended to and never cleared.
+                        // The list is created on the first data response of each view, and both
+                        // adapters hold this same instance. initData drops it when the view is rebuilt.
                         if(loans == null){
                             loans = new ArrayList<MyLoanModel>();
                         }
@@ -191,8 +196,8 @@ public class MyLoanFragment extends BaseFragment {
                             }
                             loans.addAll(list);
                             // Types 2 and 3 use the refunding adapter, and all other types use the
-                            // plain loan adapter. Each adapter is created and attached once, then
-                            // only notified.
+                            // plain loan adapter. Each adapter is created and attached once per view,
+                            // then only notified.
                             if(2 == type || 3 == type){
                                 if(userLoanAdapter == null){
                                     userLoanAdapter = new MyLoanRefundingAdapter(activity, loans);
