@@ -118,6 +118,7 @@ public class MyPartTimeFragment extends LazyFragment{
                 page = 1;
                 hasMore = true;
                 jobs.clear();
+                adapter.notifyDataSetChanged();
                 loadData(page);
             }
 
@@ -193,6 +194,9 @@ public class MyPartTimeFragment extends LazyFragment{
     public void initData() {
         jobParser=new MyPartTimeJobModel();
         jobs.clear();
+        if(adapter != null){
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
             loadData(page);
     }
