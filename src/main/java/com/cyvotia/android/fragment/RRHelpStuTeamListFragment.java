@@ -131,8 +131,9 @@ public class RRHelpStuTeamListFragment extends BaseFragment implements
 				if (ResultCode.OK.code.equals(code)) {
 					// Page 1 replaces the list only after an OK response, so old items remain if
 					// the refresh fails.
-					if (pageNo == 1 && groupList.size() != 0) {
+					if (pageNo == 1) {
 						groupList.clear();
+						adapter.notifyDataSetChanged();
 						hasMore = true;
 					}
 					if (jsonObject.has("data")) {
@@ -173,6 +174,9 @@ public class RRHelpStuTeamListFragment extends BaseFragment implements
 				Exception error) {
 			activity.dismissLoading();
 			listView.f();
+			if (pageNo > 1) {
+				pageNo--;
+			}
 		}
 	};
 
@@ -197,8 +201,8 @@ public class RRHelpStuTeamListFragment extends BaseFragment implements
 	@Override
 	public void b(g<ListView> refreshView) {
 		if (hasMore) {
-			// pageNo is advanced before the request and is not rolled back on failure, so the next
-			// pull asks for the following page.
+			// pageNo is advanced before the request and rolled back on failure, so the next
+			// pull asks for the same page again.
 			pageNo++;
 			requestGroups();
 		} else {
