@@ -78,7 +78,7 @@ public class EducationDetail implements JsonParser, Serializable{
 		detail.setOrgBrief(jobj.optString("orgBrief"));
 		detail.setOrgPhone(jobj.optString("orgPhone"));
 		detail.setOrgLogo(jobj.optString("orgLogo"));
-		detail.setStatus(jobj.optString("status"));
+		detail.setCourseType(jobj.optString("course_type"));
 		detail.setApplyLimit(jobj.optString("apply_limit"));
 		detail.setNeedScore(jobj.optString("need_score"));
 		return detail;
