@@ -79,9 +79,9 @@ public class H5UrlManager {
 		/**
 		 * Ends with "myId=", so the caller appends the id value directly.
 		 */
-		public static final String SUPPORT_HIM_AUTH_URL = "http://" + HOST + "/portal-weixin/supportHimAuthCode?myId=";
+		public static final String SUPPORT_HIM_AUTH_URL = (Constants.BASE.startsWith("https://") ? "https://" : "http://") + HOST + "/portal-weixin/supportHimAuthCode?myId=";
 
-		public static final String GROUP_AUTH_URL = "http://" + HOST + "/portal-weixin/zhuXueGroupAuthCode?groupId=";
+		public static final String GROUP_AUTH_URL = (Constants.BASE.startsWith("https://") ? "https://" : "http://") + HOST + "/portal-weixin/zhuXueGroupAuthCode?groupId=";
 		
 	}
 	
