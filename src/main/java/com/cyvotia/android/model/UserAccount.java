@@ -142,7 +142,10 @@ public class UserAccount implements Serializable {
         bankAuthentication = -1;
         schoolAuthentication = -1;
         parentAuthentication = -1;
+        phoneAuthentication = -1;
         linkmanAuthentication = -1;
+        videoAuthentication = -1;
+        identityAuthentication = -1;
         sex = "";
         accountBalance = "0.00";
         totalIncome = "0.00";
@@ -227,7 +230,7 @@ public class UserAccount implements Serializable {
         studentNum = ConfigPreferences.getString(application, "userStudentNum", "");
         openId = ConfigPreferences.getString(application, "openId", "");
         unionId = ConfigPreferences.getString(application, "unionid", "");
-        accountBalance = ConfigPreferences.getString(application, "userAccountBalance", "");
+        accountBalance = ConfigPreferences.getString(application, "userAccountBalance", "0.00");
 
         phone = ConfigPreferences.getString(application, "userPhone", "");
         mobile = ConfigPreferences.getString(application, "userMobile", "");
