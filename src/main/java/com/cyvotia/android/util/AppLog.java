@@ -52,7 +52,7 @@ public class AppLog {
     }
 
     public static void error(String tag, String msg) {
-        if (LOG_LEVEL <= WARN) {
+        if (LOG_LEVEL <= ERROR) {
             Log.e(tag, msg);
         }
     }
