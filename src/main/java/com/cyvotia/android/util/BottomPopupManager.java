@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 import com.cyvotia.android.model.ShareModel;
 import com.cyvotia.android.widge.SharePopupWindow;
 
@@ -12,18 +14,22 @@ import com.cyvotia.android.widge.SharePopupWindow;
  */
 public class BottomPopupManager {
 
-    private static BottomPopupManager instance;
+    private static WeakReference<BottomPopupManager> instance;
     private SharePopupWindow popup;
+    private Activity activity;
 
     /**
-     * The activity is used only on the first call; later calls return the same popup, built for
-     * that first activity.
+     * Later calls with the same activity return the same popup; a different activity gets a popup
+     * built for it. The manager is held weakly, so a closed activity is not kept alive.
      */
     public static BottomPopupManager getInstance(Activity activity) {
-        if (instance == null) {
-            instance = new BottomPopupManager(new SharePopupWindow(activity));
+        BottomPopupManager manager = instance == null ? null : instance.get();
+        if (manager == null || manager.activity != activity) {
+            manager = new BottomPopupManager(new SharePopupWindow(activity));
+            manager.activity = activity;
+            instance = new WeakReference<BottomPopupManager>(manager);
         }
-        return instance;
+        return manager;
     }
 
     private BottomPopupManager(SharePopupWindow popup) {
