@@ -208,10 +208,8 @@ public class CommonUtil {
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(out.toByteArray());
-            fos.close();
         } catch (IOException e) {
             AppLog.error("CommonUtil", e.toString());
         }
