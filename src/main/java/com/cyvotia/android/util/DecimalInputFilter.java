@@ -27,7 +27,7 @@ public class DecimalInputFilter implements InputFilter {
             // The substring starts at the dot, so a length of decimalPlaces + 1 means the fraction
             // is full. Returning "" rejects the new input; returning null keeps it unchanged.
             int length = dest.toString().substring(index).length();
-            if (length == decimalPlaces + 1) {
+            if (length == decimalPlaces + 1 && dstart > index) {
                 return "";
             }
         }
