@@ -2,6 +2,7 @@ package com.cyvotia.android.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -218,7 +219,7 @@ public class DialogUtil {
 		dialog.setContentView(dialog_view, new ViewGroup.LayoutParams(
 				widthPx, heightPx));
 
-		WebView webView = (WebView) dialog_view.findViewById(R.id.webView);
+		final WebView webView = (WebView) dialog_view.findViewById(R.id.webView);
 		webView.setBackgroundColor(0);
 		WebSettings settings = webView.getSettings();
 		settings.setUseWideViewPort(true);
@@ -234,9 +235,16 @@ public class DialogUtil {
 			}
 			
 		});
-		if (listener != null) {
-			dialog.setOnDismissListener(listener);
-		}
+		dialog.setOnDismissListener(new OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (listener != null) {
+					listener.onDismiss(d);
+				}
+				webView.stopLoading();
+				webView.destroy();
+			}
+		});
 		if (dialog.isShowing()) {
 			dialog.cancel();
 		}
