@@ -7,6 +7,7 @@ import com.cyvotia.android.model.UserAccount;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -19,22 +20,37 @@ public class FileUtil {
   private static final String TAG = "IOUtil";
   
   public static void writeText(String filePath, String content) {
+    BufferedWriter bw = null;
     try {
       // The default path is relative, so it resolves against the process's working directory.
       filePath = CommonUtil.isEmptyString(filePath) ? "sdcard/log.txt" : filePath;
       AppLog.error(TAG, "path  === " + filePath);
       // FileWriter truncates an existing file rather than appending.
       FileWriter fw = new FileWriter(filePath);
-      BufferedWriter bw = new BufferedWriter(fw);
+      bw = new BufferedWriter(fw);
       bw.write(content);
       bw.close();
       System.out.println("写入字符串成功！");
+    } catch (IOException e) {
+      e.printStackTrace();
+    } finally {
+      closeQuietly(bw);
+    }
+  }
+  
+  private static void closeQuietly(Closeable c) {
+    if (c == null) {
+      return;
+    }
+    try {
+      c.close();
     } catch (IOException e) {
       e.printStackTrace();
     }
   }
   
   public static void saveFile(Context context, String content, String fileName) {
+    FileOutputStream outputStream = null;
     try {
       // Files are kept per user in a subdirectory named by UserAccount.userId. The same fileName
       // under another user is a different file.
@@ -48,7 +64,7 @@ public class FileUtil {
       AppLog.error(TAG, "file path == " + file.getAbsolutePath());
       // An existing file is overwritten. getBytes uses the platform default charset, matching the
       // default used by readFile's toString.
-      FileOutputStream outputStream = new FileOutputStream(file);
+      outputStream = new FileOutputStream(file);
       outputStream.write(content.getBytes());
       outputStream.close();
       AppLog.debug(TAG, "保存成功");
@@ -58,6 +74,8 @@ public class FileUtil {
     } catch (IOException e) {
       AppLog.debug(TAG, "保存失败");
       e.printStackTrace();
+    } finally {
+      closeQuietly(outputStream);
     }
   }
   
@@ -67,8 +85,9 @@ public class FileUtil {
    */
   public static String readFile(Context context, File file) {
     String content = "";
+    FileInputStream inputStream = null;
     try {
-      FileInputStream inputStream = new FileInputStream(file);
+      inputStream = new FileInputStream(file);
       ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
       byte[] buffer = new byte[1024];
       int length = -1;
@@ -85,12 +104,14 @@ public class FileUtil {
     } catch (IOException e) {
       AppLog.debug(TAG, "读取失败：" + e.toString());
       e.printStackTrace();
+    } finally {
+      closeQuietly(inputStream);
     }
     return content;
   }
   
   public static void saveInternalFile(Context context, String fileName, String content) {
-    FileOutputStream outputStream;
+    FileOutputStream outputStream = null;
     try {
       // MODE_PRIVATE replaces any previous content of fileName. All errors are only printed.
       outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
@@ -98,6 +119,8 @@ public class FileUtil {
       outputStream.close();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      closeQuietly(outputStream);
     }
   }
   
@@ -128,22 +151,16 @@ public class FileUtil {
         while ((len = input.read(b)) != -1) {
           output.write(b, 0, len);
         }
+        output.close();
         AppLog.error(TAG, "数据库复制完毕");
+        // Written only after the copy has completed.
+        ConfigPreferences.putInt2(context, "copy_db", version);
       } catch (IOException e) {
         e.printStackTrace();
       } finally {
-        try {
-          if (output != null && input != null) {
-            output.close();
-            input.close();
-          }
-          
-        } catch (IOException e) {
-          e.printStackTrace();
-        }
+        closeQuietly(output);
+        closeQuietly(input);
       }
-      // Written after the copy attempt whether it succeeded or not.
-      ConfigPreferences.putInt2(context, "copy_db", version);
       
     }
   }
