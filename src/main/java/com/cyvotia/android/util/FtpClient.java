@@ -73,10 +73,21 @@ public class FtpClient {
         if (command("TYPE I") != 200) {
             return new FtpResult("TYPE I refused");
         }
-        if (remoteDir != null && remoteDir.length() > 0 && !changeDir(remoteDir)) {
-            return new FtpResult("cannot enter " + remoteDir);
+        String home = null;
+        if (remoteDir != null && remoteDir.length() > 0) {
+            int open = command("PWD") == 257 ? lastReply.indexOf('"') : -1;
+            int close = lastReply.lastIndexOf('"');
+            if (open >= 0 && close > open) {
+                home = lastReply.substring(open + 1, close).replace("\"\"", "\"");
+            }
+            if (!changeDir(remoteDir)) {
+                return new FtpResult("cannot enter " + remoteDir);
+            }
         }
         long size = store(local);
+        if (home != null) {
+            command("CWD " + home);
+        }
         String path = (remoteDir == null || remoteDir.length() == 0 ? "" : remoteDir + "/") + local.getName();
         FtpResult result = new FtpResult(size >= 0, path, size >= 0 ? "ok" : "upload failed");
         result.setSize(Math.max(size, 0));
