@@ -103,16 +103,26 @@ public class GifLoader {
         } catch (IOException e) {
             Log.e(TAG, "down fila1");
             e.printStackTrace();
+            file.delete();
         } finally {
             // The show message is sent only when both streams are non-null and both close without
             // error.
             if (fos != null && is != null) {
                 try {
-                    fos.close();
-                    is.close();
+                    try {
+                        fos.close();
+                    } finally {
+                        is.close();
+                    }
                     handler.sendEmptyMessage(0);
                 } catch (IOException e) {
                     Log.e(TAG, "down fila2");
+                    e.printStackTrace();
+                }
+            } else if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
