@@ -32,10 +32,10 @@ public class MoneyUtil {
 
     public static double calculateInterest(int totalMoney, double rate, int periods) {
         double v = (rate / 12D) * totalMoney;
-        // One month's interest on totalMoney, rounded half-up to two places after a float cast.
+        // One month's interest on totalMoney, rounded half-up to two places.
         // For example, 10000 at 0.06 gives 50.0.
-        BigDecimal decimal = new BigDecimal((float) v);
-        v = (float) decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal decimal = BigDecimal.valueOf(v);
+        v = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         return v;
     }
 
