@@ -105,6 +105,8 @@ public class PayManager {
             HttpRequest.create(payCallback).postWithData(REQ_ACCOUNT_PAY, Constants.PRODUCT_PAY, "ProductAndAccountInfoVO", params);
         } else if (PAY_TYPE_2.equals(payType)) {
             HttpRequest.create(payCallback).postWithData(REQ_PRODUCT_PAY, Constants.PRODUCT_PAY, "ProductAndAccountInfoVO", params);
+        } else if (PAY_TYPE_1.equals(payType)) {
+            HttpRequest.create(payCallback).postWithData(REQ_BALANCE_PAY, Constants.PRODUCT_PAY, "ProductAndAccountInfoVO", params);
         }
     }
 
