@@ -26,10 +26,8 @@ public class ProgressRequestBody extends b.ac {
 
     @Override
     public void a(c.d_2 sink) throws IOException {
-        if (bufferedSink == null) {
-            //包装完成的BufferedSink
-            bufferedSink = c.n.a(createProgressSink((c.t) sink));
-        }
+        //包装完成的BufferedSink
+        bufferedSink = c.n.a(createProgressSink((c.t) sink));
         //写入
         delegate.a(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
