@@ -202,6 +202,7 @@ public class CityPickerPopup extends PopupWindow implements View.OnClickListener
         // The list is replaced, not refilled. The clear above only empties the old instance.
         districts = repository.listDistricts(cities.get(pCurrent).getName());
         selectedDistrict = districts.get(0).getShortName();
+        selectedDistrictCode = districts.get(0).getName();
         /**
          * 设置区域数据源并选中第一项
          */
@@ -232,6 +233,7 @@ public class CityPickerPopup extends PopupWindow implements View.OnClickListener
         // Districts are reloaded explicitly after this, so they follow the new city list even if
         // the wheel was already at 0.
         cityWheel.setCurrentItem(0);
+        selectedCityCode = cities.get(0).getName();
 
         /**
          * 更新区域
@@ -241,13 +243,15 @@ public class CityPickerPopup extends PopupWindow implements View.OnClickListener
 
     /**
      * Sets the selected names and codes from the stored indices, using the first entry for any
-     * index still at -1. Only provinces is cleared here; cities and districts are appended to as
-     * they stand.
+     * index still at -1. Provinces, cities and districts are all cleared here before they are
+     * refilled.
      */
     private void loadProviceData() {
         if(provinces.size() != 0) {
             provinces.clear();
         }
+        cities.clear();
+        districts.clear();
 
         AppLog.error(TAG, "provinceIndex = " + provinceIndex + ",cityIndex = " + cityIndex + ",areaIndex = " + districtIndex);
 
@@ -262,6 +266,7 @@ public class CityPickerPopup extends PopupWindow implements View.OnClickListener
             provinceWheel.setCurrentItem(provinceIndex);
             selectedProvince = provinces.get(provinceIndex).getShortName();
             selectedProvinceCode = provinces.get(provinceIndex).getName();
+            cities.clear();
             cities.addAll(repository.listCities(provinces.get(provinceIndex).getName()));
         }
 
@@ -273,6 +278,7 @@ public class CityPickerPopup extends PopupWindow implements View.OnClickListener
             cityWheel.setCurrentItem(cityIndex);
             selectedCity = cities.get(cityIndex).getShortName();
             selectedCityCode = cities.get(cityIndex).getName();
+            districts.clear();
             districts.addAll(repository.listDistricts(cities.get(cityIndex).getName()));
         }
 
