@@ -48,6 +48,9 @@ public class CropBottomImageView extends ImageView{
         // pixels, e.g. 633 px at density 3.
         cropHeight=a.getDimensionPixelSize(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_HEIGHT_DP, getResources().getDisplayMetrics()));
         a.recycle();
+        if(sourceBitmap != null) {
+            cropBitmap();
+        }
     }
 
     @Override
@@ -73,7 +76,7 @@ public class CropBottomImageView extends ImageView{
         super.setImageDrawable(drawable);
         if(sourceBitmap == null) {
             sourceBitmap = drawableToBitmap(drawable);
-            AppLog.error(TAG, "fromBitmap.getWidth():"+sourceBitmap.getWidth()+"...fromBitmap.getHeight():"+sourceBitmap.getHeight());
+            if(sourceBitmap != null) AppLog.error(TAG, "fromBitmap.getWidth():"+sourceBitmap.getWidth()+"...fromBitmap.getHeight():"+sourceBitmap.getHeight());
             cropBitmap();
         }
     }
@@ -92,7 +95,7 @@ public class CropBottomImageView extends ImageView{
         // Crops only once: after croppedBitmap exists, later images keep the first crop. Example:
         // a 540x800 source with cropHeight 633 on a 1080 px screen uses scale 2.0 and copies rows
         // 167 to 799, giving a 1080x633 bitmap.
-        if(croppedBitmap == null) {
+        if(croppedBitmap == null && sourceBitmap != null) {
             bitmapHeight = sourceBitmap.getHeight();
             if (cropHeight!=0&&bitmapHeight > cropHeight) {
                 float scale = (float) MyApplication.getInstance().screenWidth / sourceBitmap.getWidth();
@@ -111,7 +114,8 @@ public class CropBottomImageView extends ImageView{
 
     /**
      * A BitmapDrawable returns its own bitmap. A ColorDrawable gets a 2x2 bitmap; other drawables
-     * use their intrinsic size. A null drawable or an OutOfMemoryError gives null.
+     * use their intrinsic size. A null drawable, a drawable without intrinsic size or an
+     * OutOfMemoryError gives null.
      */
     private Bitmap drawableToBitmap(Drawable drawable) {
         Bitmap bitmap = null;
@@ -134,6 +138,8 @@ public class CropBottomImageView extends ImageView{
                     bitmap = createdBitmap;
                 } catch (OutOfMemoryError e) {
                     // falls back to a null bitmap
+                } catch (IllegalArgumentException e) {
+                    // no intrinsic size; falls back to a null bitmap
                 }
             }
         }
