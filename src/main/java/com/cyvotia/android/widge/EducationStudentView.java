@@ -41,6 +41,7 @@ public class EducationStudentView extends BaseInflateView{
         for(int i=1;i<=length;i++){
             View studentItem= LayoutInflater.from(context).inflate(R.layout.loan_text_item,null);
             TextView numTextView= (TextView) studentItem.findViewById(R.id.num_tv);
+            numTextView.setText(String.valueOf(i));
             TextView contentTextView= (TextView) studentItem.findViewById(R.id.content_tv);
             contentTextView.setText(studentsArray[i-1]);
 
