@@ -187,6 +187,9 @@ public class GoldLaysView extends BaseView {
 
 		@Override
 		public void b(com.c.a.a_2 arg0) {
+			if (state != STATE_COLLAPSED) {
+				return;
+			}
 			pager.setVisibility(View.GONE);
 			pageIndicator.setVisibility(View.GONE);
 		}
