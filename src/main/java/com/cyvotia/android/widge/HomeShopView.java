@@ -56,8 +56,9 @@ public class HomeShopView extends BaseView {
     }
 
     public void bindShops(final List<Shop> items) {
+        container.removeAllViews();
         if (items.size() > 0) {
-            container.removeAllViews();
+            container.setVisibility(View.VISIBLE);
         } else {
             container.setVisibility(View.GONE);
         }
