@@ -98,7 +98,7 @@ public class HomeTwoView2 extends BaseView{
             }});
     }
     public void showList(final List<AdModel> items) {
-        if (adapter==null){
+        if (adapter==null || adapter.items!=items){
             adapter = new HomeAdapter(items);
             listView.setAdapter(adapter);
         }
