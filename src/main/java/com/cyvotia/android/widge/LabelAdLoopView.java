@@ -92,6 +92,13 @@ public class LabelAdLoopView implements OnPageChangeListener{
 		this.adItems = items;
 		itemCount = items.size();
 		buildAdViews();
+		if (itemCount == 0) {
+			viewPager.setAdapter(null);
+			adapter = null;
+			buildDots();
+			stopAutoScroll();
+			return;
+		}
 		if (adapter == null) {
 			adapter = new AdViewPagerAdapter(pageViews);
 			viewPager.setAdapter(adapter);
@@ -124,6 +131,7 @@ public class LabelAdLoopView implements OnPageChangeListener{
 					}
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (touchPaused) {
 						startAutoScroll();
 					}
