@@ -87,6 +87,13 @@ public class MainAdLoopView implements OnPageChangeListener{
 		this.adItems = items;
 		itemCount = items.size();
 		buildAdViews();
+		if (itemCount == 0) {
+			viewPager.setAdapter(null);
+			adapter = null;
+			buildDots();
+			stopAutoScroll();
+			return;
+		}
 		if (adapter == null) {
 			adapter = new AdViewPagerAdapter(pageViews);
 			viewPager.setAdapter(adapter);
@@ -119,6 +126,7 @@ public class MainAdLoopView implements OnPageChangeListener{
 					break;
 				case MotionEvent.ACTION_UP:
 					if (touchPaused) {
+						touchPaused = false;
 						startAutoScroll();
 					}
 					break;
