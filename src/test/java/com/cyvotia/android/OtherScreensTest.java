@@ -113,7 +113,7 @@ public class OtherScreensTest {
 
         app.click("text:数码");
         assertTrue(app.current() instanceof WebViewWithShareActivity);
-        assertTrue(app.current().getIntent().getStringExtra("url").endsWith("&cat_id=2&cat_name=数码"));
+        assertTrue(app.current().getIntent().getStringExtra("url").endsWith("&cat_id=2&cat_name=%E6%95%B0%E7%A0%81"));
         app.back();
         app.click("text:开学季好物");
         assertTrue(app.current() instanceof CommodityUnwindActivity);

@@ -2,6 +2,7 @@ package com.cyvotia.android.widge;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class OpenStoreFragmentPanel extends BaseView {
                 Intent intent = new Intent(context, WebViewWithShareActivity.class);
                 // getIconUrl supplies cat_name, the same value shown as the tile title.
                 intent.putExtra("url", H5UrlManager.appendQuery(Constants.BASE + "/wap/api/listofgoods.php", H5UrlManager.getUserQuery()) + "&cat_id=" + category.getCategoryId() + "&cat_name="
-                        + category.getIconUrl());
+                        + Uri.encode(category.getIconUrl()));
                 context.startActivity(intent);
             }
         });
@@ -111,8 +112,8 @@ public class OpenStoreFragmentPanel extends BaseView {
                 count++;
             }
         }
-        // With state 2 the count is exactly 2, which also hides the more controls.
-        if (count <= 2) {
+        // With state 2 the count is exactly 2, but the more controls stay visible to expand again.
+        if (count <= 2 && state != 2) {
             moreLayout.setVisibility(View.GONE);
             moreIcon.setVisibility(View.GONE);
         } else {
