@@ -234,7 +234,7 @@ public class RefundWayView extends BaseInflateView {
     }
 
     private void playVideo(File file) {
-        Uri uri= Uri.parse(file.getAbsolutePath());
+        Uri uri= Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("oneshot", 0);
