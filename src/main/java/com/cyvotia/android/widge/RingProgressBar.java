@@ -66,6 +66,7 @@ public class RingProgressBar extends View{
         }
         // Restart from -1 so every call re-animates from zero rather than from the last angle.
         currentAngle = -1;
+        handler.removeCallbacks(spinRunnable);
         handler.post(spinRunnable);
     }
 
