@@ -122,7 +122,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     }
 
     public void setShareData(String imageUrl, String title, String shareContent, String targetUrl, String eventId, Map<String, String> extraParams) {
-        if (!CommonUtil.isEmptyString(imageUrl) && imageUrl.startsWith("http://")) {
+        if (!CommonUtil.isEmptyString(imageUrl) && (imageUrl.startsWith("http://") || imageUrl.startsWith("https://"))) {
             shareImage = new UMImage(activity, imageUrl);
         } else {
             shareImage = null;
