@@ -48,7 +48,8 @@ public class ShopItemView2 extends LinearLayout implements OnClickListener {
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, WebViewActivity.class);
-                    intent.putExtra("url", item.getLinkUrl() + "?token=" +
+                    intent.putExtra("url", item.getLinkUrl()
+                            + (item.getLinkUrl().contains("?") ? "&" : "?") + "token=" +
                             UserAccount.token + "&userId=" + UserAccount.userId);
                     context.startActivity(intent);
                 }
