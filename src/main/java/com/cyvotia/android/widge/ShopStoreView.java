@@ -87,9 +87,10 @@ public class ShopStoreView extends BaseView{
 
     public void bindShop(RecommendShopModel shop) {
         this.shop = shop;
-        // Only goodsViews is cleared. goodsLayout keeps its children, so every bindShop call
-        // appends three more images.
+        // goodsViews and goodsLayout are both cleared, so each bindShop call starts from an
+        // empty row.
         goodsViews.clear();
+        goodsLayout.removeAllViews();
         com.d.a.b.d_2.a().a(shop.getShopPhone(), headImage, DisplayImageOptionsUtil.createDefaultDisplayOptions());
         shopNameText.setText(shop.getShopName());
         loadProducts();
@@ -97,9 +98,8 @@ public class ShopStoreView extends BaseView{
 
     private void loadProducts() {
         ArrayList<Shop> partList = shop.getShops();
-        // This always builds exactly three images, so the shop must carry at least three items or
-        // partList.get(i) throws.
-        for(int i = 0; i < 3; i++) {
+        // This builds up to three images, one for each item the shop carries.
+        for(int i = 0; i < 3 && i < partList.size(); i++) {
             RoundImageView goodImage = new RoundImageView(context);
             goodImage.setType(1);
             goodImage.setBorderRadius(CommonUtil.dpToPx(2.5f, context));
