@@ -207,8 +207,13 @@ public class ArcRingView extends View {
         }
     }
 
+    private ValueAnimator angleAnimator;
+
     private void animateAngle(float angle) {
         // Always animates from 0, not from the current angle, over 3 s.
+        if (angleAnimator != null) {
+            angleAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(0f, angle);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(3000);
@@ -228,6 +233,7 @@ public class ArcRingView extends View {
                 postInvalidate();
             }
         });
+        angleAnimator = animator;
         animator.start();
     }
 
@@ -239,8 +245,11 @@ public class ArcRingView extends View {
      * @return Bitmap
      */
     public static Bitmap drawableToBitmap(Drawable drawable) {
-        // Sized to the intrinsic size; a drawable reporting -1 makes createBitmap throw. Opaque
-        // drawables use RGB_565, which has no alpha channel.
+        // Sized to the intrinsic size; a drawable without one gives null, so the default thumb is
+        // drawn. Opaque drawables use RGB_565, which has no alpha channel.
+        if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            return null;
+        }
         Bitmap bitmap = Bitmap.createBitmap(
                 drawable.getIntrinsicWidth(),
                 drawable.getIntrinsicHeight(),
