@@ -75,7 +75,7 @@ public class DeleteItemView extends RelativeLayout implements TextWatcher {
                 // EditText.setTextSize(float) expects sp.
                 textSize = ta.getDimensionPixelSize(attr, textSize);
             } else if(attr==R.styleable.DeleteItemView_delete_hint_color){
-                hintColor=ta.getIndex(attr);
+                hintColor=ta.getColor(attr, hintColor);
             }
         }
         ta.recycle();
@@ -110,6 +110,9 @@ public class DeleteItemView extends RelativeLayout implements TextWatcher {
         }
         editText.setTextSize(DisplayUtil.pxToSp(context, textSize));
         editText.setTextColor(textColor);
+        if (hintColor != 0) {
+            editText.setHintTextColor(hintColor);
+        }
 
     }
 
@@ -129,7 +132,7 @@ public class DeleteItemView extends RelativeLayout implements TextWatcher {
 
         String content = s.toString();
         //内容为空时隐藏删除按钮
-        if(isEmptyText(content)){
+        if(content.length() == 0){
             clearView.setVisibility(GONE);
         }else{
             clearView.setVisibility(VISIBLE);
