@@ -175,7 +175,7 @@ public class ListFilterPopupWindowView extends LinearLayout implements View.OnCl
             
             @Override
             public void onDismiss() {
-                setArrowUp();   
+                setArrowDown();   
             }
         });
         
@@ -249,6 +249,7 @@ public class ListFilterPopupWindowView extends LinearLayout implements View.OnCl
     public void setDataWithNoSelected(List<FilterBean> filterList){
         this.filterList.clear();
         this.filterList.addAll(filterList);
+        childAdapter.notifyDataSetChanged();
     }
     /** 
      * 设置下箭头
@@ -292,9 +293,9 @@ public class ListFilterPopupWindowView extends LinearLayout implements View.OnCl
     private void setTitleText(String titleSign){
         SpannableString spanString = new SpannableString(titleSign);
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.red_fa6c6b));//设置颜色
-        // The colour starts at index 2 so only the part after a two-character prefix is coloured.
-        // A text shorter than two characters makes setSpan throw IndexOutOfBoundsException.
-        spanString.setSpan(span, 2, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The colour starts after the prefix so only the part after it is coloured.
+        int start = this.titleSign == null ? 2 : this.titleSign.length();
+        spanString.setSpan(span, start, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleText.setText(spanString);
     }
     
