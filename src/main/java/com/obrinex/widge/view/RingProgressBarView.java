@@ -121,7 +121,7 @@ public class RingProgressBarView extends View {
         //文本内容
         textPaint = createTextPaint(outLineColor, Paint.Align.CENTER, 0f);
         //大圆
-        arcPaint = createPaint(24 * scale, outLineColor, Paint.Style.STROKE, 0, null);
+        arcPaint = createPaint(24 * scale, arcColor, Paint.Style.STROKE, 0, null);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         //计算圆弧起始坐标偏移量
         arcStartOffset = (int) ((padding - arcPaint.getStrokeWidth() / 2f) + strokeInset);
@@ -313,12 +313,18 @@ public class RingProgressBarView extends View {
 
     }
 
+    private ValueAnimator arcVa, textVa;
+
     /**
      * 开始动画
      */
     private void startAnimation() {
+        if (arcVa != null) {
+            arcVa.cancel();
+            textVa.cancel();
+        }
         //默认执行圆弧动画效果
-        ValueAnimator arcVa = ValueAnimator.ofFloat(sweepAngle, targetAngle);
+        arcVa = ValueAnimator.ofFloat(sweepAngle, targetAngle);
         arcVa.setInterpolator(new AccelerateDecelerateInterpolator());
         arcVa.setDuration(1000);
         arcVa.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -330,7 +336,7 @@ public class RingProgressBarView extends View {
         });
         arcVa.start();
         //执行文本动画效果
-        ValueAnimator textVa = ValueAnimator.ofInt(displayValue, targetValue);
+        textVa = ValueAnimator.ofInt(displayValue, targetValue);
         textVa.setDuration(1000);
         textVa.setInterpolator(new LinearInterpolator());
         textVa.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
