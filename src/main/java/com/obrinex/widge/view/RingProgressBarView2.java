@@ -77,7 +77,7 @@ public class RingProgressBarView2 extends View {
         // new Handler() binds to the constructing thread's Looper, so the view must be built on a
         // Looper thread. advanceProgress waits another second, so the first step comes 3 s after
         // construction.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 advanceProgress();
@@ -125,7 +125,7 @@ public class RingProgressBarView2 extends View {
         int specMode = View.MeasureSpec.getMode(measureSpec);
         switch (specMode) {
             case View.MeasureSpec.EXACTLY:
-                size = 0;
+                size = specSize;
                 break;
             case View.MeasureSpec.AT_MOST:
                 size = Math.min(specSize, size);
@@ -172,6 +172,26 @@ public class RingProgressBarView2 extends View {
     Handler handler = new Handler();
 
     int progressAngle = 0;
+
+    private boolean stoppedOnDetach;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stoppedOnDetach) {
+            stoppedOnDetach = false;
+            if (progressAngle < 360) {
+                advanceProgress();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        stoppedOnDetach = true;
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Reposts itself every 1000 ms. It stops at exactly 360, which is reached after 36 steps of 10
