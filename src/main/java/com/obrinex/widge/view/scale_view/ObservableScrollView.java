@@ -68,8 +68,7 @@ public class ObservableScrollView extends HorizontalScrollView {
             View scroller = (View) msg.obj;
             if (msg.what == scrollStopWhat) {
                 Log.e(TAG, "handleMessage: lastX == " + lastScrollX + ",scroller.getScrollX() == " + scroller.getScrollX());
-                // lastScrollX keeps its value from earlier polling, so a release exactly where the
-                // last poll ended reports a stop on the first check.
+                // lastScrollX is reset on each release, so the first check always polls again.
                 if (lastScrollX == scroller.getScrollX()) {
                     //滑动停止
                     Log.e(TAG, "滑动停止");
@@ -92,6 +91,7 @@ public class ObservableScrollView extends HorizontalScrollView {
 
             // Only ACTION_UP starts polling, so scrolls not ended by a touch, such as scrollBy
             // calls, never report a stop.
+            lastScrollX = Integer.MIN_VALUE;
             scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(scrollStopWhat, this), 5);
 
         }
