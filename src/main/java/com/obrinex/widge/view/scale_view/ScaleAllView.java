@@ -85,6 +85,7 @@ public class ScaleAllView extends LinearLayout implements ObservableScrollView.S
             // Adds scaleMinValue so the text matches the labels, which begin initRate ticks in.
             numText.setText(String.valueOf(currentValue + scaleMinValue));
         } else {
+            currentValue = 0;
             numText.setText(String.valueOf(scaleMinValue));
         }
 
