@@ -25,10 +25,9 @@ public class ScaleView extends View {
     private int numInterval = 1000;//刻度线数字间隔
 
     /**
-     * Static, so a maximum read from one instance's attributes applies to every ScaleView built
-     * afterwards.
+     * Per instance, so a maximum read from one instance's attributes applies only to that view.
      */
-    private static int maxValue = 10000;//标尺最大值
+    private int maxValue = 10000;//标尺最大值
 
     private int initRate = 0;//开始刻度率。数值的整数倍，，可以显示在初始刻度尺上
     private int initOffset = 0;
