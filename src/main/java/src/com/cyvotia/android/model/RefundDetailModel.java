@@ -59,14 +59,19 @@ public class RefundDetailModel implements Serializable {
 
 	/**
 	 * payDate is read as a string, parsed to long and stored already formatted with the pattern
-	 * yyyy.MM.dd. A missing or non-numeric payDate makes Long.parseLong throw
-	 * NumberFormatException, which is not caught here.
+	 * yyyy.MM.dd. A missing, null or empty payDate is stored as an empty string; any other
+	 * non-numeric payDate makes Long.parseLong throw NumberFormatException, which is not caught here.
 	 */
 	public static RefundDetailModel fromJson(JSONObject jsonObject) {
 		RefundDetailModel refundModel = new RefundDetailModel();
 
-		refundModel.setPayDate(DateUtils.formatDate(
-				Long.parseLong(jsonObject.optString("payDate")), "yyyy.MM.dd"));
+		String payDate = jsonObject.optString("payDate");
+		if (!jsonObject.isNull("payDate") && payDate.length() > 0) {
+			refundModel.setPayDate(DateUtils.formatDate(
+					Long.parseLong(payDate), "yyyy.MM.dd"));
+		} else {
+			refundModel.setPayDate("");
+		}
 		refundModel.setRepaymentDate(jsonObject.optString("repaymentDate"));
 		refundModel.setPayAmount(jsonObject.optString("payAmount"));
 		refundModel.setActualPayAmount(jsonObject.optString("actualPayAmount"));
