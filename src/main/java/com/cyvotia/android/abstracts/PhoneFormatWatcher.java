@@ -33,7 +33,7 @@ public class PhoneFormatWatcher implements TextWatcher {
 				lastFormatted = s.toString().substring(0, 13);
 			}
 			editText.setText(lastFormatted);
-			editText.setSelection(13);
+			editText.setSelection(editText.getText().length());
 		} else if (s != null && !(s.length() == 0)) {
 			StringBuilder ret = new StringBuilder();
 			for (int i = 0; i < s.length(); i++) {
@@ -54,7 +54,7 @@ public class PhoneFormatWatcher implements TextWatcher {
 				// The cursor goes after the edited character. It skips a space when typing and
 				// steps back over it when deleting.
 				int index = start + 1;
-				if (ret.charAt(start) == ' ') {
+				if (start < ret.length() && ret.charAt(start) == ' ') {
 					if (before == 0) {
 						index++;
 					} else {
@@ -66,7 +66,7 @@ public class PhoneFormatWatcher implements TextWatcher {
 					}
 				}
 				editText.setText(ret.toString());
-				editText.setSelection(index);
+				editText.setSelection(Math.min(index, ret.length()));
 			}
 			lastFormatted = ret.toString();
 		}
