@@ -123,13 +123,10 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
                         // There are no empty or loaded hooks here. A missing or non-array data
                         // value leaves the list unchanged.
                         if (null!=jsonArray){
-                            // hasMore is reset only when page 1 arrives while the list already has
-                            // items.
+                            // A page-1 reply starts over: the list is replaced and hasMore is reset.
                             if (pageIndex==1) {
-                                if (items.size() != 0) {
-                                    items.clear();
-                                    hasMore=true;
-                                }
+                                items.clear();
+                                hasMore=true;
                             }
                             List<T> results = parser.parseArray(jsonArray);
                             // For example, 4 items with pageSize 10 mark the last page.
@@ -157,9 +154,13 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
 
         @Override
         public void onFailure(int status, ab response, Exception exception) {
-            // pageIndex stays advanced after a failure, and items are unchanged.
+            // pageIndex is rolled back after a failure, so the next pull asks for the same page
+            // again; items are unchanged.
             dismissLoadingDialog();
             listView.f();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
     };
 
@@ -198,6 +199,10 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
         public void onFailure(int status, ab response, Exception exception) {
             dismissLoadingDialog();
             listView.f();
+            // A list paged through this callback asks for the failed page again on the next pull.
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
     };
 

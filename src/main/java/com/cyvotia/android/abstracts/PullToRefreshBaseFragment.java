@@ -129,13 +129,10 @@ public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends La
                     if(jsonObject.has("data")) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         if (null!=jsonArray){
-                            // hasMore is reset only when page 1 arrives while the list already has
-                            // items.
+                            // A page-1 reply starts over: the list is replaced and hasMore is reset.
                             if (pageIndex==1) {
-                                if (items.size() != 0) {
-                                    items.clear();
-                                    hasMore=true;
-                                }
+                                items.clear();
+                                hasMore=true;
                             }
                             List<T> results = parser.parseArray(jsonArray);
                             // A short page ends paging; for example, 7 items with pageSize 10
@@ -171,9 +168,13 @@ public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends La
 
         @Override
         public void onFailure(int status, ab response, Exception exception) {
-            // A failure leaves pageIndex as it was advanced, and items and hasMore stay unchanged.
+            // A failure rolls pageIndex back, so the next pull asks for the same page again; items
+            // and hasMore stay unchanged.
             activity.dismissLoadingDialog();
             listView.f();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
     };
 
