@@ -69,6 +69,12 @@ public class PayPasswordInputNewActivity extends BaseActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(showPopupRunnable);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// Clears any digits on every resume, so returning from ResetPayPasswordActivity starts
