@@ -40,6 +40,7 @@ public class LessonInfoView extends BaseInflateView {
         for(int i = 1, len = lessonsArray.length; i <= len; i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.loan_text_item, null);
             TextView num = (TextView) view.findViewById(R.id.num_tv);
+            num.setText(String.valueOf(i));
             TextView content = (TextView) view.findViewById(R.id.content_tv);
             content.setText(lessonsArray[i-1]);
             lessonContainer.addView(view);
