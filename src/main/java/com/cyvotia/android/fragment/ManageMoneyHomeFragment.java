@@ -99,6 +99,9 @@ public class ManageMoneyHomeFragment extends BaseFragment implements g.e, Scroll
 
                         if (HttpRequest.ResultCode.OK.code.equals(code)) {
                             JSONObject data = result.optJSONObject("data");
+                            if (data == null) {
+                                break;
+                            }
                             int type = data.optInt("type");
                             String describe = data.optString("describe");
                             String version = data.optString("version");
