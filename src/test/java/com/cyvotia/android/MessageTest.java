@@ -38,6 +38,7 @@ import com.cyvotia.android.fragment.CouponFragment;
 import com.cyvotia.android.model.CardCoupon;
 
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,7 +149,8 @@ public class MessageTest {
         app.openStudentHome();
         app.click("title_msg_iv");
         app.click("loan_list_ll");
-        assertEquals("您有520.00元已逾期15天，请尽快还款", app.text("overdue_content_tv"));
+        long days = ChronoUnit.DAYS.between(LocalDate.parse("2026-12-01"), LocalDate.now());
+        assertEquals("您有520.00元已逾期" + days + "天，请尽快还款", app.text("overdue_content_tv"));
 
         app.click("text:您有一笔520.00元的账单待还");
         assertTrue(app.current() instanceof RefundActivity);
