@@ -141,6 +141,16 @@ public class AccountTest {
         assertEquals("1", app.server.findUser("phone", "13700137003").getString("module"));
     }
 
+    @Test
+    public void aSpaceTypedInTheSmsLogInPhoneIsDropped() {
+        app.launch();
+        app.click("login_sign_tv");
+        app.typeKeys("et_input_number", "13 ");
+        assertEquals("13", app.text("et_input_number"));
+        app.typeKeys("et_input_number", "900139002");
+        assertEquals("139 0013 9002", app.text("et_input_number"));
+    }
+
     // ---- jobs 5 and 6: register ----
 
     @Test

@@ -162,6 +162,15 @@ public class AttestationTest {
         assertEquals(2, UserAccount.authentication);
     }
 
+    @Test
+    public void aTooLongIdPastedIntoTheEmptyFieldIsRefused() throws Exception {
+        app.openNewStudentHome();
+        app.startActivity("NameAttestationActivity", "status:int=0");
+        app.type("et_id_number", "1101012000010112329");
+        assertTrue(app.current() instanceof NameAttestationActivity);
+        assertEquals("", app.text("et_id_number"));
+    }
+
     // ---- job 32: school roll ----
 
     @Test

@@ -186,6 +186,17 @@ public class FinanceTest {
     }
 
     @Test
+    public void theNewUserProductFromTheBalancePaysWhatItNeeds() throws Exception {
+        app.server.store().getJSONObject("finance").getJSONObject("newHand").put("needPay", "100");
+        investor();
+        app.startActivity("NewHandsPPSurelyDetailActivity", "loanId=NP01", "couponId=");
+        app.click("imm_invest_tv");
+        app.typePayPassword(PAY_PASSWORD);
+        assertTrue(app.current() instanceof PPSurelyBuySuccessActivity);
+        assertEquals("19900.00", user().getString("accountBalance"));
+    }
+
+    @Test
     public void theNewUserProductChecksItsRulesInOrder() throws Exception {
         user().put("schoolauthentication", 0);
         investor();
@@ -241,6 +252,19 @@ public class FinanceTest {
         assertTrue(app.current() instanceof BuySuccessActivity);
         assertEquals("2700.00", find("userLoans", "userLoanId", "SL1").getString("raiseMoney"));
         assertEquals("19700.00", user().getString("accountBalance"));
+    }
+
+    @Test
+    public void aLoanTakesTheWholeBalanceWithItsCents() throws Exception {
+        user().put("accountBalance", "120.50");
+        investor();
+        app.click("text:张伟");
+        app.click("imm_invest_tv");
+        app.type("edittext_input_money", "120.30");
+        app.click("next_sure");
+        app.typePayPassword(PAY_PASSWORD);
+        assertTrue(app.current() instanceof BuySuccessActivity);
+        assertEquals("0.20", user().getString("accountBalance"));
     }
 
     @Test

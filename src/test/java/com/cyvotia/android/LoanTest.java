@@ -148,6 +148,35 @@ public class LoanTest {
     }
 
     @Test
+    public void theCheckedTermKeepsItsMonthlyPaymentAfterTheInfoPage() throws Exception {
+        app.openStudentHome();
+        app.click("train_iv");
+        app.click("text:Java开发工程师");
+        app.click("apply_credit_tv");
+        app.click("text:6月");
+        app.click("info_iv");
+        app.back();
+        app.click("btn_sure");
+        app.type("repay_approach_et", "兼职收入还款");
+        app.click("next_step");
+        assertEquals("6个月", app.text("cridet_month"));
+        assertEquals("￥480.67", app.text("cridet_month_money"));
+    }
+
+    @Test
+    public void aRefusedUserWhoClosesTheAlertWithBackCannotApplyForACourse() throws Exception {
+        student().put("repelReason", "您的申请次数过多");
+        app.openStudentHome();
+        app.click("train_iv");
+        app.click("text:Java开发工程师");
+        app.click("apply_credit_tv");
+        assertEquals("您的申请次数过多", app.text("dialog_msg"));
+        app.back();
+        app.click("btn_sure");
+        assertTrue(app.current() instanceof EducationStagingCreditActivity);
+    }
+
+    @Test
     public void theCourseGatesReachTheirDialogs() throws Exception {
         student().put("available", 2000);
         app.openStudentHome();

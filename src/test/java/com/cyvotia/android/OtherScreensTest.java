@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 
@@ -118,6 +119,20 @@ public class OtherScreensTest {
         app.click("text:开学季好物");
         assertTrue(app.current() instanceof CommodityUnwindActivity);
         assertEquals("护眼台灯", app.text("textview_commodity_name#1"));
+    }
+
+    @Test
+    public void aRecommendedShopWithTwoGoodsShowsTwoTiles() throws Exception {
+        app.server.store().getJSONObject("shop").getJSONArray("featured").remove(2);
+        app.openStudentHome();
+        Field current = MainNewActivity.class.getDeclaredField("currentFragment");
+        current.setAccessible(true);
+        OpenStoreFragment shop = new OpenStoreFragment();
+        current.set(app.current(), shop);
+        host(shop);
+        app.settle();
+        assertEquals("小明的小店", app.text("textView_shop"));
+        assertEquals(2, ((ViewGroup) app.find("linearLayout_goods")).getChildCount());
     }
 
     @Test

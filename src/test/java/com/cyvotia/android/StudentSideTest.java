@@ -256,6 +256,7 @@ public class StudentSideTest {
 
         app.link("tel:4000000000");
         assertEquals("tel:4000000000", app.leftWith.getDataString());
+        assertEquals(Intent.ACTION_DIAL, app.leftWith.getAction());
         app.link("zxup://route?code=14");
         assertTrue(app.current() instanceof CouponActivity);
         app.back();
@@ -271,6 +272,8 @@ public class StudentSideTest {
         app.openStudentHome();
         app.startActivity("WebViewShareActivity", "url=" + Constants.BASE + "/h5/activity.html", "title=活动");
         assertTrue(app.current() instanceof WebViewShareActivity);
+        app.link("tel:4000000000");
+        assertEquals(Intent.ACTION_DIAL, app.leftWith.getAction());
         app.link("wezx://route?code=14");
         assertTrue(app.current() instanceof CouponActivity);
         app.back();

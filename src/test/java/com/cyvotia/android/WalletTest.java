@@ -140,6 +140,20 @@ public class WalletTest {
         assertEquals("￥600.00", app.text("textView_money"));
     }
 
+    @Test
+    public void aCardPickedByAUserWithAnUnverifiedCardIsReportedAndCredited() throws Exception {
+        student().put("bankauthentication", 1);
+        openBalance();
+        app.click("but_top_up");
+        app.click("pay_view");
+        app.click("ll_bank");
+        app.type("editText_money", "100");
+        SecurePayer.answerPaid(true);
+        app.click("button_confirm");
+        assertTrue(app.current() instanceof TiXianSuccessActivity);
+        assertEquals("600.00", student().getString("accountBalance"));
+    }
+
     // ---- job 48: the payment method ----
 
     @Test
