@@ -2,34 +2,34 @@ package com.cyvotia.android.util;
 
 import java.io.IOException;
 
-public class ProgressRequestBody extends b.ac {
+public class ProgressRequestBody extends okhttp3.RequestBody {
     private static final String LOG_TAG = "ProgressRequestBody";
-    private final b.ac delegate;
+    private final okhttp3.RequestBody delegate;
     private final UploadProgressListener progressListener;
-    private c.d_2 bufferedSink;
+    private okio.BufferedSink bufferedSink;
 
 
-    public ProgressRequestBody(b.ac delegate, UploadProgressListener progressListener) {
+    public ProgressRequestBody(okhttp3.RequestBody delegate, UploadProgressListener progressListener) {
         this.delegate = delegate;
         this.progressListener = progressListener;
     }
 
     @Override
-    public b.w a() {
-        return delegate.a();
+    public okhttp3.MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public long b() throws IOException {
-        return delegate.b();
+    public long contentLength() throws IOException {
+        return delegate.contentLength();
     }
 
     @Override
-    public void a(c.d_2 sink) throws IOException {
+    public void writeTo(okio.BufferedSink sink) throws IOException {
         //包装完成的BufferedSink
-        bufferedSink = c.n.a(createProgressSink((c.t) sink));
+        bufferedSink = okio.Okio.buffer(createProgressSink((okio.Sink) sink));
         //写入
-        delegate.a(bufferedSink);
+        delegate.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
         bufferedSink.flush();
     }
@@ -38,8 +38,8 @@ public class ProgressRequestBody extends b.ac {
      * @param delegate 委托
      * @return 带有进度的真正消息体
      */
-    private c.t createProgressSink(c.t delegate) {
-        return new c.h(delegate) {
+    private okio.Sink createProgressSink(okio.Sink delegate) {
+        return new okio.ForwardingSink(delegate) {
             //bytesWritten:当前写入的字节
             //开始是0
             long bytesWritten = 0L;
@@ -48,12 +48,12 @@ public class ProgressRequestBody extends b.ac {
             long contentLength = 0L;
 
             @Override
-            public void a_(c.c_2 source, long byteCount) throws IOException {
+            public void write(okio.Buffer source, long byteCount) throws IOException {
                 //调用真正的write方法
-                super.a_(source, byteCount);
+                super.write(source, byteCount);
 
                 if (contentLength == 0) {
-                    contentLength = ProgressRequestBody.this.b();
+                    contentLength = ProgressRequestBody.this.contentLength();
                 }
 
                 //增加当前写入的字节数
