@@ -1,4 +1,4 @@
-/* Stand-in for okhttp3's Call (the type of b.y.a(ab), unnamed in the code; named b.e here): hands on to com.squareup.okhttp3:okhttp 3.14.9. */
+/* Adapter for okhttp3's Call under the obfuscated name b.e (once the type of OkHttpClient.newCall in the code; now written new b.e(client.newCall(request))): enqueues on com.squareup.okhttp3:okhttp 3.14.9 for the two-method b.f. */
 package b;
 
 import java.io.IOException;
@@ -10,22 +10,22 @@ import okhttp3.Response;
 public final class e {
     private final Call call;
 
-    e(Call call) {
+    public e(Call call) {
         this.call = call;
     }
 
-    /** enqueue(Callback): adapts the two-method b.f to okhttp3.Callback; the response is closed after f.a(ad). */
+    /** enqueue(Callback): adapts the two-method b.f to okhttp3.Callback; the response is closed after f.a(Response). */
     public void a(final f callback) {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.a(new ab(call.request()), e);
+                callback.a(call.request(), e);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    callback.a(new ad(response));
+                    callback.a(response);
                 } finally {
                     response.close();
                 }

@@ -3,10 +3,13 @@ package b;
 
 import java.io.IOException;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 public interface f {
     /** onResponse(Response), on okhttp's thread. */
-    void a(ad response) throws IOException;
+    void a(Response response) throws IOException;
 
     /** onFailure(Request, IOException), on okhttp's thread. */
-    void a(ab request, IOException e);
+    void a(Request request, IOException e);
 }

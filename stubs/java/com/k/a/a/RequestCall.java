@@ -41,8 +41,8 @@ public class RequestCall {
     }
 
     /**
-     * execute(callback): a(ab) runs now, on the calling thread; b(ad) parses on okhttp's thread;
-     * a(Object) or a(ab, Exception) then run on the main looper.
+     * execute(callback): a(Request) runs now, on the calling thread; b(Response) parses on okhttp's thread;
+     * a(Object) or a(Request, Exception) then run on the main looper.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void b(final c_2 callback) {
@@ -55,7 +55,7 @@ public class RequestCall {
             if (connectTimeout > 0) builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
             client = builder.build();
         }
-        final b.ab wrapped = new b.ab(request);
+        final Request wrapped = request;
         utils.log(request);
         callback.a(wrapped);
         client.newCall(request).enqueue(new Callback() {
@@ -73,7 +73,7 @@ public class RequestCall {
                     if (!response.isSuccessful()) {
                         throw new IOException("request failed, response's code is: " + response.code());
                     }
-                    final Object result = callback.b(new b.ad(response));
+                    final Object result = callback.b(response);
                     b_2.post(() -> callback.a(result));
                 } catch (Exception e) {
                     b_2.post(() -> callback.a(wrapped, e));

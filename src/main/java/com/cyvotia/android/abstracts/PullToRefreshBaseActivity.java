@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
@@ -153,7 +153,7 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
         }
 
         @Override
-        public void onFailure(int status, ab response, Exception exception) {
+        public void onFailure(int status, Request response, Exception exception) {
             // pageIndex is rolled back after a failure, so the next pull asks for the same page
             // again; items are unchanged.
             dismissLoadingDialog();
@@ -196,7 +196,7 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
         }
 
         @Override
-        public void onFailure(int status, ab response, Exception exception) {
+        public void onFailure(int status, Request response, Exception exception) {
             dismissLoadingDialog();
             listView.f();
             // A list paged through this callback asks for the failed page again on the next pull.

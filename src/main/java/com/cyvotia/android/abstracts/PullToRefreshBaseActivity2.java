@@ -12,7 +12,7 @@ import com.cyvotia.android.callback.JsonParser;
 import com.cyvotia.android.util.ApiCallBack;
 import com.cyvotia.android.util.HttpRequest;
 
-import b.ab;
+import okhttp3.Request;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends B
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, Request response, Exception e) {
             dismissLoadingDialog();
             refreshView.f();
         }
@@ -123,7 +123,7 @@ public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends B
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, Request response, Exception e) {
             dismissLoadingDialog();
             refreshView.f();
         }
@@ -147,7 +147,7 @@ public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends B
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, Request response, Exception e) {
             dismissLoadingDialog();
             refreshView.f();
             // The page that failed is asked for again on the next pull.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
@@ -167,7 +167,7 @@ public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends La
         }
 
         @Override
-        public void onFailure(int status, ab response, Exception exception) {
+        public void onFailure(int status, Request response, Exception exception) {
             // A failure rolls pageIndex back, so the next pull asks for the same page again; items
             // and hasMore stay unchanged.
             activity.dismissLoadingDialog();
@@ -210,7 +210,7 @@ public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends La
         }
 
         @Override
-        public void onFailure(int status, ab response, Exception exception) {
+        public void onFailure(int status, Request response, Exception exception) {
             activity.dismissLoadingDialog();
             listView.f();
         }

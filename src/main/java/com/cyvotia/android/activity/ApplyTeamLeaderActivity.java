@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,7 +68,7 @@ public class ApplyTeamLeaderActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int statusCode, ab response, Exception error) {
+        public void onFailure(int statusCode, Request response, Exception error) {
             dismissLoadingDialog();
         }
     };

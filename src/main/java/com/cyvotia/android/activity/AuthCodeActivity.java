@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -77,7 +77,7 @@ public class AuthCodeActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int statusCode, ab response, Exception error) {
+        public void onFailure(int statusCode, Request response, Exception error) {
             dismissLoadingDialog();
         }
     };

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.adapter.AwardsAdapter;
@@ -92,7 +92,7 @@ public class AwardsAttestationActivity extends AttestationBaseActivity {
         }
 
         @Override
-        public void onFailure(int statusCode, ab response, Exception error) {
+        public void onFailure(int statusCode, Request response, Exception error) {
             dismissLoadingDialog();
         }
     };

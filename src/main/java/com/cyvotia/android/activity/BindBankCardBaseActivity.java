@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.abstracts.BankCardFormatWatcher;
@@ -281,7 +281,7 @@ public abstract class BindBankCardBaseActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int errorNo, ab errorResponse, Exception e) {
+        public void onFailure(int errorNo, Request errorResponse, Exception e) {
             dismissLoadingDialog();
         }
     };
@@ -310,7 +310,7 @@ public abstract class BindBankCardBaseActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int errorNo, ab errorResponse, Exception e) {
+        public void onFailure(int errorNo, Request errorResponse, Exception e) {
             dismissLoadingDialog();
             showToast("网络异常，请稍后重试");
             countDownTimer.cancel();

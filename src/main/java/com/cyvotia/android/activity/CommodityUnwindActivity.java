@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.callback.ScrollListener;
@@ -453,7 +453,7 @@ public class CommodityUnwindActivity extends BaseActivity {
             CommodityUnwindActivity.this.handleResponse(responseString);
         }
 
-        @Override public void onFailure(int statusCode, ab response, Exception e) {
+        @Override public void onFailure(int statusCode, Request response, Exception e) {
             dismissLoadingDialog();
         }
     };

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.bumptech.glide.Glide;
 import com.cyvotia.android.R;
@@ -251,7 +251,7 @@ public class CompanyDetailNewActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int statusCode, ab response, Exception e) {
+        public void onFailure(int statusCode, Request response, Exception e) {
             dismissLoadingDialog();
         }
     };

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -222,7 +222,7 @@ public class CreditPreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab httpResponse, Exception exception) {
+        public void onFailure(int requestCode, Request httpResponse, Exception exception) {
             dismissLoadingDialog();
             showToast("提交失败，请稍后重试");
         }

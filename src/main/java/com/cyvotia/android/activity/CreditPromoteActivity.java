@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.adapter.CreditPromoteAdapter;
@@ -103,7 +103,7 @@ public class CreditPromoteActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab httpResponse, Exception exception) {
+        public void onFailure(int requestCode, Request httpResponse, Exception exception) {
             dismissLoadingDialog();
         }
     };

@@ -1,6 +1,6 @@
 package com.cyvotia.android.activity;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.model.Constants;
 import com.cyvotia.android.model.DealDetails;
@@ -62,7 +62,7 @@ public class DealDetailActivity extends BaseMessageDetailActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, Request response, Exception e) {
             dismissLoadingDialog();
         }
     };

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -100,7 +100,7 @@ public class DoingNewsActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestType, ab httpResponse, Exception e) {
+        public void onFailure(int requestType, Request httpResponse, Exception e) {
             dismissLoadingDialog();
             pullRefreshList.onRefreshComplete();
         }

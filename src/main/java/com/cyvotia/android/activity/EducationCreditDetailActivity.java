@@ -24,7 +24,7 @@ import com.cyvotia.android.widge.EducationHeadView;
 import com.cyvotia.android.widge.EducationStudentView;
 import com.cyvotia.android.widge.LessonInfoView;
 
-import b.ab;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -121,7 +121,7 @@ public class EducationCreditDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int statusCode, ab error, Exception exception) {
+        public void onFailure(int statusCode, Request error, Exception exception) {
             dismissLoadingDialog();
         }
     };

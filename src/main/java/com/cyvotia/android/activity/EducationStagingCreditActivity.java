@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.adapter.ULoanItemAdapter;
@@ -259,7 +259,7 @@ public class EducationStagingCreditActivity extends BaseActivity implements Adap
         }
 
         @Override
-        public void onFailure(int statusCode, ab error, Exception exception) {
+        public void onFailure(int statusCode, Request error, Exception exception) {
             dismissLoadingDialog();
         }
     };

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -182,7 +182,7 @@ public class InputAuthActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception error) {
+        public void onFailure(int requestCode, Request response, Exception error) {
             dismissLoadingDialog();
         }
     };

@@ -7,7 +7,7 @@ import android.support.annotation.aa;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.adapter.InvestDetailListAdapter;
@@ -106,7 +106,7 @@ public class InvestDeailListActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, Request response, Exception e) {
             dismissLoadingDialog();
             showToast("网络连接有问题，请稍后再试");
         }

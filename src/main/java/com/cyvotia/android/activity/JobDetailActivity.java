@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.d.a.b.d_2;
 import com.cyvotia.android.R;
@@ -221,7 +221,7 @@ public class JobDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int action, ab httpResponse, Exception exception) {
+        public void onFailure(int action, Request httpResponse, Exception exception) {
             dismissLoadingDialog();
         }
     };

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -101,7 +101,7 @@ public class JobTimeSignedActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int action, ab httpResponse, Exception e) {
+        public void onFailure(int action, Request httpResponse, Exception e) {
             // On failure the button keeps its enabled state, so the user can still start signing.
             dismissLoadingDialog();
         }

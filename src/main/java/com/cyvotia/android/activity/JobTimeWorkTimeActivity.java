@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -110,7 +110,7 @@ public class JobTimeWorkTimeActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int action, ab httpResponse, Exception e) {
+        public void onFailure(int action, Request httpResponse, Exception e) {
             dismissLoadingDialog();
             showToast("网络连接有问题，请稍后再试...");
         }

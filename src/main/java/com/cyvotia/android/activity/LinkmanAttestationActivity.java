@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.ApproveInfo;
@@ -105,7 +105,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
         }
 
         @Override
-        public void onFailure(int action, ab response, Exception e) {
+        public void onFailure(int action, Request response, Exception e) {
             // A failed request closes the loading dialog, shows a message and clears isLoading.
             LinkmanAttestationActivity.this.dismissLoadingDialog();
             isLoading = false;

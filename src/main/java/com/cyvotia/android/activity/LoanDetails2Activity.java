@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -107,7 +107,7 @@ public class LoanDetails2Activity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int errorCode, ab errorResponse, Exception exception) {
+		public void onFailure(int errorCode, Request errorResponse, Exception exception) {
 			dismissLoadingDialog();
 		}
 	};

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.AppInfo;
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 		}
 
 		@Override
-		public void onFailure(int errorCode, ab errorResponse, Exception exception) {
+		public void onFailure(int errorCode, Request errorResponse, Exception exception) {
 			loadingLayout.setVisibility(View.GONE);
 			loginButton.setText("登录");
 			loginButton.setClickable(true);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.ab;
+import okhttp3.Request;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -300,7 +300,7 @@ public class LoginByPhoneActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception error) {
+        public void onFailure(int requestCode, Request response, Exception error) {
             dismissLoadingDialog();
             showToast("网络异常，请稍后重试");
             if (requestCode == REQUEST_SEND_CODE) {

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -230,7 +230,7 @@ public class ManageMoneySignInActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestType, ab HttpResponse, Exception e) {
+        public void onFailure(int requestType, Request HttpResponse, Exception e) {
             dismissLoadingDialog();
             showToast("网络异常，请稍后重试");
         }

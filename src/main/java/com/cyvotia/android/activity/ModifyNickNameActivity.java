@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -52,7 +52,7 @@ public class ModifyNickNameActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestType, ab HttpResponse, Exception e) {
+        public void onFailure(int requestType, Request HttpResponse, Exception e) {
             dismissLoadingDialog();
         }
     };

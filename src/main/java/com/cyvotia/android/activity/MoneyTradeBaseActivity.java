@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.d.a.b.d_2;
 import com.cyvotia.android.R;
@@ -138,7 +138,7 @@ public class MoneyTradeBaseActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int errorNo, ab errorResponse, Exception e) {
+        public void onFailure(int errorNo, Request errorResponse, Exception e) {
             dismissLoadingDialog();
         }
     };

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -141,7 +141,7 @@ public class MoneyTradeCardAuthCodeActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, Request response, Exception e) {
             dismissLoadingDialog();
         }
     };

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -153,7 +153,7 @@ public class MyCollectionActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestType, ab httpResponse, Exception e) {
+        public void onFailure(int requestType, Request httpResponse, Exception e) {
             dismissLoadingDialog();
             showToast("网络连接有问题，请稍后再试...");
             listView.onRefreshComplete();

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ScrollView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -165,7 +165,7 @@ public class MyEndorsementActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int statusCode, ab response,
+		public void onFailure(int statusCode, Request response,
 				Exception e) {
 			dismissLoadingDialog();
 			showToast("网络连接有问题，请稍后再试");

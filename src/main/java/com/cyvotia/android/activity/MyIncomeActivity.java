@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -186,7 +186,7 @@ public class MyIncomeActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int statusCode, ab response,
+		public void onFailure(int statusCode, Request response,
 				Exception e) {
 			dismissLoadingDialog();
 			showToast("网络连接有问题，请稍后再试");

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.adapter.IncomeDetailAdapter;
@@ -112,7 +112,7 @@ public class MyIncomeDetailActivity extends BaseActivity {
 
 		// A failure only closes the dialog. No message is shown and nothing is retried.
 		@Override
-		public void onFailure(int statusCode, ab response, Exception e) {
+		public void onFailure(int statusCode, Request response, Exception e) {
 			dismissLoadingDialog();
 		}
 	};

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.adapter.MyJobDetailAdapter;
@@ -117,7 +117,7 @@ public class MyJobDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestType, ab httpResponse, Exception e) {
+        public void onFailure(int requestType, Request httpResponse, Exception e) {
             dismissLoadingDialog();
             showToast("网络连接有问题，请稍后再试...");
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -86,7 +86,7 @@ public class MyLimitActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int requestCode, ab response, Exception e) {
+		public void onFailure(int requestCode, Request response, Exception e) {
 			dismissLoadingDialog();
 		}
 	};

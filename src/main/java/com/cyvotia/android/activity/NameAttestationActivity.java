@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.ApproveInfo;
@@ -291,7 +291,7 @@ public class NameAttestationActivity extends AttestationBaseActivity {
         }
 
         @Override
-        public void onFailure(int tag, ab response, Exception ex) {
+        public void onFailure(int tag, Request response, Exception ex) {
             // On failure the dialog is only dismissed; no message is shown.
             dismissLoadingDialog();
         }

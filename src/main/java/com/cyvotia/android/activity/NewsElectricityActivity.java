@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -157,7 +157,7 @@ public class NewsElectricityActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response,
+        public void onFailure(int requestCode, Request response,
                               Exception e) {
             dismissLoadingDialog();
             if (requestCode == 0) {

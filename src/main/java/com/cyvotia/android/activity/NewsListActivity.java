@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -116,7 +116,7 @@ public class NewsListActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestType, ab httpResponse, Exception e) {
+        public void onFailure(int requestType, Request httpResponse, Exception e) {
             dismissLoadingDialog();
         }
     };

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -188,7 +188,7 @@ public class NewsParttimeActivity extends BaseMsgListActivity {
         }
 
         @Override
-        public void onFailure(int requestType, ab httpResponse, Exception e) {
+        public void onFailure(int requestType, Request httpResponse, Exception e) {
             dismissLoadingDialog();
             refreshList.onRefreshComplete();
         }

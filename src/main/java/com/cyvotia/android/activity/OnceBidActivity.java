@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -249,7 +249,7 @@ public class OnceBidActivity extends PayBaseActivity {
         }
 
         @Override
-        public void onFailure(int requestId, ab response, Exception error) {
+        public void onFailure(int requestId, Request response, Exception error) {
             // On failure the balances keep their previous values, which are 0 before any response.
             dismissLoadingDialog();
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.util.ApiCallBack;
@@ -169,7 +169,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestId, ab response, Exception error) {
+        public void onFailure(int requestId, Request response, Exception error) {
             // On failure the screen stays open with the typed text intact.
             dismissLoadingDialog();
             submitting = false;

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -249,7 +249,7 @@ public class PPScatteredDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int api, ab response, Exception error) {
+        public void onFailure(int api, Request response, Exception error) {
             dismissLoadingDialog();
         }
     };

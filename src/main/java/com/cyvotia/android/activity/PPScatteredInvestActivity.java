@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -111,7 +111,7 @@ public class PPScatteredInvestActivity extends PayBaseActivity {
         }
 
         @Override
-        public void onFailure(int requestLogo, ab httpResponse, Exception e) {
+        public void onFailure(int requestLogo, Request httpResponse, Exception e) {
             hideLoadingDialog();
         }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.model.Constants;
 import com.cyvotia.android.model.UserAccount;
@@ -83,7 +83,7 @@ public class PayPasswordInputActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, Request response, Exception e) {
             dismissLoadingDialog();
             finish();
         }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.cyvotia.android.R;
@@ -199,7 +199,7 @@ public class PayPasswordInputNewActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int requestCode, ab httpResponse, Exception exception) {
+		public void onFailure(int requestCode, Request httpResponse, Exception exception) {
 		}
 
 	};

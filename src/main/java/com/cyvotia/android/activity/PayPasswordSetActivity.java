@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.cyvotia.android.R;
@@ -182,7 +182,7 @@ public class PayPasswordSetActivity extends BaseActivity  {
 		}
 
 		@Override
-		public void onFailure(int requestCode, ab httpResponse, Exception exception) {
+		public void onFailure(int requestCode, Request httpResponse, Exception exception) {
 			dismissLoadingDialog();
 		}
 

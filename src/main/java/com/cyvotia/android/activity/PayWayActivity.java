@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -296,7 +296,7 @@ public class PayWayActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int requestCode, ab httpResponse, Exception exception) {
+		public void onFailure(int requestCode, Request httpResponse, Exception exception) {
 			dismissLoadingDialog();
 		}
 	};

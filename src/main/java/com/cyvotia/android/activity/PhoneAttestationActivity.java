@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.ApproveInfo;
@@ -73,7 +73,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
         }
 
         @Override
-        public void onFailure(int tag, ab res, Exception e) {
+        public void onFailure(int tag, Request res, Exception e) {
             dismissLoading();
             showToast("网络异常，请稍后重试");
             if (tag == REQUEST_SEND_CODE) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -296,7 +296,7 @@ public class PhoneRegisterActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab httpResponse, Exception e)
+        public void onFailure(int requestCode, Request httpResponse, Exception e)
         {
             dismissLoadingDialog();
             showToast("网络异常，请稍后重试");

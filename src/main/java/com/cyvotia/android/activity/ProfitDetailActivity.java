@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -99,7 +99,7 @@ public class ProfitDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab httpResponse, Exception e) {
+        public void onFailure(int requestCode, Request httpResponse, Exception e) {
             dismissLoadingDialog();
         }
     };

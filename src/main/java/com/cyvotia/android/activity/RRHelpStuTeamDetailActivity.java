@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.callback.DialogClickListener;
@@ -159,7 +159,7 @@ public class RRHelpStuTeamDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab httpResponse, Exception e) {
+        public void onFailure(int requestCode, Request httpResponse, Exception e) {
             dismissLoadingDialog();
         }
     };

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.adapter.RefundPlanAdapter;
@@ -77,7 +77,7 @@ public class RefundPlanActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, Request response, Exception e) {
             dismissLoadingDialog();
             showToast("网络连接有问题，请稍后再试");
         }

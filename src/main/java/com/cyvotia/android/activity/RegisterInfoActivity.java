@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.AppInfo;
@@ -187,7 +187,7 @@ public class RegisterInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, Request response, Exception e) {
             dismissLoadingDialog();
         }
 

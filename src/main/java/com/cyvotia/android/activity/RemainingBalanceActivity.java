@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.BankCard;
@@ -117,7 +117,7 @@ public class RemainingBalanceActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int errorNo, ab errorResponse, Exception e) {
+        public void onFailure(int errorNo, Request errorResponse, Exception e) {
             dismissLoadingDialog();
         }
     };

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ListView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.adapter.ReturnedMoneyAdapter;
@@ -123,7 +123,7 @@ public class ReturnedMoneyActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, Request response, Exception e) {
             // On error no adapter is set and no message is shown.
             dismissLoadingDialog();
         }

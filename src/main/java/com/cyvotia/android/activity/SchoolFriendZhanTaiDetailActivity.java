@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -294,7 +294,7 @@ public class SchoolFriendZhanTaiDetailActivity extends BaseActivity
 		}
 
 		@Override
-		public void onFailure(int requestCode, ab response, Exception ex) {
+		public void onFailure(int requestCode, Request response, Exception ex) {
 			dismissLoadingDialog();
 		}
 	

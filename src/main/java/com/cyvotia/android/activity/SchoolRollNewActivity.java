@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -736,7 +736,7 @@ public class SchoolRollNewActivity extends AttestationBaseActivity implements AM
 		}
 
 		@Override
-		public void onFailure(int code, ab response, Exception e) {
+		public void onFailure(int code, Request response, Exception e) {
 			dismissLoadingDialog();
 			isLoading = false;
 			showToast("网络异常，请稍后重试");

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.d.a.b.d_2;
 import com.cyvotia.android.R;
@@ -215,7 +215,7 @@ public class SettingActivity extends BaseActivity
         }
 
         @Override
-        public void onFailure(int requestId, ab errorResponse, Exception e)
+        public void onFailure(int requestId, Request errorResponse, Exception e)
         {
 
         }
@@ -286,7 +286,7 @@ public class SettingActivity extends BaseActivity
         }
 
         @Override
-        public void onFailure(int requestId, ab errorResponse, Exception e)
+        public void onFailure(int requestId, Request errorResponse, Exception e)
         {
 
         }

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -282,7 +282,7 @@ public class SignInActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestId, ab errorResult, Exception e) {
+        public void onFailure(int requestId, Request errorResult, Exception e) {
             dismissLoadingDialog();
             showToast("网络异常，请稍后重试");
         }

@@ -25,10 +25,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 import b.f;
-import b.y;
+import okhttp3.OkHttpClient;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.util.AppLog;
@@ -360,10 +360,10 @@ public class TitleBarActivity extends BaseActivity {
     f imageSaveCallback = new f() {
 
         @Override
-        public void a(ad response) throws IOException {
+        public void a(Response response) throws IOException {
             // decodeStream returns null for data it cannot decode. The file is named by current
             // milliseconds, e.g. "1700000000000.jpg".
-            savedBitmap = BitmapFactory.decodeStream(response.h().d());
+            savedBitmap = BitmapFactory.decodeStream(response.body().byteStream());
             if (CommonUtil.saveBitmapToGallery(TitleBarActivity.this, savedBitmap,
                     String.valueOf(System.currentTimeMillis()) + ".jpg")) {
                 saveResultMessage = "图片保存成功！";
@@ -383,7 +383,7 @@ public class TitleBarActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ab request, IOException e) {
+        public void a(Request request, IOException e) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -398,9 +398,9 @@ public class TitleBarActivity extends BaseActivity {
     private void saveImage(String url) {
         // The loading dialog is dismissed in the download callbacks above.
         showLoadingDialogWithMessage("图片正在保存中，请稍等...");
-        y okHttp = new y();
-        okHttp.y().a(5000L, TimeUnit.MILLISECONDS);
-        okHttp.a(new ab.a_2().a(url).d()).a(imageSaveCallback);
+        OkHttpClient okHttp = new OkHttpClient();
+        okHttp.newBuilder().connectTimeout(5000L, TimeUnit.MILLISECONDS);
+        new b.e(okHttp.newCall(new Request.Builder().url(url).build())).a(imageSaveCallback);
     }
 
     /***

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -275,7 +275,7 @@ public class TotalAssetsActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int statusCode, ab response, Exception error) {
+        public void onFailure(int statusCode, Request response, Exception error) {
             dismissLoadingDialog();
             // Only the total is reset. The charts fall into the all-blank branch, while the text
             // views and the other fields keep their earlier values.

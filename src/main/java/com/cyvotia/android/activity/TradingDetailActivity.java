@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -166,7 +166,7 @@ public class TradingDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int statusCode, ab response, Exception error) {
+        public void onFailure(int statusCode, Request response, Exception error) {
             // On failure nothing is rendered, so the views keep their layout defaults.
             dismissLoadingDialog();
         }

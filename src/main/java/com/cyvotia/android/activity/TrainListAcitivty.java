@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.adapter.TrainListAdapter;
@@ -91,7 +91,7 @@ public class TrainListAcitivty extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int requestCode, ab response, Exception e) {
+		public void onFailure(int requestCode, Request response, Exception e) {
 			dismissLoadingDialog();
 		}
 	};

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.adapter.ULoanItemAdapter;
@@ -270,7 +270,7 @@ public class ULoanActivity extends BaseActivity implements AdapterView.OnItemCli
         }
 
         @Override
-        public void onFailure(int code, ab res, Exception e) {
+        public void onFailure(int code, Request res, Exception e) {
             // On failure the previous data stays on screen.
             dismissLoadingDialog();
         }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.umeng.socialize.UMShareAPI;
 import com.cyvotia.android.R;
@@ -786,7 +786,7 @@ public class UPriceNewActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(int statusCode, ab response, Exception e) {
+    public void onFailure(int statusCode, Request response, Exception e) {
       dismissLoadingDialog();
       refreshView.setVisibility(View.VISIBLE);
     }

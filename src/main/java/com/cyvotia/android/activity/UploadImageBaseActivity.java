@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -171,7 +171,7 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, Request response, Exception e) {
             dismissLoadingDialog();
         }
     };

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -196,7 +196,7 @@ public class VideoAttestationUploadActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int code, ab response, Exception error) {
+		public void onFailure(int code, Request response, Exception error) {
 			showToast("上传失败");
 			dismissLoadingDialog();
 		}

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -207,7 +207,7 @@ public class WebViewWithShareActivity extends TitleBarActivity {
 		}
 
 		@Override
-		public void onFailure(int statusCode, ab request, Exception e) {
+		public void onFailure(int statusCode, Request request, Exception e) {
 			HttpRequest.create(shareInfoCallback).setDefaultTimeout();
 			dismissLoadingDialog();
 		}

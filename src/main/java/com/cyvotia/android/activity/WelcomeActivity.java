@@ -13,7 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -275,7 +275,7 @@ public class WelcomeActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int statusCode, ab request, Exception e) {
+		public void onFailure(int statusCode, Request request, Exception e) {
 			resetLoginState();
 		}
 	};

@@ -3,7 +3,7 @@ package com.cyvotia.android.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Constants;
@@ -95,7 +95,7 @@ public class ZhimaNameAttestationActivity extends TitleBarActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception error) {
+        public void onFailure(int requestCode, Request response, Exception error) {
             dismissLoadingDialog();
         }
     };

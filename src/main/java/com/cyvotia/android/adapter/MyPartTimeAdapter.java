@@ -202,7 +202,7 @@ public class MyPartTimeAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void onFailure(int action, b.ab httpResponse, Exception error) {
+        public void onFailure(int action, okhttp3.Request httpResponse, Exception error) {
         }
     };
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -132,7 +132,7 @@ public class CouponExpiredFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onFailure(int statusCode, ab response, Exception e) {
+		public void onFailure(int statusCode, Request response, Exception e) {
 			activity2.dismissLoadingDialog();
 			listView.f();
 		}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.bumptech.glide.l;
 import com.bumptech.glide.load.b.c_2;
@@ -92,7 +92,7 @@ public class FinancingFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(int type, ab responseStr, Exception e) {
+        public void onFailure(int type, Request responseStr, Exception e) {
 
         }
     };

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
@@ -162,7 +162,7 @@ public class FindFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(int module, ab responseStr, Exception e) {
+        public void onFailure(int module, Request responseStr, Exception e) {
             activity.dismissLoading();
             listView.f();
         }

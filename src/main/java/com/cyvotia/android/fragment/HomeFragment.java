@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.g;
@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 		}
 
 		@Override
-		public void onFailure(int requestCode, ab response, Exception e) {
+		public void onFailure(int requestCode, Request response, Exception e) {
 			mainActivity.dismissLoadingDialog();
 			if (e instanceof TimeoutException) {// 超时错误
 				errorNetWorkText = "网络加载缓慢，请刷新";

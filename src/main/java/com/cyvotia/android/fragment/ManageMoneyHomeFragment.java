@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.c.a.e;
 import com.c.a.l;
@@ -83,7 +83,7 @@ public class ManageMoneyHomeFragment extends BaseFragment implements g.e, Scroll
 
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception error) {
+        public void onFailure(int requestCode, Request response, Exception error) {
             mainActivity.dismissLoadingDialog();
         }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.d.a.b.d_2;
 import com.obrinex.widge.view.SelectItemView;
@@ -67,7 +67,7 @@ public class ManageMoneyMyFragment extends BaseFragment {
 
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception error) {
+        public void onFailure(int requestCode, Request response, Exception error) {
 
         }
 

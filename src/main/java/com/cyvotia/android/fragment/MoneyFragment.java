@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.MainNewActivity;
@@ -158,7 +158,7 @@ public class MoneyFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onFailure(int code, ab response, Exception e) {
+		public void onFailure(int code, Request response, Exception e) {
 			mainActivity.dismissLoadingDialog();
 		}
 	};

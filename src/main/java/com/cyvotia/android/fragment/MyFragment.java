@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.bumptech.glide.l;
 import com.obrinex.widge.view.SelectItemView;
@@ -386,7 +386,7 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
         // Failures are ignored, so the balance texts keep their earlier values and billLoaded does
         // not change.
         @Override
-        public void onFailure(int code, ab response, Exception e) {
+        public void onFailure(int code, Request response, Exception e) {
         }
     };
 

@@ -28,7 +28,7 @@ import com.cyvotia.android.util.ApiCallBack;
 import com.cyvotia.android.util.AppLog;
 import com.cyvotia.android.util.HttpRequest;
 
-import b.ab;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 
@@ -250,7 +250,7 @@ public class MyInvestmentFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response,
+        public void onFailure(int requestCode, Request response,
                                Exception e) {
             activity.dismissLoadingDialog();
             // A failure leaves the list and page unchanged, so the next pull asks for the same

@@ -25,7 +25,7 @@ import com.cyvotia.android.model.UserAccount;
 import com.cyvotia.android.util.ApiCallBack;
 import com.cyvotia.android.util.HttpRequest;
 
-import b.ab;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +230,7 @@ public class MyLoanFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, Request response, Exception e) {
             // Failure shows no toast. Page is unchanged, so the next pull asks for the same page
             // again.
             activity.dismissLoadingDialog();

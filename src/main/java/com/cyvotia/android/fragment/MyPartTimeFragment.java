@@ -29,7 +29,7 @@ import com.cyvotia.android.util.AppLog;
 import com.cyvotia.android.util.CommonUtil;
 import com.cyvotia.android.util.HttpRequest;
 
-import b.ab;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -286,7 +286,7 @@ public class MyPartTimeFragment extends LazyFragment{
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception e) {
+        public void onFailure(int requestCode, Request response, Exception e) {
         	activity.dismissLoadingDialog();
             activity.showToast("网络连接有问题，请稍后再试...");
             listView.f();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.umeng.a.c_2;
 import com.cyvotia.android.R;
@@ -219,7 +219,7 @@ public class OpenStoreFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onFailure(int requestCode, ab statusCode,
+		public void onFailure(int requestCode, Request statusCode,
 				Exception error) {
 			loading = false;
 			activity.dismissLoading();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
@@ -170,7 +170,7 @@ public class RRHelpStuTeamListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onFailure(int requestCode, ab statusCode,
+		public void onFailure(int requestCode, Request statusCode,
 				Exception error) {
 			activity.dismissLoading();
 			listView.f();

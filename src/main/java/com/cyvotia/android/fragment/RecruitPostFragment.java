@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.CompanyDetailNewActivity;
@@ -128,7 +128,7 @@ public class RecruitPostFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onFailure(int requestCode, ab statusCode,
+		public void onFailure(int requestCode, Request statusCode,
 				Exception error) {
 			activity.dismissLoading();
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.bumptech.glide.l;
 import com.bumptech.glide.load.b.c_2;
@@ -90,7 +90,7 @@ public class StudentFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onFailure(int requestCode, ab statusCode,
+		public void onFailure(int requestCode, Request statusCode,
 				Exception error) {
 		}
 	};

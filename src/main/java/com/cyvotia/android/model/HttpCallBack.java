@@ -1,6 +1,6 @@
 package com.cyvotia.android.model;
 
-import b.ab;
+import okhttp3.Request;
 
 /**
  * HTTP请求回调模型
@@ -12,13 +12,13 @@ public class HttpCallBack {
 	private int id;
 	private String url;
 	private String data;
-	private ab callback;
+	private Request callback;
 
-	public ab getCallback() {
+	public Request getCallback() {
 		return callback;
 	}
 
-	public void setCallback(ab callback) {
+	public void setCallback(Request callback) {
 		this.callback = callback;
 	}
 

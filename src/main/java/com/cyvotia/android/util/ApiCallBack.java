@@ -73,27 +73,27 @@ public abstract class ApiCallBack extends com.k.a.a.b.c_2 {
     public abstract void onSuccess(int id, String returnData);
 
 
-    public abstract void onFailure(int id, b.ab response, Exception exception);
+    public abstract void onFailure(int id, okhttp3.Request response, Exception exception);
 
     @Override
-    public void a(b.ab response, Exception e) {
+    public void a(okhttp3.Request response, Exception e) {
         AppLog.error(TAG, "onError " + response.toString() + ",e = " + e.getMessage() + "---" + e.toString());
         // Only SocketTimeoutException and the two timeout message forms become TimeoutException.
         // Other exceptions reach onFailure unchanged.
-        onFailure((Integer) response.e(), response, (e instanceof SocketTimeoutException || e.getMessage() != null && (e.getMessage().endsWith(timeoutSuffix) || e.getMessage().equals("timeout"))) ? new TimeoutException("网络请求超时") : e);
+        onFailure((Integer) response.tag(), response, (e instanceof SocketTimeoutException || e.getMessage() != null && (e.getMessage().endsWith(timeoutSuffix) || e.getMessage().equals("timeout"))) ? new TimeoutException("网络请求超时") : e);
     }
 
     @Override
-    public Object b(b.ad response) throws Exception {
+    public Object b(okhttp3.Response response) throws Exception {
         return parseResponse(response);
     }
 
-    public HttpCallBack parseResponse(b.ad response) throws IOException {
+    public HttpCallBack parseResponse(okhttp3.Response response) throws IOException {
         HttpCallBack httpCallBack = new HttpCallBack();
-        httpCallBack.setId((Integer) response.a().e());
-        httpCallBack.setUrl(response.a().a().toString());
-        httpCallBack.setData(response.h().g());
-        httpCallBack.setCallback(response.a());
+        httpCallBack.setId((Integer) response.request().tag());
+        httpCallBack.setUrl(response.request().url().toString());
+        httpCallBack.setData(response.body().string());
+        httpCallBack.setCallback(response.request());
         return httpCallBack;
     }
 

@@ -48,7 +48,7 @@ public class ApiRequester {
         }
 
         @Override
-        public void onFailure(int requestCode, b.ab errorResponse, Exception e) {
+        public void onFailure(int requestCode, okhttp3.Request errorResponse, Exception e) {
             activity.dismissLoadingDialog();
 
             listener.onFailure(requestCode, e);
@@ -83,7 +83,7 @@ public class ApiRequester {
         }
 
         @Override
-        public void onFailure(int requestCode, b.ab errorResponse, Exception e) {
+        public void onFailure(int requestCode, okhttp3.Request errorResponse, Exception e) {
             activity.dismissLoadingDialog();
 
             listener.onFailure(requestCode, e);

@@ -27,12 +27,12 @@ public class GifLoader {
     String cacheDir = MyApplication.getInstance().externalDataPath + "gif/";
     com.k.a.a.b.e downloadCallback = new com.k.a.a.b.e() {
         @Override
-        public Object b(b.ad response) throws Exception {
+        public Object b(okhttp3.Response response) throws Exception {
             return a(response);
         }
 
         @Override
-        public void a(b.ab request, Exception e) {
+        public void a(okhttp3.Request request, Exception e) {
         }
 
         @Override
@@ -40,8 +40,8 @@ public class GifLoader {
         }
 
         @Override
-        public InputStream a(b.ad response) throws Exception {
-            saveStream(response.h().d(),cacheDir,fileName);
+        public InputStream a(okhttp3.Response response) throws Exception {
+            saveStream(response.body().byteStream(),cacheDir,fileName);
             return super.a(response);
         }
     };

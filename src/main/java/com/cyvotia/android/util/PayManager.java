@@ -232,7 +232,7 @@ public class PayManager {
         }
 
         @Override
-        public void onFailure(int requestCode, b.ab errorResponse, Exception e) {
+        public void onFailure(int requestCode, okhttp3.Request errorResponse, Exception e) {
             activity.dismissLoadingDialog();
             resultListener.onPayFailure();
         }
@@ -446,7 +446,7 @@ public class PayManager {
         }
 
         @Override
-        public void onFailure(int requestCode, b.ab errorResponse, Exception e) {
+        public void onFailure(int requestCode, okhttp3.Request errorResponse, Exception e) {
             activity.dismissLoadingDialog();
         }
     };

@@ -24,7 +24,7 @@ public class VideoDownloader {
       b_2.d().a(url)
           .a().b(new com.k.a.a.b.d_2(videoPath, name) {
             @Override
-            public void a(b.ab request) {
+            public void a(okhttp3.Request request) {
               super.a(request);
             }
             
@@ -35,7 +35,7 @@ public class VideoDownloader {
             }
             
             @Override
-            public void a(b.ab request, Exception e) {
+            public void a(okhttp3.Request request, Exception e) {
               AppLog.error(TAG, "onError :" + e.getMessage());
             }
             

@@ -195,7 +195,7 @@ public class HelpTeamHeadView extends BaseInflateView{
         }
 
         @Override
-        public void onFailure(int id, b.ab t, Exception e) {
+        public void onFailure(int id, okhttp3.Request t, Exception e) {
             hideLoading();
         }
     };

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.ab;
+import okhttp3.Request;
 
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.JobDetailActivity;
@@ -103,7 +103,7 @@ public class MoneyFragmentThreeView extends BaseInflateView {
         }
 
         @Override
-        public void onFailure(int requestCode, ab response, Exception error) {
+        public void onFailure(int requestCode, Request response, Exception error) {
         }
     };
 }

@@ -207,7 +207,7 @@ public class RefundWayView extends BaseInflateView {
             com.k.a.a.b_2.d().a(url).a().b(new com.k.a.a.b.d_2(saveDir, filename) {
 
                 @Override
-                public void a(b.ab response) {
+                public void a(okhttp3.Request response) {
                     super.a(response);
                 }
 
@@ -218,7 +218,7 @@ public class RefundWayView extends BaseInflateView {
                 }
 
                 @Override
-                public void a(b.ab response, Exception e) {
+                public void a(okhttp3.Request response, Exception e) {
                     AppLog.error(TAG, "onError :" + e.getMessage());
                     hideLoading();
                 }

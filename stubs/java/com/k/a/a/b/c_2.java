@@ -1,12 +1,12 @@
 /* Stand-in for OkHttpUtils' callback.Callback<T> (not served) under the obfuscated name com.k.a.a.b.c_2: written from its callers; com.k.a.a.RequestCall drives it. */
 package com.k.a.a.b;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public abstract class c_2<T> {
     /** onBefore(Request): on the calling thread, before the request is sent. */
-    public void a(ab request) {
+    public void a(Request request) {
     }
 
     /** inProgress(0..1): on the main looper. */
@@ -14,10 +14,10 @@ public abstract class c_2<T> {
     }
 
     /** parseNetworkResponse(Response): on okhttp's thread; its result goes to a(T). */
-    public abstract Object b(ad response) throws Exception;
+    public abstract Object b(Response response) throws Exception;
 
     /** onError(Request, Exception): on the main looper. */
-    public abstract void a(ab request, Exception e);
+    public abstract void a(Request request, Exception e);
 
     /** onResponse(T): on the main looper. */
     public abstract void a(T response);

@@ -4,8 +4,8 @@ package com.k.a.a.b;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.ad;
-import b.ae;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,13 +23,13 @@ public abstract class d_2 extends c_2<File> {
     }
 
     @Override
-    public Object b(ad response) throws Exception {
-        ae body = response.h();
+    public Object b(Response response) throws Exception {
+        ResponseBody body = response.body();
         long total = body.contentLength();
         File dir = new File(destDir);
         dir.mkdirs();
         File file = new File(dir, fileName);
-        try (InputStream in = body.d(); OutputStream out = new FileOutputStream(file)) {
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[8192];
             long sum = 0;
             int len;
