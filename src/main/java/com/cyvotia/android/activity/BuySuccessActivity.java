@@ -2,7 +2,7 @@ package com.cyvotia.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.cyvotia.android.R;
@@ -15,7 +15,7 @@ public class BuySuccessActivity extends BaseActivity {
     private static final String TAG = "BuySuccessActivity";
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_success);
         initView();

@@ -1,7 +1,7 @@
 package com.cyvotia.android.activity;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,7 +27,7 @@ public class CardCouponActivity extends PullToRefreshBaseActivity<CardCoupon> {
     private static final String TAG = "CardCouponActivity";
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_coupon);
         listView = (PullToRefreshListView) findViewById(R.id.pullToRefresh_listView_card_coupon);

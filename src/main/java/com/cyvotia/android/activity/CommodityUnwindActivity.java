@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -96,7 +96,7 @@ public class CommodityUnwindActivity extends BaseActivity {
     private com.c.a.q fadeOutAnimator;
     private Animation.AnimationListener finishListener;
 
-    @Override protected void onCreate(@aa Bundle savedInstanceState) {
+    @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_commodity_home);

@@ -1,7 +1,7 @@
 package com.cyvotia.android.activity;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
 
 import com.cyvotia.android.R;
@@ -27,7 +27,7 @@ public class CompanyDetailActivity extends BaseActivity implements SimpleViewPag
     private String[] titles = new String[]{"公司简介", "在招职位"};
     private int currentIndex = 0;
 
-    @Override protected void onCreate(@aa Bundle savedInstanceState) {
+    @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_detail);
 

@@ -1,7 +1,7 @@
 package com.cyvotia.android.activity;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -41,7 +41,7 @@ public class DoingNewsActivity extends BaseActivity {
     private DoingsNewsAdapter adapter;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doing_news);
         initView();

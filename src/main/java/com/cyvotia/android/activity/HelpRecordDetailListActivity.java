@@ -3,7 +3,7 @@ package com.cyvotia.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -35,7 +35,7 @@ public class HelpRecordDetailListActivity extends PullToRefreshBaseActivity<Team
     }
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_record_detail_list);
         listView = (PullToRefreshListView) findViewById(R.id.help_record_lv);

@@ -3,7 +3,7 @@ package com.cyvotia.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +49,7 @@ public class InvestDeailListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invest_detail_list);
         initView();

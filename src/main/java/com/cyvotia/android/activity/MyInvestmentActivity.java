@@ -1,7 +1,7 @@
 package com.cyvotia.android.activity;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 
 import com.cyvotia.android.R;
@@ -29,7 +29,7 @@ public class MyInvestmentActivity extends BaseActivity {
     private ViewPager viewPager;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_investment);
         initView();

@@ -3,7 +3,7 @@ package com.cyvotia.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -69,7 +69,7 @@ public class MyPPSurelyDetailActivity extends BaseActivity implements ApiRequest
 	}
 
 	@Override
-	protected void onCreate(@aa Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_pp_surely_detail);
 		ButterKnife.bind(this);

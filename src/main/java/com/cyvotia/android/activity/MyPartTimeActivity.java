@@ -2,7 +2,7 @@ package com.cyvotia.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 
 import com.cyvotia.android.R;
@@ -43,7 +43,7 @@ public class MyPartTimeActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_part_time);
         // initViews() must run before initView(), because initView() uses pagerSlidingTab and

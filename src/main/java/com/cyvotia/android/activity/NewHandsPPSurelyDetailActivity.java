@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -65,7 +65,7 @@ public class NewHandsPPSurelyDetailActivity extends PayBaseActivity implements A
 
 	//新手产品购买
 	@Override
-	protected void onCreate(@aa Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_hands_pp_surely_detail);
 		ButterKnife.bind(this);

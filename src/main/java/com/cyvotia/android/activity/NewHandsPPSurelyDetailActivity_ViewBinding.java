@@ -1,7 +1,7 @@
 package com.cyvotia.android.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -17,7 +17,7 @@ import com.cyvotia.android.wxapi.PayView;
 public class NewHandsPPSurelyDetailActivity_ViewBinding<T extends NewHandsPPSurelyDetailActivity> implements Unbinder {
   protected T target;
 
-  @am
+  @UiThread
   public NewHandsPPSurelyDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -33,7 +33,7 @@ public class NewHandsPPSurelyDetailActivity_ViewBinding<T extends NewHandsPPSure
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

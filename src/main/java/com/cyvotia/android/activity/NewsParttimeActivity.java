@@ -2,7 +2,7 @@ package com.cyvotia.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
@@ -72,7 +72,7 @@ public class NewsParttimeActivity extends BaseMsgListActivity {
     private List<String> selectedIds;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_content);
         messages = new ArrayList<>();

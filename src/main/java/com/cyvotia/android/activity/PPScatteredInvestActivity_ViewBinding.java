@@ -1,7 +1,7 @@
 package com.cyvotia.android.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -16,7 +16,7 @@ public class PPScatteredInvestActivity_ViewBinding<T extends PPScatteredInvestAc
 
   private View payViewSource;
 
-  @am
+  @UiThread
   public PPScatteredInvestActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -37,7 +37,7 @@ public class PPScatteredInvestActivity_ViewBinding<T extends PPScatteredInvestAc
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws.

@@ -2,7 +2,7 @@ package com.cyvotia.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -41,7 +41,7 @@ public class PPSurelyInvestActivity extends PayBaseActivity implements ApiReques
 	private double accountMoney;
 
 	@Override
-	protected void onCreate(@aa Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_invest);
 		initView();

@@ -2,7 +2,7 @@ package com.cyvotia.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -95,7 +95,7 @@ public class PayWayActivity extends BaseActivity {
 	private static final int REQUEST_BANK_CARD = 0x27e;
 
 	@Override
-	protected void onCreate(@aa Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay_way);
 		ButterKnife.bind(this);

@@ -3,7 +3,7 @@ package com.cyvotia.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.widget.LinearLayout;
 
 import com.cyvotia.android.R;
@@ -37,7 +37,7 @@ public class RaiseFundsDetailActivity extends BaseActivity implements ApiRequest
     }
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_raise_funds_detail);
         initView();

@@ -205,7 +205,7 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             //未授权的权限加入列表
             for(int i=0;i<permissions.length;i++){
-                int hasPermission= android.support.v4.app.d_2.b(this,permissions[i]);
+                int hasPermission= android.support.v4.content.ContextCompat.checkSelfPermission(this,permissions[i]);
                 //如果未授权
                 if(hasPermission!= PackageManager.PERMISSION_GRANTED){
                     deniedPermissions.add(permissions[i]);
@@ -216,7 +216,7 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
                 openPicker();
             }else{
                 //申请拒绝的或者从未申请的
-                android.support.v4.app.d_2.a(this,
+                android.support.v4.app.ActivityCompat.requestPermissions(this,
                         deniedPermissions.toArray(new String[deniedPermissions.size()]),PERMISSION_REQUEST_CODE);
             }
         }else{//6.0以下直接打开

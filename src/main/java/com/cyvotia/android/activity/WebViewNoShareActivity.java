@@ -2,7 +2,7 @@ package com.cyvotia.android.activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -34,7 +34,7 @@ public class WebViewNoShareActivity extends TitleBarActivity {
      * createImageFile must run before initData, because initData uses webView2 and progressBar2.
      */
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         createImageFile();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,7 +55,7 @@ public class WebViewWithShareActivity extends TitleBarActivity {
 	private Map<String, ShareModel> shareInfoCache = new HashMap<String, ShareModel>();
 	
 	@Override
-	protected void onCreate(@aa Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppLog.error(logTag, "onCreate");
 		setContentView(R.layout.activity_web_view);

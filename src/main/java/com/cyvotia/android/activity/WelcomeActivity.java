@@ -388,9 +388,9 @@ public class WelcomeActivity extends BaseActivity {
 	private void requestPhonePermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			//判断是否有该权限
-			if ((android.support.v4.app.d_2.b(this, Manifest.permission.READ_PHONE_STATE)) != PackageManager.PERMISSION_GRANTED) {
+			if ((android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)) != PackageManager.PERMISSION_GRANTED) {
 				//请求该权限
-				android.support.v4.app.d_2.a(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
+				android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
 			} else {
 				AppManager.initDeviceInfo(this);
 			}

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * 不负责ViewPager Item的回收
  */
-public class AdViewPagerAdapter extends android.support.v4.view.af{
+public class AdViewPagerAdapter extends android.support.v4.view.PagerAdapter{
 	private static final String TAG = "ADViewPagerAdapter";
 	private ArrayList<ImageView> imageViews;
 

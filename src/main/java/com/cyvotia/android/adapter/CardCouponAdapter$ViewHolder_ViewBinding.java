@@ -14,16 +14,16 @@ public class CardCouponAdapter$ViewHolder_ViewBinding<T extends CardCouponAdapte
   /**
    * Passes, for each field, the view id, a label naming the field, and the expected view type.
    */
-  @android.support.annotation.am
+  @android.support.annotation.UiThread
   public CardCouponAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.couponIconIv = butterknife.a.e.b(source, R.id.coupon_icon_iv, "field 'couponIconIv'", ImageView.class);
-    target.couponNameTv = butterknife.a.e.b(source, R.id.coupon_name_tv, "field 'couponNameTv'", TextView.class);
-    target.couponTimeTv = butterknife.a.e.b(source, R.id.coupon_time_tv, "field 'couponTimeTv'", TextView.class);
-    target.mmUseTv = butterknife.a.e.b(source, R.id.mm_use_tv, "field 'mmUseTv'", TextView.class);
-    target.couponHintTv = butterknife.a.e.b(source, R.id.coupon_hint_tv, "field 'couponHintTv'", TextView.class);
-    target.moneyTv = butterknife.a.e.b(source, R.id.money_tv, "field 'moneyTv'", TextView.class);
+    target.couponIconIv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.coupon_icon_iv, "field 'couponIconIv'", ImageView.class);
+    target.couponNameTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.coupon_name_tv, "field 'couponNameTv'", TextView.class);
+    target.couponTimeTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.coupon_time_tv, "field 'couponTimeTv'", TextView.class);
+    target.mmUseTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mm_use_tv, "field 'mmUseTv'", TextView.class);
+    target.couponHintTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.coupon_hint_tv, "field 'couponHintTv'", TextView.class);
+    target.moneyTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.money_tv, "field 'moneyTv'", TextView.class);
   }
 
   /**
@@ -31,7 +31,7 @@ public class CardCouponAdapter$ViewHolder_ViewBinding<T extends CardCouponAdapte
    * because target is already null.
    */
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * One page per fragment, in list order.
  */
-public class CollectionPagerAdapter extends android.support.v4.app.af {
+public class CollectionPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	private static final String TAG = "MyCollectionPagerAdapter";
 	private ArrayList<BaseFragment> fragments;
 	/**

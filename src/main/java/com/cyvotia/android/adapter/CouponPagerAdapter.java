@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Page titles are read by position, so titles needs at least as many entries as fragments.
  */
-public class CouponPagerAdapter extends android.support.v4.app.af {
+public class CouponPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private ArrayList<BaseFragment> fragments;
     private static final String tag = "CouponPagerAdapter";
     private String[] titles = {"未使用", "已使用", "已过期"};

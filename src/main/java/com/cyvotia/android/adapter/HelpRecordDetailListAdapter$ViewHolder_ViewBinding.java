@@ -11,15 +11,15 @@ import com.cyvotia.android.widge.CircleImageView;
 public class HelpRecordDetailListAdapter$ViewHolder_ViewBinding<T extends HelpRecordDetailListAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  @android.support.annotation.am
+  @android.support.annotation.UiThread
   public HelpRecordDetailListAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.userHeadCiv = butterknife.a.e.b(source, R.id.user_head_civ, "field 'userHeadCiv'", CircleImageView.class);
-    target.nameTv = butterknife.a.e.b(source, R.id.name_tv, "field 'nameTv'", TextView.class);
-    target.loanTypeNameTv = butterknife.a.e.b(source, R.id.loan_type_name_tv, "field 'loanTypeNameTv'", TextView.class);
-    target.schoolNameTv = butterknife.a.e.b(source, R.id.school_name_tv, "field 'schoolNameTv'", TextView.class);
-    target.loanMoneyTv = butterknife.a.e.b(source, R.id.loan_money_tv, "field 'loanMoneyTv'", TextView.class);
+    target.userHeadCiv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.user_head_civ, "field 'userHeadCiv'", CircleImageView.class);
+    target.nameTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", TextView.class);
+    target.loanTypeNameTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loan_type_name_tv, "field 'loanTypeNameTv'", TextView.class);
+    target.schoolNameTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.school_name_tv, "field 'schoolNameTv'", TextView.class);
+    target.loanMoneyTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loan_money_tv, "field 'loanMoneyTv'", TextView.class);
   }
 
   /**
@@ -27,7 +27,7 @@ public class HelpRecordDetailListAdapter$ViewHolder_ViewBinding<T extends HelpRe
    * because target is already null.
    */
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * 我的投资/fragment pager
  */
-public class MyInvestmentPagerAdapter extends android.support.v4.app.af {
+public class MyInvestmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private static final String TAG = "MyInvestmentPagerAdapter";
     private ArrayList<BaseFragment> fragments;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * 我的兼职/fragment pager
  */
-public class MyPartTimePagerAdapter extends android.support.v4.app.af {
+public class MyPartTimePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private static final String TAG = "MyPartTimePagerAdapter";
     private ArrayList<BaseFragment> fragments;

@@ -2,13 +2,13 @@ package com.cyvotia.android.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.cyvotia.android.abstracts.PullToRefreshBaseFragment;
 
 import java.util.ArrayList;
 
-public class PartTimePagerAdapter extends af {
+public class PartTimePagerAdapter extends FragmentPagerAdapter {
     private final static String tag = "MyPartTimePagerAdapter";
 
     private ArrayList<PullToRefreshBaseFragment> fragments;

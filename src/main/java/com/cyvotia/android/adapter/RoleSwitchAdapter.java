@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import java.util.List;
 
-public class RoleSwitchAdapter extends android.support.v4.app.af {
+public class RoleSwitchAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private static final String TAG = "RoleSwitchAdapter";
     private List<Fragment> fragments;
 

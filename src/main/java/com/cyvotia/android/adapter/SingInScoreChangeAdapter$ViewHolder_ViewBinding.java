@@ -14,21 +14,21 @@ import com.cyvotia.android.R;
 public class SingInScoreChangeAdapter$ViewHolder_ViewBinding<T extends SingInScoreChangeAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  @android.support.annotation.am
+  @android.support.annotation.UiThread
   public SingInScoreChangeAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.quanIv = butterknife.a.e.b(source, R.id.quan_iv, "field 'quanIv'", ImageView.class);
-    target.quanNameTv = butterknife.a.e.b(source, R.id.quan_name_tv, "field 'quanNameTv'", TextView.class);
-    target.quanContent = butterknife.a.e.b(source, R.id.quan_content, "field 'quanContent'", TextView.class);
-    target.scoreTv = butterknife.a.e.b(source, R.id.score_tv, "field 'scoreTv'", TextView.class);
-    target.duiHuanTv = butterknife.a.e.b(source, R.id.dui_huan_tv, "field 'duiHuanTv'", TextView.class);
-    target.quanInfoTv = butterknife.a.e.b(source, R.id.quan_info_tv, "field 'quanInfoTv'", TextView.class);
+    target.quanIv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.quan_iv, "field 'quanIv'", ImageView.class);
+    target.quanNameTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.quan_name_tv, "field 'quanNameTv'", TextView.class);
+    target.quanContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.quan_content, "field 'quanContent'", TextView.class);
+    target.scoreTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.score_tv, "field 'scoreTv'", TextView.class);
+    target.duiHuanTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dui_huan_tv, "field 'duiHuanTv'", TextView.class);
+    target.quanInfoTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.quan_info_tv, "field 'quanInfoTv'", TextView.class);
     // lineView is a plain View, so no class is passed for it.
-    target.lineView = butterknife.a.e.a(source, R.id.line_view, "field 'lineView'");
+    target.lineView = butterknife.internal.Utils.findRequiredView(source, R.id.line_view, "field 'lineView'");
   }
 
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   @Override
   public void unbind() {
     T target = this.target;

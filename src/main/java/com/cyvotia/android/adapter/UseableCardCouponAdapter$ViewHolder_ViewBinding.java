@@ -14,19 +14,19 @@ import com.cyvotia.android.R;
 public class UseableCardCouponAdapter$ViewHolder_ViewBinding<T extends UseableCardCouponAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  @android.support.annotation.am
+  @android.support.annotation.UiThread
   public UseableCardCouponAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.couponIconIv = butterknife.a.e.b(source, R.id.coupon_icon_iv, "field 'couponIconIv'", ImageView.class);
-    target.couponNameTv = butterknife.a.e.b(source, R.id.coupon_name_tv, "field 'couponNameTv'", TextView.class);
-    target.couponTimeTv = butterknife.a.e.b(source, R.id.coupon_time_tv, "field 'couponTimeTv'", TextView.class);
-    target.useableIv = butterknife.a.e.b(source, R.id.useable_iv, "field 'useableIv'", ImageView.class);
-    target.couponHintTv = butterknife.a.e.b(source, R.id.coupon_hint_tv, "field 'couponHintTv'", TextView.class);
-    target.moneyTv = butterknife.a.e.b(source, R.id.money_tv, "field 'moneyTv'", TextView.class);
+    target.couponIconIv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.coupon_icon_iv, "field 'couponIconIv'", ImageView.class);
+    target.couponNameTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.coupon_name_tv, "field 'couponNameTv'", TextView.class);
+    target.couponTimeTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.coupon_time_tv, "field 'couponTimeTv'", TextView.class);
+    target.useableIv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.useable_iv, "field 'useableIv'", ImageView.class);
+    target.couponHintTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.coupon_hint_tv, "field 'couponHintTv'", TextView.class);
+    target.moneyTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.money_tv, "field 'moneyTv'", TextView.class);
   }
 
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   @Override
   public void unbind() {
     T target = this.target;

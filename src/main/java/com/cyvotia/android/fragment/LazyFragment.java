@@ -1,7 +1,7 @@
 package com.cyvotia.android.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.cyvotia.android.util.AppLog;
@@ -50,13 +50,13 @@ public abstract class LazyFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(@aa Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resetFlags();
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         /**
          *  在未 Initialized 状态下，触发 preLoad
