@@ -92,8 +92,8 @@ public class CommodityUnwindActivity extends BaseActivity {
 
 
     private static final int ANIM_DURATION = 500;
-    private com.c.a.q fadeInAnimator;
-    private com.c.a.q fadeOutAnimator;
+    private android.animation.ValueAnimator fadeInAnimator;
+    private android.animation.ValueAnimator fadeOutAnimator;
     private Animation.AnimationListener finishListener;
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -108,21 +108,21 @@ public class CommodityUnwindActivity extends BaseActivity {
 
         // closeWithAnimation runs the same call chain on bannerImage with 0 in place of 211dp;
         // change both together.
-        com.c.c.b_2.a(bannerImage)
-            .m(CommonUtil.dpToPx(211.0F, this))
-            .a(ANIM_DURATION)
-            .c();
+        bannerImage.animate()
+            .translationY(CommonUtil.dpToPx(211.0F, this))
+            .setDuration(ANIM_DURATION)
+            .start();
 
 
         // Slides the title block down by 90dp over 800ms; the exit TranslateAnimation moves it up
         // by the same 90dp.
-        final com.c.a.l animator = com.c.a.l.a(titleAnimLayout, "translationY", new float[] { 0f, CommonUtil.dpToPx(90.0F, CommodityUnwindActivity.this)});
-        com.c.a.l.a(titleAnimLayout, "alpha", new float[] { 0f, 1f });
-        final com.c.a.d_2 animatorSet = new com.c.a.d_2();
-        animatorSet.a(new com.c.a.a_2[] { animator });
-        animatorSet.c(800);
-        animatorSet.a(new DecelerateInterpolator());
-        animatorSet.a();
+        final android.animation.ObjectAnimator animator = android.animation.ObjectAnimator.ofFloat(titleAnimLayout, "translationY", new float[] { 0f, CommonUtil.dpToPx(90.0F, CommodityUnwindActivity.this)});
+        android.animation.ObjectAnimator.ofFloat(titleAnimLayout, "alpha", new float[] { 0f, 1f });
+        final android.animation.AnimatorSet animatorSet = new android.animation.AnimatorSet();
+        animatorSet.playTogether(new android.animation.Animator[] { animator });
+        animatorSet.setDuration(800);
+        animatorSet.setInterpolator(new DecelerateInterpolator());
+        animatorSet.start();
     }
 
     @Override public void initView() {
@@ -285,15 +285,15 @@ public class CommodityUnwindActivity extends BaseActivity {
      * Builds 300ms alpha animators, 0→1 and 1→0, on the given view.
      */
     private void prepareFadeAnimations(View target) {
-        fadeInAnimator = com.c.a.l.a(target,"alpha", new float[] { 0f, 1f });
-        fadeInAnimator.d(300L);
-        fadeInAnimator.a(0);
-        fadeInAnimator.b(1);
+        fadeInAnimator = android.animation.ObjectAnimator.ofFloat(target,"alpha", new float[] { 0f, 1f });
+        fadeInAnimator.setDuration(300L);
+        fadeInAnimator.setRepeatCount(0);
+        fadeInAnimator.setRepeatMode(1);
 
-        fadeOutAnimator = com.c.a.l.a(target,"alpha", new float[] { 1f, 0f });
-        fadeOutAnimator.d(300L);
-        fadeOutAnimator.a(0);
-        fadeOutAnimator.b(1);
+        fadeOutAnimator = android.animation.ObjectAnimator.ofFloat(target,"alpha", new float[] { 1f, 0f });
+        fadeOutAnimator.setDuration(300L);
+        fadeOutAnimator.setRepeatCount(0);
+        fadeOutAnimator.setRepeatMode(1);
     }
 
     /**
@@ -309,17 +309,17 @@ public class CommodityUnwindActivity extends BaseActivity {
             if (exitPending) {
                 exitPending = false;
 
-                com.c.c.b_2.a(bannerImage)
-                    .m(0)
-                    .a(ANIM_DURATION)
-                    .c();
+                bannerImage.animate()
+                    .translationY(0)
+                    .setDuration(ANIM_DURATION)
+                    .start();
 
-                com.c.a.l animator0 = com.c.a.l.a(observableScrollView, "alpha", new float[] { 1f, 0f });
-                final com.c.a.d_2 scrollViewAnimatorSet = new com.c.a.d_2();
-                scrollViewAnimatorSet.a(new com.c.a.a_2[] { animator0 });
-                scrollViewAnimatorSet.c(ANIM_DURATION);
-                scrollViewAnimatorSet.a(new DecelerateInterpolator());
-                scrollViewAnimatorSet.a();
+                android.animation.ObjectAnimator animator0 = android.animation.ObjectAnimator.ofFloat(observableScrollView, "alpha", new float[] { 1f, 0f });
+                final android.animation.AnimatorSet scrollViewAnimatorSet = new android.animation.AnimatorSet();
+                scrollViewAnimatorSet.playTogether(new android.animation.Animator[] { animator0 });
+                scrollViewAnimatorSet.setDuration(ANIM_DURATION);
+                scrollViewAnimatorSet.setInterpolator(new DecelerateInterpolator());
+                scrollViewAnimatorSet.start();
 
                 // Mirrors onCreate's 0→90dp slide. setFillAfter keeps the block off-screen until
                 // finish.

@@ -108,17 +108,17 @@ public class CouponActivity extends BaseActivity {
             case R.id.not_use_textview:
                 updateTabColors("0");
                 // slide the selection indicator under the chosen tab
-                com.c.c.b_2.a(redSelectedImage).k(width * 0).a(100L).c();
+                redSelectedImage.animate().translationX(width * 0).setDuration(100L).start();
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.yes_use_textview:
                 updateTabColors("1");
-                com.c.c.b_2.a(redSelectedImage).k(width * 1).a(100L).c();
+                redSelectedImage.animate().translationX(width * 1).setDuration(100L).start();
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.overdue_textview:
                 updateTabColors("2");
-                com.c.c.b_2.a(redSelectedImage).k(width * 2).a(100L).c();
+                redSelectedImage.animate().translationX(width * 2).setDuration(100L).start();
                 viewPager.setCurrentItem(2);
                 break;
             case R.id.title_right_spot_iv:

@@ -533,6 +533,6 @@ public class EducationStagingCreditActivity extends BaseActivity implements Adap
         // −39dp; the last row gives 0.
         final int index = termCount - position - 1;
 
-        com.c.c.b_2.a(backgroundImage).m(index * -CommonUtil.dpToPx(39.0F, this)).a(300L).c();
+        backgroundImage.animate().translationY(index * -CommonUtil.dpToPx(39.0F, this)).setDuration(300L).start();
     }
 }

@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 				loadingLayout.setVisibility(View.VISIBLE);
 				// translationX goes from -34 dp to 0 and alpha from 0 to 1, with a duration of
 				// 480.
-				animateLoadingBar(new com.c.a.d_2(), -CommonUtil.dpToPx(34.0F, context), 0, 0, 1, 480);
+				animateLoadingBar(new android.animation.AnimatorSet(), -CommonUtil.dpToPx(34.0F, context), 0, 0, 1, 480);
 				JSONObject data = new JSONObject();
 				JSONObject map = new JSONObject();
 				try {
@@ -313,12 +313,12 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 		}
 	}
 
-	private void animateLoadingBar(com.c.a.d_2 set, float mFrom, float mTo, float aFrom, float aTo, long duration) {
-		set.a(com.c.a.l.a(loadingLayout, "translationX", new float[]{mFrom, mTo}),
-				com.c.a.l.a(loadingLayout, "alpha", new float[]{aFrom, aTo}));
-		set.c(duration);
-		set.a(new DecelerateInterpolator());
-		set.a();
+	private void animateLoadingBar(android.animation.AnimatorSet set, float mFrom, float mTo, float aFrom, float aTo, long duration) {
+		set.playTogether(android.animation.ObjectAnimator.ofFloat(loadingLayout, "translationX", new float[]{mFrom, mTo}),
+				android.animation.ObjectAnimator.ofFloat(loadingLayout, "alpha", new float[]{aFrom, aTo}));
+		set.setDuration(duration);
+		set.setInterpolator(new DecelerateInterpolator());
+		set.start();
 	}
 
 	@Override
@@ -328,10 +328,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 		if (oldBottom != 0 && bottom != 0 && oldBottom - bottom > keyboardThreshold) {
 			// Zero bottoms are skipped so a first layout pass is not taken as a keyboard change.
 			// With 1920 px, shrinking to 1100 (820 > 640) counts as the keyboard showing.
-			com.c.c.a_2.j(rootLayout, -30.0F);
+			rootLayout.setTranslationY(-30.0F);
 			bottomTextLayout.setVisibility(View.GONE);
 		} else if (oldBottom != 0 && bottom != 0 && bottom - oldBottom > keyboardThreshold) {
-			com.c.c.a_2.j(rootLayout, 0.0F);
+			rootLayout.setTranslationY(0.0F);
 			bottomTextLayout.setVisibility(View.VISIBLE);
 		}
 	}

@@ -190,7 +190,7 @@ public class MainNewActivity extends BaseActivity {
         bigAdImage.setScaleType(ImageView.ScaleType.FIT_XY);
         layoutParams.setMargins(CommonUtil.dpToPx(30.0F, this), 0, CommonUtil.dpToPx(30.0F, this), 0);
         bigAdImage.setLayoutParams(layoutParams);
-        com.c.c.b_2.a(bigAdImage).m(bigAdHeight).c();
+        bigAdImage.animate().translationY(bigAdHeight).start();
         bigAdImage.setOnClickListener(this);
         bigAdClose = (ImageView)findViewById(R.id.big_ad_close);
         bigAdClose.setOnClickListener(this);
@@ -258,12 +258,12 @@ public class MainNewActivity extends BaseActivity {
                 }else if(guideStep == 1){
                     homeFragment.onGuideNextStep();
                     guideStep++;
-                    com.c.c.a_2.a(guidePicImage, 0.0F);
+                    guidePicImage.setAlpha(0.0F);
                     guideLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     guideLayoutParams.setMargins(0, CommonUtil.dpToPx(405.0F, this),37,0);
                     guidePicImage.setLayoutParams(guideLayoutParams);
                     guidePicImage.setImageResource(guideImages[guideStep]);
-                    com.c.c.b_2.a(guidePicImage).s(1.0F).a(200L).b(700L);
+                    guidePicImage.animate().alpha(1.0F).setDuration(200L).setStartDelay(700L);
                 } else {
                     //关闭引导页面
                     newUserGuideLayout.setVisibility(View.GONE);
@@ -421,30 +421,30 @@ public class MainNewActivity extends BaseActivity {
 
     //逐渐显示
     private void showAdAnimated() {
-        com.c.c.a_2.a(bigAdImage, 0.0F);
-        com.c.c.b_2.a(bigAdImage).m(0.0F).s(1.0F).a(500L).c();
-        com.c.c.a_2.a(adBackgroundView, 0.0F);
-        com.c.c.b_2.a(adBackgroundView).s(1.0F).a(500L).c();
+        bigAdImage.setAlpha(0.0F);
+        bigAdImage.animate().translationY(0.0F).alpha(1.0F).setDuration(500L).start();
+        adBackgroundView.setAlpha(0.0F);
+        adBackgroundView.animate().alpha(1.0F).setDuration(500L).start();
     }
 
     //缩小移出并关闭广告
     public void closeAd() {
-        com.c.c.b_2 animator = com.c.c.b_2.a(bigAdImage);
-        animator.m(-CommonUtil.dpToPx(280.0F, this))
-                .k(CommonUtil.dpToPx(150.0F, this))
-                .s(0.5F)
-                .o(0.0F)
-                .q(0.0F)
-                .a(300L).c();
-        animator.a(new DecelerateInterpolator());
-        com.c.c.b_2.a(adViewLayout).s(0.0F).a(300L).c();
-        animator.a(new com.c.a.a_2.a_3() {
+        android.view.ViewPropertyAnimator animator = bigAdImage.animate();
+        animator.translationY(-CommonUtil.dpToPx(280.0F, this))
+                .translationX(CommonUtil.dpToPx(150.0F, this))
+                .alpha(0.5F)
+                .scaleX(0.0F)
+                .scaleY(0.0F)
+                .setDuration(300L).start();
+        animator.setInterpolator(new DecelerateInterpolator());
+        adViewLayout.animate().alpha(0.0F).setDuration(300L).start();
+        animator.setListener(new android.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.c.a.a_2 animation) {
+            public void onAnimationStart(android.animation.Animator animation) {
             }
 
             @Override
-            public void b(com.c.a.a_2 animation) {
+            public void onAnimationEnd(android.animation.Animator animation) {
                 adViewLayout.setVisibility(View.GONE);
                 adShowing = false;
                 pendingAdPopup = false;
@@ -452,11 +452,11 @@ public class MainNewActivity extends BaseActivity {
             }
 
             @Override
-            public void c(com.c.a.a_2 animation) {
+            public void onAnimationCancel(android.animation.Animator animation) {
             }
 
             @Override
-            public void d(com.c.a.a_2 animation) {
+            public void onAnimationRepeat(android.animation.Animator animation) {
             }
         });
     }

@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.c.a_2;
-import com.c.c.b_2;
 import com.cyvotia.android.R;
 import com.cyvotia.android.db.CityTableDao;
 import com.cyvotia.android.adapter.CityModelAdapter;
@@ -169,8 +167,8 @@ public class SearchProvinceActivity extends BaseActivity
             }
         });
 
-        a_2.g(currentWordView, 0);
-        a_2.h(currentWordView, 0);
+        currentWordView.setScaleX(0);
+        currentWordView.setScaleY(0);
     }
 
 
@@ -229,9 +227,9 @@ public class SearchProvinceActivity extends BaseActivity
         {
             isAnimating = true;
 
-            b_2.a(currentWordView).o(1).a(new OvershootInterpolator()).a(450).c();
+            currentWordView.animate().scaleX(1).setInterpolator(new OvershootInterpolator()).setDuration(450).start();
 
-            b_2.a(currentWordView).q(1).a(new OvershootInterpolator()).a(450).c();
+            currentWordView.animate().scaleY(1).setInterpolator(new OvershootInterpolator()).setDuration(450).start();
         }
         // Drops the hide posted by the previous touch. This clears every callback on this handler,
         // which only ever holds that hide.
@@ -241,9 +239,9 @@ public class SearchProvinceActivity extends BaseActivity
             @Override
             public void run()
             {
-                b_2.a(currentWordView).o(0).a(450).c();
+                currentWordView.animate().scaleX(0).setDuration(450).start();
 
-                b_2.a(currentWordView).q(0).a(450).c();
+                currentWordView.animate().scaleY(0).setDuration(450).start();
 
                 // Reset only here, so the next touch after the hide starts the entrance again.
                 isAnimating = false;

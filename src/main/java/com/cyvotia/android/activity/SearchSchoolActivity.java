@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.c.a_2;
-import com.c.c.b_2;
 import com.cyvotia.android.R;
 import com.cyvotia.android.db.SchoolTableDao;
 import com.cyvotia.android.adapter.SchoolModelAdapter;
@@ -158,8 +156,8 @@ public class SearchSchoolActivity extends BaseActivity
             }
         });
 
-        a_2.g(currentWordView, 0);
-        a_2.h(currentWordView, 0);
+        currentWordView.setScaleX(0);
+        currentWordView.setScaleY(0);
     }
 
 
@@ -226,9 +224,9 @@ public class SearchSchoolActivity extends BaseActivity
         {
             isAnimating = true;
 
-            b_2.a(currentWordView).o(1).a(new OvershootInterpolator()).a(450).c();
+            currentWordView.animate().scaleX(1).setInterpolator(new OvershootInterpolator()).setDuration(450).start();
 
-            b_2.a(currentWordView).q(1).a(new OvershootInterpolator()).a(450).c();
+            currentWordView.animate().scaleY(1).setInterpolator(new OvershootInterpolator()).setDuration(450).start();
         }
         // Cancels the pending hide. This clears all callbacks on this handler, and the hide below
         // is the only thing posted to it.
@@ -238,9 +236,9 @@ public class SearchSchoolActivity extends BaseActivity
             @Override
             public void run()
             {
-                b_2.a(currentWordView).o(0).a(450).c();
+                currentWordView.animate().scaleX(0).setDuration(450).start();
 
-                b_2.a(currentWordView).q(0).a(450).c();
+                currentWordView.animate().scaleY(0).setDuration(450).start();
 
                 // Cleared only here, so a touch after the hide starts the entrance again.
                 isAnimating = false;

@@ -714,6 +714,6 @@ public class ULoanActivity extends BaseActivity implements AdapterView.OnItemCli
         int deleteTime = termCount - position - 1;
 
         // 前面一次移动的距离就是选项的高度
-        com.c.c.b_2.a(roundBackground).m(deleteTime * -CommonUtil.dpToPx(39.0F, this)).a(300L).c();
+        roundBackground.animate().translationY(deleteTime * -CommonUtil.dpToPx(39.0F, this)).setDuration(300L).start();
     }
 }

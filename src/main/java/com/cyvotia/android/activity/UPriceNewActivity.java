@@ -610,35 +610,35 @@ public class UPriceNewActivity extends BaseActivity {
   });
 
   private void animateNumber(final TextView textView, int start, int end) {
-    com.c.a.q numberAnimator = com.c.a.q.b(new int[]{start, end});
-    numberAnimator.a(new com.c.a.q.b_2() {
+    android.animation.ValueAnimator numberAnimator = android.animation.ValueAnimator.ofInt(new int[]{start, end});
+    numberAnimator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
       @Override
-      public void a(com.c.a.q animator) {
-        textView.setText("" + animator.u());
+      public void onAnimationUpdate(android.animation.ValueAnimator animator) {
+        textView.setText("" + animator.getAnimatedValue());
       }
     });
-    numberAnimator.d(500L);
-    numberAnimator.a();
+    numberAnimator.setDuration(500L);
+    numberAnimator.start();
   }
 
   private void showTitle(String title) {
     titleText.setText(title);
-    com.c.c.a_2.a(titleLayout, 0.0F);
+    titleLayout.setAlpha(0.0F);
     titleLayout.setVisibility(View.VISIBLE);
 
-    com.c.c.b_2.a(titleLayout).s(1.0F)
-        .a(150L).a(new AccelerateInterpolator()).b(450L);
+    titleLayout.animate().alpha(1.0F)
+        .setDuration(150L).setInterpolator(new AccelerateInterpolator()).setStartDelay(450L);
 
-    com.c.c.b_2.a(headLayout).s(0.0F)
-        .a(100L).a(new AccelerateInterpolator()).b(100L);
+    headLayout.animate().alpha(0.0F)
+        .setDuration(100L).setInterpolator(new AccelerateInterpolator()).setStartDelay(100L);
   }
 
   private void hideTitle() {
-    com.c.c.b_2.a(titleLayout).s(0.0F)
-        .a(100L).a(new AccelerateInterpolator()).b(10L);
+    titleLayout.animate().alpha(0.0F)
+        .setDuration(100L).setInterpolator(new AccelerateInterpolator()).setStartDelay(10L);
 
-    com.c.c.b_2.a(headLayout).s(1.0F)
-        .a(150L).a(new AccelerateInterpolator()).b(450L);
+    headLayout.animate().alpha(1.0F)
+        .setDuration(150L).setInterpolator(new AccelerateInterpolator()).setStartDelay(450L);
   }
 
   private void showCard(int layoutId) {
@@ -664,21 +664,21 @@ public class UPriceNewActivity extends BaseActivity {
     // The ratios compare the 260×350 dp card with the screen minus the status bar. Example with 3
     // px per dp on a 1080×1920 screen and a 72 px status bar: 780/1080 ≈ 0.72 and 1050/1848 ≈
     // 0.57. The offset is frontImage.getTop() − (1848−1050)/2 = top − 399, using integer division.
-    com.c.c.a_2.g(cardContainer, (float) CommonUtil.dpToPx(260, this) / MyApplication.getInstance().screenWidth);
-    com.c.c.a_2.h(cardContainer, (float) CommonUtil.dpToPx(350, this) /
+    cardContainer.setScaleX((float) CommonUtil.dpToPx(260, this) / MyApplication.getInstance().screenWidth);
+    cardContainer.setScaleY((float) CommonUtil.dpToPx(350, this) /
         (MyApplication.getInstance().screenHeight - frame.top));//状态栏的高度去掉
-    com.c.c.a_2.j(cardContainer,
+    cardContainer.setTranslationY(
         frontImage.getTop() - (MyApplication.getInstance().screenHeight - frame.top - CommonUtil.dpToPx(350, this)) / 2);
 
-    com.c.c.b_2.a(cardContainer)
-        .o(1.0F).q(1.0F).m(0.0F)
-        .a(300L).a(new AccelerateInterpolator()).b(150L);
+    cardContainer.animate()
+        .scaleX(1.0F).scaleY(1.0F).translationY(0.0F)
+        .setDuration(300L).setInterpolator(new AccelerateInterpolator()).setStartDelay(150L);
 
     // These ratios are the inverse of the card ratios plus 0.2, e.g. 1080/780 + 0.2 ≈ 1.58.
-    com.c.c.b_2.a(backImage)
-        .o((float) MyApplication.getInstance().screenWidth / CommonUtil.dpToPx(260, this) + 0.2f)
-        .q((float) MyApplication.getInstance().screenHeight / CommonUtil.dpToPx(350, this) + 0.2f)
-        .a(300L).a(new AccelerateInterpolator()).b(150L);
+    backImage.animate()
+        .scaleX((float) MyApplication.getInstance().screenWidth / CommonUtil.dpToPx(260, this) + 0.2f)
+        .scaleY((float) MyApplication.getInstance().screenHeight / CommonUtil.dpToPx(350, this) + 0.2f)
+        .setDuration(300L).setInterpolator(new AccelerateInterpolator()).setStartDelay(150L);
   }
 
   private void restoreCard() {
@@ -696,15 +696,15 @@ public class UPriceNewActivity extends BaseActivity {
     }
     final Rect frame = new Rect();
     getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-    com.c.c.b_2.a(cardContainer)
-        .o((float) CommonUtil.dpToPx(285, this) / MyApplication.getInstance().screenWidth)
-        .q((float) CommonUtil.dpToPx(350, this) / (MyApplication.getInstance().screenHeight - frame.top))
-        .m(frontImage.getTop() - (MyApplication.getInstance().screenHeight - frame.top - CommonUtil.dpToPx(350, this)) / 2)
-        .a(300L).a(new AccelerateInterpolator()).b(200L);
+    cardContainer.animate()
+        .scaleX((float) CommonUtil.dpToPx(285, this) / MyApplication.getInstance().screenWidth)
+        .scaleY((float) CommonUtil.dpToPx(350, this) / (MyApplication.getInstance().screenHeight - frame.top))
+        .translationY(frontImage.getTop() - (MyApplication.getInstance().screenHeight - frame.top - CommonUtil.dpToPx(350, this)) / 2)
+        .setDuration(300L).setInterpolator(new AccelerateInterpolator()).setStartDelay(200L);
 
-    com.c.c.b_2.a(backImage)
-        .o(1.0F).q(1.0F)
-        .a(300L).a(new AccelerateInterpolator()).b(200L);
+    backImage.animate()
+        .scaleX(1.0F).scaleY(1.0F)
+        .setDuration(300L).setInterpolator(new AccelerateInterpolator()).setStartDelay(200L);
   }
 
   private void showFrontImage(String url, int resId) {
@@ -715,39 +715,39 @@ public class UPriceNewActivity extends BaseActivity {
     com.d.a.b.d_2.a().a(url, frontImage, DisplayImageOptionsUtil.createNoCacheDisplayOptions(resId));
     // 图片放大并向上移出屏幕
     float distance = MyApplication.getInstance().screenHeight;
-    com.c.c.b_2.a(frontImage)
-        .o(1.5f).q(1.5f)
-        .m(-distance)
-        .a(500L).a(new AccelerateInterpolator()).b(10L);
+    frontImage.animate()
+        .scaleX(1.5f).scaleY(1.5f)
+        .translationY(-distance)
+        .setDuration(500L).setInterpolator(new AccelerateInterpolator()).setStartDelay(10L);
   }
 
   private void resetFrontImage() {
     approveEnabled = true;
-    final com.c.c.b_2 viewAnimator = com.c.c.b_2.a(frontImage);
-    viewAnimator.o(1.0F).q(1.0F).m(0.0F)
-        .a(500L).a(new AccelerateInterpolator()).b(150L);
+    final android.view.ViewPropertyAnimator viewAnimator = frontImage.animate();
+    viewAnimator.scaleX(1.0F).scaleY(1.0F).translationY(0.0F)
+        .setDuration(500L).setInterpolator(new AccelerateInterpolator()).setStartDelay(150L);
 
-    // The listener hides the title once from callback b and then removes itself. Later animations
+    // The listener hides the title once from onAnimationEnd and then removes itself. Later animations
     // on frontImage therefore do not hide the title again.
-    viewAnimator.a(new com.c.a.a_2.a_3() {
+    viewAnimator.setListener(new android.animation.Animator.AnimatorListener() {
       @Override
-      public void a(com.c.a.a_2 animator) {
+      public void onAnimationStart(android.animation.Animator animator) {
 
       }
 
       @Override
-      public void b(com.c.a.a_2 animator) {
+      public void onAnimationEnd(android.animation.Animator animator) {
         handler.sendEmptyMessage(MSG_HIDE_TITLE);
-        viewAnimator.a((com.c.a.a_2.a_3) null);//remove myself
+        viewAnimator.setListener((android.animation.Animator.AnimatorListener) null);//remove myself
       }
 
       @Override
-      public void c(com.c.a.a_2 animator) {
+      public void onAnimationCancel(android.animation.Animator animator) {
 
       }
 
       @Override
-      public void d(com.c.a.a_2 animator) {
+      public void onAnimationRepeat(android.animation.Animator animator) {
 
       }
     });

@@ -117,13 +117,13 @@ public class WelcomeActivity extends BaseActivity {
 
 	public void initAnimator(View view) {
 		view.setVisibility(View.VISIBLE);
-		com.c.a.l positionAnimator = com.c.a.l.a(view, "translationY", 0f, -100f);
-		com.c.a.l alphaAnimator = com.c.a.l.a(view, "alpha", 0f, 1f);
-		com.c.a.d_2 animSet = new com.c.a.d_2();
-		animSet.a(positionAnimator, alphaAnimator);
-		animSet.c(animDuration);
-		animSet.a(new DecelerateInterpolator());
-		animSet.a();
+		android.animation.ObjectAnimator positionAnimator = android.animation.ObjectAnimator.ofFloat(view, "translationY", 0f, -100f);
+		android.animation.ObjectAnimator alphaAnimator = android.animation.ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
+		android.animation.AnimatorSet animSet = new android.animation.AnimatorSet();
+		animSet.playTogether(positionAnimator, alphaAnimator);
+		animSet.setDuration(animDuration);
+		animSet.setInterpolator(new DecelerateInterpolator());
+		animSet.start();
 	}
 
 	@Override

@@ -107,8 +107,8 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 	private TextView titleText;
 	private Handler uiHandler = new Handler();
 	private boolean isTitleChange = false;// 控件是否改变了颜色
-	private com.c.a.q whiteColorAnimator;// 颜色改变动画
-	private com.c.a.q sepiaColorAnimator;
+	private android.animation.ValueAnimator whiteColorAnimator;// 颜色改变动画
+	private android.animation.ValueAnimator sepiaColorAnimator;
 	private int sepiaColor;
 	private int whiteColor;
 	private LayoutInflater inflater;
@@ -426,9 +426,9 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 		loanTipShown = true;
 		loanTipLayout.setVisibility(View.VISIBLE);
 		networkTipLayout.setVisibility(View.GONE);
-		com.c.c.b_2.a(rootLayout).m(CommonUtil.dpToPx(55, mainActivity)).a(animationDuration).c();//rootlayout动画
-		com.c.c.a_2.a(loanTipLayout, 0);
-		com.c.c.b_2.a(loanTipLayout).s(1).a(animationDuration).c();
+		rootLayout.animate().translationY(CommonUtil.dpToPx(55, mainActivity)).setDuration(animationDuration).start();//rootlayout动画
+		loanTipLayout.setAlpha(0);
+		loanTipLayout.animate().alpha(1).setDuration(animationDuration).start();
 		rootLayoutParams.height = rootHeight - CommonUtil.dpToPx(55, mainActivity) - CommonUtil.getStatusBarHeight(mainActivity);
 		rootLayout.setLayoutParams(rootLayoutParams);
 	}
@@ -441,8 +441,8 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 		if (rootLayout == null || loanTipLayout == null) {
 			return;
 		}
-		com.c.c.b_2.a(rootLayout).m(0).a(animationDuration).c();
-		com.c.c.b_2.a(loanTipLayout).s(0).a(animationDuration).c();
+		rootLayout.animate().translationY(0).setDuration(animationDuration).start();
+		loanTipLayout.animate().alpha(0).setDuration(animationDuration).start();
 		rootLayoutParams.height = rootHeight;
 		rootLayout.setLayoutParams(rootLayoutParams);
 		loanTipShown = false;
@@ -476,9 +476,9 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 		networkTipShown = true;
 		networkTipLayout.setVisibility(View.VISIBLE);
 		loanTipLayout.setVisibility(View.GONE);
-		com.c.c.b_2.a(rootLayout).m(CommonUtil.dpToPx(55, mainActivity)).a(animationDuration).c();
-		com.c.c.a_2.a(networkTipLayout, 0);
-		com.c.c.b_2.a(networkTipLayout).s(1).a(animationDuration).c();
+		rootLayout.animate().translationY(CommonUtil.dpToPx(55, mainActivity)).setDuration(animationDuration).start();
+		networkTipLayout.setAlpha(0);
+		networkTipLayout.animate().alpha(1).setDuration(animationDuration).start();
 		rootLayoutParams.height = rootHeight - CommonUtil.dpToPx(55, mainActivity) - CommonUtil.getStatusBarHeight(mainActivity);
 		rootLayout.setLayoutParams(rootLayoutParams);
 	}
@@ -486,8 +486,8 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 	private void closeNetworkTip() {
 		if (networkTipShown) {
 			Log.e("HomeFragment", "closeNetworkTishi() close");
-			com.c.c.b_2.a(rootLayout).m(0).a(animationDuration).c();
-			com.c.c.b_2.a(networkTipLayout).s(0).a(animationDuration).c();
+			rootLayout.animate().translationY(0).setDuration(animationDuration).start();
+			networkTipLayout.animate().alpha(0).setDuration(animationDuration).start();
 			rootLayoutParams.height = rootHeight;
 			rootLayout.setLayoutParams(rootLayoutParams);
 			networkTipShown = false;
@@ -762,17 +762,17 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 	};
 
 	private void setupTitleColorAnimator(View titleView) {
-		whiteColorAnimator = com.c.a.l.a(titleView, "backgroundColor", new int[] {sepiaColor, whiteColor});
-		whiteColorAnimator.d(300);
-		whiteColorAnimator.a(new com.c.a.e());
-		whiteColorAnimator.a(0);
-		whiteColorAnimator.b(1);
+		whiteColorAnimator = android.animation.ObjectAnimator.ofInt(titleView, "backgroundColor", new int[] {sepiaColor, whiteColor});
+		whiteColorAnimator.setDuration(300);
+		whiteColorAnimator.setEvaluator(new android.animation.ArgbEvaluator());
+		whiteColorAnimator.setRepeatCount(0);
+		whiteColorAnimator.setRepeatMode(1);
 
-		sepiaColorAnimator = com.c.a.l.a(titleView, "backgroundColor", new int[] {whiteColor, sepiaColor});
-		sepiaColorAnimator.d(300);
-		sepiaColorAnimator.a(new com.c.a.e());
-		sepiaColorAnimator.a(0);
-		sepiaColorAnimator.b(1);
+		sepiaColorAnimator = android.animation.ObjectAnimator.ofInt(titleView, "backgroundColor", new int[] {whiteColor, sepiaColor});
+		sepiaColorAnimator.setDuration(300);
+		sepiaColorAnimator.setEvaluator(new android.animation.ArgbEvaluator());
+		sepiaColorAnimator.setRepeatCount(0);
+		sepiaColorAnimator.setRepeatMode(1);
 	}
 
 	@Override
@@ -781,7 +781,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 		try {
 			if (y < headerHeight && y - oldy < 0) {
 				if (isTitleChange) {
-					sepiaColorAnimator.a();
+					sepiaColorAnimator.start();
 					isTitleChange = false;
 				}
 				titleMsgIcon.setImageResource(R.mipmap.tong_zhi_icon);
@@ -789,7 +789,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 				titleText.setTextColor(getResources().getColor(R.color.white));
 			} else if (y >= headerHeight && y - oldy > 0) {
 				if (!isTitleChange) {
-					whiteColorAnimator.a();
+					whiteColorAnimator.start();
 					isTitleChange = true;
 				}
 				titleMsgIcon.setImageResource(R.mipmap.tong_zhi_green_icon);

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import okhttp3.Request;
 
-import com.c.a.e;
-import com.c.a.l;
-import com.c.a.q;
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.g;
 import com.cyvotia.android.R;
@@ -62,8 +62,8 @@ public class ManageMoneyHomeFragment extends BaseFragment implements g.e, Scroll
     private Handler handler = new Handler();
     private LinearLayout mainContentLayout;
     public static int titleScrollThreshold;
-    private q titleShowAnimator;
-    private q titleHideAnimator;
+    private ValueAnimator titleShowAnimator;
+    private ValueAnimator titleHideAnimator;
     private int transparentTitleColor;
     private int opaqueTitleColor;
     private boolean titleShown = false;
@@ -362,17 +362,17 @@ public class ManageMoneyHomeFragment extends BaseFragment implements g.e, Scroll
 
     // Fade animations for the title bar background.
     private void initTitleAnimators(View titleRootLayout) {
-        titleShowAnimator = l.a(titleRootLayout, "backgroundColor", new int[]{transparentTitleColor, opaqueTitleColor});
-        titleShowAnimator.d(300L);
-        titleShowAnimator.a(new e());
-        titleShowAnimator.a(0);
-        titleShowAnimator.b(1);
+        titleShowAnimator = ObjectAnimator.ofInt(titleRootLayout, "backgroundColor", new int[]{transparentTitleColor, opaqueTitleColor});
+        titleShowAnimator.setDuration(300L);
+        titleShowAnimator.setEvaluator(new ArgbEvaluator());
+        titleShowAnimator.setRepeatCount(0);
+        titleShowAnimator.setRepeatMode(1);
 
-        titleHideAnimator = l.a(titleRootLayout, "backgroundColor", new int[]{opaqueTitleColor, transparentTitleColor});
-        titleHideAnimator.d(300L);
-        titleHideAnimator.a(new e());
-        titleHideAnimator.a(0);
-        titleHideAnimator.b(1);
+        titleHideAnimator = ObjectAnimator.ofInt(titleRootLayout, "backgroundColor", new int[]{opaqueTitleColor, transparentTitleColor});
+        titleHideAnimator.setDuration(300L);
+        titleHideAnimator.setEvaluator(new ArgbEvaluator());
+        titleHideAnimator.setRepeatCount(0);
+        titleHideAnimator.setRepeatMode(1);
 
     }
 
@@ -382,14 +382,14 @@ public class ManageMoneyHomeFragment extends BaseFragment implements g.e, Scroll
         try {
             if (t < titleScrollThreshold && t - oldT < 0) {
                 if (titleShown) {
-                    titleHideAnimator.a();
+                    titleHideAnimator.start();
                     titleShown = false;
                 }
                 titleMsgImageView.setImageResource(R.mipmap.tong_zhi_icon);
                 titleTextView.setTextColor(getResources().getColor(R.color.white));
             } else if (t >= titleScrollThreshold && t - oldT > 0) {
                 if (!titleShown) {
-                    titleShowAnimator.a();
+                    titleShowAnimator.start();
                     titleShown = true;
                 }
                 titleMsgImageView.setImageResource(R.mipmap.tong_zhi_green_icon);

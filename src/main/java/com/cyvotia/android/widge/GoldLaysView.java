@@ -87,43 +87,43 @@ public class GoldLaysView extends BaseView {
 	public void showPager() {
 		pager.setVisibility(View.VISIBLE);
 		pageIndicator.setVisibility(View.VISIBLE);
-		com.c.c.b_2.a(pager)
-				.m(-CommonUtil.dpToPx(35, context))
-				.a(ANIMATION_DURATION).c();
-		com.c.c.b_2.a(contentView)
-				.m(CommonUtil.dpToPx(35, context))
-				.a(ANIMATION_DURATION).c();
-		com.c.a.l pagerAlpha = com.c.a.l.a(pager, "alpha",
+		pager.animate()
+				.translationY(-CommonUtil.dpToPx(35, context))
+				.setDuration(ANIMATION_DURATION).start();
+		contentView.animate()
+				.translationY(CommonUtil.dpToPx(35, context))
+				.setDuration(ANIMATION_DURATION).start();
+		android.animation.ObjectAnimator pagerAlpha = android.animation.ObjectAnimator.ofFloat(pager, "alpha",
 				new float[]{0.0f, 1.0f});
-		com.c.a.l cAlpha = com.c.a.l.a(contentView, "alpha",
+		android.animation.ObjectAnimator cAlpha = android.animation.ObjectAnimator.ofFloat(contentView, "alpha",
 				new float[]{1.0f, 0.0f});
-		com.c.a.l indicatorAlpha = com.c.a.l.a(pageIndicator,
+		android.animation.ObjectAnimator indicatorAlpha = android.animation.ObjectAnimator.ofFloat(pageIndicator,
 				"alpha", new float[]{0.0f, 1.0f});
-		com.c.a.d_2 animatorSet = new com.c.a.d_2();
-		animatorSet.a(pagerAlpha, cAlpha, indicatorAlpha);
-		animatorSet.c(ANIMATION_DURATION);
-		animatorSet.a(new DecelerateInterpolator());
-		animatorSet.a();
+		android.animation.AnimatorSet animatorSet = new android.animation.AnimatorSet();
+		animatorSet.playTogether(pagerAlpha, cAlpha, indicatorAlpha);
+		animatorSet.setDuration(ANIMATION_DURATION);
+		animatorSet.setInterpolator(new DecelerateInterpolator());
+		animatorSet.start();
 	}
 
 	public void hidePager() {
-		com.c.c.b_2.a(pager).m(0.0f)
-				.a(ANIMATION_DURATION).c();
-		com.c.c.b_2.a(contentView).m(0.0f)
-				.a(ANIMATION_DURATION).c();
-		com.c.a.l pagerAlpha = com.c.a.l.a(pager, "alpha",
+		pager.animate().translationY(0.0f)
+				.setDuration(ANIMATION_DURATION).start();
+		contentView.animate().translationY(0.0f)
+				.setDuration(ANIMATION_DURATION).start();
+		android.animation.ObjectAnimator pagerAlpha = android.animation.ObjectAnimator.ofFloat(pager, "alpha",
 				new float[]{1.0f, 0.0f});
-		com.c.a.l cAlpha = com.c.a.l.a(contentView, "alpha",
+		android.animation.ObjectAnimator cAlpha = android.animation.ObjectAnimator.ofFloat(contentView, "alpha",
 				new float[]{0.0f, 1.0f});
 
-		com.c.a.l indicatorAlpha = com.c.a.l.a(pageIndicator,
+		android.animation.ObjectAnimator indicatorAlpha = android.animation.ObjectAnimator.ofFloat(pageIndicator,
 				"alpha", new float[]{1.0f, 0.0f});
-		com.c.a.d_2 animatorSet = new com.c.a.d_2();
-		animatorSet.a(pagerAlpha, cAlpha, indicatorAlpha);
-		animatorSet.c(ANIMATION_DURATION);
-		animatorSet.a(new DecelerateInterpolator());
-		animatorSet.a();
-		animatorSet.a(animatorListener);
+		android.animation.AnimatorSet animatorSet = new android.animation.AnimatorSet();
+		animatorSet.playTogether(pagerAlpha, cAlpha, indicatorAlpha);
+		animatorSet.setDuration(ANIMATION_DURATION);
+		animatorSet.setInterpolator(new DecelerateInterpolator());
+		animatorSet.start();
+		animatorSet.addListener(animatorListener);
 	}
 
 	ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
@@ -179,14 +179,14 @@ public class GoldLaysView extends BaseView {
 		pager.setAdapter(new ViewPagerAdapter(pages));
 	}
 
-	com.c.a.a_2.a_3 animatorListener = new com.c.a.a_2.a_3() {
+	android.animation.Animator.AnimatorListener animatorListener = new android.animation.Animator.AnimatorListener() {
 
 		@Override
-		public void c(com.c.a.a_2 arg0) {
+		public void onAnimationCancel(android.animation.Animator arg0) {
 		}
 
 		@Override
-		public void b(com.c.a.a_2 arg0) {
+		public void onAnimationEnd(android.animation.Animator arg0) {
 			if (state != STATE_COLLAPSED) {
 				return;
 			}
@@ -195,12 +195,12 @@ public class GoldLaysView extends BaseView {
 		}
 
 		@Override
-		public void d(com.c.a.a_2 arg0) {
+		public void onAnimationRepeat(android.animation.Animator arg0) {
 
 		}
 
 		@Override
-		public void a(com.c.a.a_2 arg0) {
+		public void onAnimationStart(android.animation.Animator arg0) {
 
 		}
 	};
@@ -208,13 +208,13 @@ public class GoldLaysView extends BaseView {
 	@Override
 	public void onClick(View v) {
 		if (state == STATE_EXPANDED) {
-			com.c.c.b_2.a(toggleIcon).e(0.0f)
-					.a(ANIMATION_DURATION).c();
+			toggleIcon.animate().rotation(0.0f)
+					.setDuration(ANIMATION_DURATION).start();
 			state = STATE_COLLAPSED;
 			hidePager();
 		} else {
-			com.c.c.b_2.a(toggleIcon).e(135.0f)
-					.a(ANIMATION_DURATION).c();
+			toggleIcon.animate().rotation(135.0f)
+					.setDuration(ANIMATION_DURATION).start();
 			state = STATE_EXPANDED;
 			showPager();
 		}

@@ -65,11 +65,11 @@ public class UPriceApproveItem extends BaseView {
 
 	public void playUnlockAnimation() {
 
-        com.c.c.b_2.a(lockLayout).s(0)
-        .a(200).a(new AccelerateInterpolator()).c();
+        lockLayout.animate().alpha(0)
+        .setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
         
-        com.c.c.b_2.a(lockImage).o(1.7f).q(1.7f)
-        .a(200).a(new AccelerateInterpolator()).c();
+        lockImage.animate().scaleX(1.7f).scaleY(1.7f)
+        .setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
 	}
 
 	public void bindData(ApproveInfo info) {

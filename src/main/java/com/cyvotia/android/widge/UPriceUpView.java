@@ -99,19 +99,19 @@ public class UPriceUpView extends BaseView {
 		// appear.
 		bindData(info);
 		
-		com.c.c.a_2.a(bgLayout, 0f);
-		com.c.c.a_2.a(infoLayout, 0f);
-		com.c.c.a_2.a(okButton, 0f);
+		bgLayout.setAlpha(0f);
+		infoLayout.setAlpha(0f);
+		okButton.setAlpha(0f);
 		
-		com.c.c.a_2.j(bgLayout, CommonUtil.dpToPx(30, context));
-        com.c.c.a_2.j(infoLayout, CommonUtil.dpToPx(30, context));
+		bgLayout.setTranslationY(CommonUtil.dpToPx(30, context));
+        infoLayout.setTranslationY(CommonUtil.dpToPx(30, context));
 
-        com.c.c.b_2.a(bgLayout).s(1).m(0)
-            .a(400).b(450);
-        com.c.c.b_2.a(infoLayout).s(1).m(0)
-            .a(450).b(550);
-        com.c.c.b_2.a(okButton).s(1)
-            .a(500).b(550);
+        bgLayout.animate().alpha(1).translationY(0)
+            .setDuration(400).setStartDelay(450);
+        infoLayout.animate().alpha(1).translationY(0)
+            .setDuration(450).setStartDelay(550);
+        okButton.animate().alpha(1)
+            .setDuration(500).setStartDelay(550);
 	}
 
 	@Override
