@@ -405,10 +405,10 @@ public class CommodityUnwindActivity extends BaseActivity {
                         String subTitle = jxzBanner.optString("subTitle");
                         String imgUrl = jxzBanner.optString("image");
                         String encodeText = jxzBanner.optString("content");
-                        // If a.a_2 or the UTF-8 conversion throws, encodeText keeps the raw
+                        // If the Base64 decoding or the UTF-8 conversion throws, encodeText keeps the raw
                         // "content" string and that is rendered.
                         try {
-                            byte[] encodeBytes = new a.a_2().a(encodeText);
+                            byte[] encodeBytes = java.util.Base64.getMimeDecoder().decode(encodeText);
                             encodeText = new String(encodeBytes, "utf-8");
                         } catch (Exception e) {
                             e.printStackTrace();
