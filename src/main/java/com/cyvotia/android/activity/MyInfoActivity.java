@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.UserAccount;
 
@@ -41,7 +41,7 @@ public class MyInfoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        l.a(this).a(UserAccount.headUrl).d(R.mipmap.head_bg).a((ImageView) findViewById(R.id.user_head_civ));
+        Glide.with((android.app.Activity) this).load(UserAccount.headUrl).error(R.mipmap.head_bg).into((ImageView) findViewById(R.id.user_head_civ));
         ((TextView) findViewById(R.id.my_nick_name_tv)).setText(UserAccount.nickName);
         ((TextView) findViewById(R.id.name_tv)).setText(UserAccount.userName);
         ((TextView) findViewById(R.id.phone_tv)).setText(UserAccount.phone);

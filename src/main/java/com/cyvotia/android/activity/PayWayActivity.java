@@ -192,7 +192,7 @@ public class PayWayActivity extends BaseActivity {
 		} else {
 			llBank.setVisibility(View.VISIBLE);
 			bkPayRl.setVisibility(View.GONE);
-			com.bumptech.glide.l.a(this).a(bankModel.getBankLogo()).j().a(bankIcon);
+			com.bumptech.glide.Glide.with((android.app.Activity) this).load(bankModel.getBankLogo()).dontAnimate().into(bankIcon);
 			bankName.setText(bankModel.getBankName());
 			bankNum.setText("尾号 " + bankModel.getCardNum());
 		}

@@ -43,7 +43,7 @@ public class AwardsAdapter extends BaseListAdapter<Awards> {
         }
 
         Awards awards = (Awards) data.get(position);
-        com.bumptech.glide.l.c(context).a(awards.getImageUrl()).j().b(R.mipmap.default_gray).a(viewHolder.icon);
+        com.bumptech.glide.Glide.with(context).load(awards.getImageUrl()).dontAnimate().placeholder(R.mipmap.default_gray).into(viewHolder.icon);
         // A mode of 1 shows the grade; any other value shows the award name.
         if (1 == mode) {
             viewHolder.nameView.setText(awards.getGrade());

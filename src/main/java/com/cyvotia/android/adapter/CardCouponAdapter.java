@@ -62,10 +62,10 @@ public class CardCouponAdapter extends BaseListAdapter<CardCoupon> {
         holder.couponHintTv.setText(coupon.getTypeText());
         holder.couponNameTv.setText(coupon.getName());
 
-        com.bumptech.glide.l.c(context)
-                .a(coupon.getImgUrl())
-                .j()
-                .a(holder.couponIconIv);
+        com.bumptech.glide.Glide.with(context)
+                .load(coupon.getImgUrl())
+                .dontAnimate()
+                .into(holder.couponIconIv);
         // The expiry date is formatted with the pattern yyyy.MM.dd after a fixed prefix.
         holder.couponTimeTv.setText("有效时间" + DateUtils.formatDate(coupon.getExpireDate(), "yyyy.MM.dd"));
         if (mode != 0) {

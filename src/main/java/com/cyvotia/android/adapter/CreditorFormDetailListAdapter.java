@@ -45,11 +45,11 @@ public class CreditorFormDetailListAdapter extends BaseListAdapter<ScatteredLoan
         }
 
         final ScatteredLoan form=d.get(position);
-        com.bumptech.glide.l.c(context)
-                .a(form.getAvatar())
-                .j()
-                .b(R.mipmap.default_gray)
-                .a(holder.userHeadCiv);
+        com.bumptech.glide.Glide.with(context)
+                .load(form.getAvatar())
+                .dontAnimate()
+                .placeholder(R.mipmap.default_gray)
+                .into(holder.userHeadCiv);
         holder.nameTv.setText(form.getUserName());
         holder.loanTypeNameTv.setText(form.getLoanName());
         holder.schoolNameTv.setText(form.getSchoolName());

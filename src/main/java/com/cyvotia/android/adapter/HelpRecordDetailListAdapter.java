@@ -48,11 +48,11 @@ public class HelpRecordDetailListAdapter extends BaseListAdapter<TeamRecordModel
         holder.loanTypeNameTv.setVisibility(View.GONE);
 
         final TeamRecordModel form=d.get(position);
-        com.bumptech.glide.l.c(context)
-                .a(form.getUserAvatar())
-                .j()
-                .b(R.mipmap.default_gray)
-                .a(holder.userHeadCiv);
+        com.bumptech.glide.Glide.with(context)
+                .load(form.getUserAvatar())
+                .dontAnimate()
+                .placeholder(R.mipmap.default_gray)
+                .into(holder.userHeadCiv);
         holder.nameTv.setText(form.getUserName());
         // For example, helpNum 3 and money 1200 give "已为3名大学生筹集学费1200元".
         holder.schoolNameTv.setText("已为"+form.getHelpNum()+"名大学生筹集学费"+form.getMoney()+"元");

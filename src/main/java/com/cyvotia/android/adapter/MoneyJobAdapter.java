@@ -82,7 +82,7 @@ public class MoneyJobAdapter extends BaseListAdapter {
 		// For example, a headcount of 12 gives "已有 12 人报名".
 		holder.yesPersonCount.setText("已有 "+ item.getHeadcount() +" 人报名");
 		// The value from getCompany is the image source for companyIcon.
-		com.bumptech.glide.l.c(context).a(item.getCompany()).j().b(R.mipmap.default_gray).a(holder.companyIcon);
+		com.bumptech.glide.Glide.with(context).load(item.getCompany()).dontAnimate().placeholder(R.mipmap.default_gray).into(holder.companyIcon);
 		return convertView;
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.MyHelpStuModel;
 
@@ -36,7 +36,7 @@ public class MyHelpAdapter extends BaseListAdapter<MyHelpStuModel> {
         TextView titleText = (TextView) converView.findViewById(R.id.title_tv);
         TextView subTitleText = (TextView) converView.findViewById(R.id.sub_title_tv);
         TextView huodongText = (TextView) converView.findViewById(R.id.huodong_tv);
-        l.c(context).a(model.getUrl()).j().b(R.mipmap.default_gray).a(huodongIv);
+        Glide.with(context).load(model.getUrl()).dontAnimate().placeholder(R.mipmap.default_gray).into(huodongIv);
         joinPopText.setText(model.getInNum() + "人已参与");
         titleText.setText(model.getTitle());
         subTitleText.setText(model.getContext());

@@ -149,7 +149,7 @@ public class MyPartTimeAdapter extends BaseListAdapter {
                 break;
         }
         // The logo is loaded on every bind, so a recycled row shows the current item's logo.
-        com.bumptech.glide.l.c(context).a(data.getIcon()).j().b(R.color.gray_898989).a(holder.logoView);
+        com.bumptech.glide.Glide.with(context).load(data.getIcon()).dontAnimate().placeholder(R.color.gray_898989).into(holder.logoView);
         return convertView;
     }
 

@@ -39,7 +39,7 @@ public class PPHelpStudyAdapter extends BaseListAdapter<InvestPopOrTeam> {
         }
 
         InvestPopOrTeam entity = dataList.get(position);
-        com.bumptech.glide.l.c(context).a(entity.getAvatar()).j().b(R.mipmap.default_gray).a(viewHolder.headImage);
+        com.bumptech.glide.Glide.with(context).load(entity.getAvatar()).dontAnimate().placeholder(R.mipmap.default_gray).into(viewHolder.headImage);
         viewHolder.nameText.setText(entity.getUserName());
         // The amount is shown as sent, with "元" appended: "500" becomes "500元".
         viewHolder.moneyText.setText(entity.getRaiseMoney()+"元");

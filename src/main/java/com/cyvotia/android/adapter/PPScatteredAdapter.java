@@ -46,7 +46,7 @@ public class PPScatteredAdapter extends BaseListAdapter<ScatteredLoan> {
         // Every visible field is rebound on each call because rows are recycled through the tag
         // holder.
         ScatteredLoan entity = dataList.get(position);
-        com.bumptech.glide.l.c(context).a(entity.getAvatar()).j().b(R.color.gray_898989).a(viewHolder.headImage);
+        com.bumptech.glide.Glide.with(context).load(entity.getAvatar()).dontAnimate().placeholder(R.color.gray_898989).into(viewHolder.headImage);
         viewHolder.nameText.setText(entity.getUserName());
         viewHolder.schoolNameText.setText(entity.getSchoolName());
         // The label reads "剩余:  <leftMoney>元". The "剩余:" prefix is passed as the part given the

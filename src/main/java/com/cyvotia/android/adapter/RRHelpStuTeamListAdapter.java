@@ -42,7 +42,7 @@ public class RRHelpStuTeamListAdapter extends BaseListAdapter<TeamListModel> {
         }
 
         TeamListModel entity = dataList.get(position);
-        com.bumptech.glide.l.c(context).a(entity.getGroupAvatar()).j().b(R.mipmap.default_gray).a(viewHolder.headImage);
+        com.bumptech.glide.Glide.with(context).load(entity.getGroupAvatar()).dontAnimate().placeholder(R.mipmap.default_gray).into(viewHolder.headImage);
         viewHolder.nameText.setText(entity.getGroupName());
         // Shown as "发起人 <user>", with "发起人" passed as the part given the gray_999 colour.
         viewHolder.headerText.setText(SpanUtils.highlight(CommonUtil.getColorById(R.color.gray_999),"发起人 "+entity.getCreateUser(),"发起人"));

@@ -37,7 +37,7 @@ public class RRHelpStuTeamRecordAdapter extends BaseListAdapter<TeamRecordModel>
         TextView nameText = (TextView)convertView.findViewById(R.id.name_tv);
         TextView feeNameText = (TextView)convertView.findViewById(R.id.fee_money_tv);
 
-        com.bumptech.glide.l.c(context).a(entity.getUserAvatar()).j().b(R.mipmap.default_gray).a(headImage);
+        com.bumptech.glide.Glide.with(context).load(entity.getUserAvatar()).dontAnimate().placeholder(R.mipmap.default_gray).into(headImage);
         nameText.setText(entity.getUserName());
         // With helpNum 3 and money "1500" this reads "已为3名大学生筹集学费1500元".
         feeNameText.setText("已为"+entity.getHelpNum()+"名大学生筹集学费"+entity.getMoney()+"元");

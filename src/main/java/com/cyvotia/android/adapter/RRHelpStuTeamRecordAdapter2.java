@@ -33,8 +33,8 @@ public class RRHelpStuTeamRecordAdapter2 extends BaseListAdapter<ScatteredLoan> 
         TextView schoolNameTv = (TextView) view.findViewById(R.id.school_name_tv);
         TextView moneyTv = (TextView) view.findViewById(R.id.money_tv);
 
-        com.bumptech.glide.l.c(context).a(scatteredLoan.getAvatar()).j().b(R.mipmap.default_gray)
-                .a(userHeadCiv);
+        com.bumptech.glide.Glide.with(context).load(scatteredLoan.getAvatar()).dontAnimate().placeholder(R.mipmap.default_gray)
+                .into(userHeadCiv);
 
         // Name and tag are joined by three spaces. A null tag is printed as "null".
         nameTV.setText(scatteredLoan.getUserName() + "   " + scatteredLoan.getLevelName());

@@ -49,10 +49,10 @@ public class SchoolFriendYesZhanTaiAdapter extends BaseListAdapter<SchoolFriendM
         SchoolFriendModel friend=items.get(position);
 
         //加载头像
-        com.bumptech.glide.l.c(context)
-                .a(friend.getAvatar()).j()
-                .b(R.mipmap.default_gray)
-                .a(viewHolder.userHeadCiv);
+        com.bumptech.glide.Glide.with(context)
+                .load(friend.getAvatar()).dontAnimate()
+                .placeholder(R.mipmap.default_gray)
+                .into(viewHolder.userHeadCiv);
 
         viewHolder.nameTv.setText(friend.getUserNickname());
         // Here schoolNameTv holds the creation time in the yyyy-MM-dd HH:mm pattern, not a school

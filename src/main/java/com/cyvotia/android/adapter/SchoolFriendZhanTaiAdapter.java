@@ -55,10 +55,10 @@ public class SchoolFriendZhanTaiAdapter extends BaseListAdapter<SchoolFriendMode
         final SchoolFriendModel friend = items.get(position);
 
         //加载头像
-        com.bumptech.glide.l.c(context)
-                .a(friend.getAvatar()).j()
-                .b(R.mipmap.default_gray)
-                .a(viewHolder.userHeadCiv);
+        com.bumptech.glide.Glide.with(context)
+                .load(friend.getAvatar()).dontAnimate()
+                .placeholder(R.mipmap.default_gray)
+                .into(viewHolder.userHeadCiv);
 
         viewHolder.nameTv.setText(friend.getUserName());
         viewHolder.schoolNameTv.setText(friend.getSchoolName());

@@ -88,7 +88,7 @@ public class SingInScoreChangeAdapter extends BaseListAdapter<CardCoupon> {
 		holder.quanNameTv.setText(item.getName());
 		holder.scoreTv.setText(item.getPointPrice()+"积分");
 		holder.quanContent.setText(item.getTypeText());
-		com.bumptech.glide.l.c(context).a(item.getImgUrl()).j().a(holder.quanIv);
+		com.bumptech.glide.Glide.with(context).load(item.getImgUrl()).dontAnimate().into(holder.quanIv);
 		// getSubType must not be null. "1" shows parentCode as a percentage, e.g. 5 gives "+5%",
 		// and "2" as an amount, "￥5". Any other value clears quanInfoTv.
 		if (item.getSubType().equals("1")) {

@@ -57,7 +57,7 @@ public class TrainAdapter extends BaseListAdapter<TrainStudyGroup>{
         });
         TextView titleView = (TextView) view
                 .findViewById(R.id.train_title_tv);//标题
-        com.bumptech.glide.l.c(context).a(trainGroup.getImageUrl()).j().b(R.mipmap.default_gray).a(imageView);
+        com.bumptech.glide.Glide.with(context).load(trainGroup.getImageUrl()).dontAnimate().placeholder(R.mipmap.default_gray).into(imageView);
         titleView.setText(trainGroup.getTitle());
 
         ListView listView = (ListView) view.findViewById(R.id.train_lv);//子类列表

@@ -35,7 +35,7 @@ public class ULoanAdapter extends BaseListAdapter<LoanModel> {
         ImageView iconIv = (ImageView) convertView.findViewById(R.id.u_loan_icon_iv);//图标
         TextView titleTv = (TextView) convertView.findViewById(R.id.u_loan_title_tv);//标题
         TextView subTitleTv = (TextView) convertView.findViewById(R.id.u_loan_subtitle_tv);//副标题
-        com.bumptech.glide.l.c(context).a(loan.getIconUrl()).d(R.mipmap.default_gray).a(iconIv);
+        com.bumptech.glide.Glide.with(context).load(loan.getIconUrl()).error(R.mipmap.default_gray).into(iconIv);
         titleTv.setText(loan.getTitle());
         subTitleTv.setText(loan.getSubTitle());
         return convertView;

@@ -47,7 +47,7 @@ public class UseableCardCouponAdapter extends BaseListAdapter<CardCoupon> {
 		holder.couponHintTv.setText(item.getTypeText());
 		holder.couponNameTv.setText(item.getName());
 		
-		com.bumptech.glide.l.c(context).a(item.getImgUrl()).j().a(holder.couponIconIv);
+		com.bumptech.glide.Glide.with(context).load(item.getImgUrl()).dontAnimate().into(holder.couponIconIv);
 		
 		// The expiry date uses dots as separators, in the pattern yyyy.MM.dd, after the "有效时间"
 		// label.

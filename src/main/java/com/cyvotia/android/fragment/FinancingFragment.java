@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import okhttp3.Request;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.ManageMoneyMainNewActivity;
 import com.cyvotia.android.model.Constants;
@@ -49,11 +49,11 @@ public class FinancingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        l.a(this)
-                .a("file:///android_asset/licai.gif")
-                .p()
-                .a(c_2.SOURCE)
-                .a(gifView);
+        Glide.with(this)
+                .load("file:///android_asset/licai.gif")
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(gifView);
     }
 
     /**

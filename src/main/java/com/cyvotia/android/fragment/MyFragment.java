@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import okhttp3.Request;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.obrinex.widge.view.SelectItemView;
 import com.umeng.a.c_2;
 import com.cyvotia.android.R;
@@ -121,7 +121,7 @@ public class MyFragment extends BaseFragment  implements  MainNewActivity.Networ
         // All of this block needs a logged-in user. Otherwise the avatar, name, visible rows and
         // balances keep whatever they last showed, and no profile request is sent.
         if (UserAccount.isLoggedIn()) {
-            l.a(mainActivity).a(UserAccount.headUrl).d(R.mipmap.head_bg).a(headImage);
+            Glide.with((android.app.Activity) mainActivity).load(UserAccount.headUrl).error(R.mipmap.head_bg).into(headImage);
             // 为了让网络改变的广播只在当前fragment收到
             if (mainActivity.getCurrentFragment() == this) {
                 mainActivity.setNetworkChangeListener(this);

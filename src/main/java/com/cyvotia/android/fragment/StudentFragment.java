@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import okhttp3.Request;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.MainNewActivity;
 import com.cyvotia.android.util.ApiCallBack;
@@ -51,10 +51,10 @@ public class StudentFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// The asset gif is loaded into animationView every time K runs.
-		l
-				.a(this).a("file:///android_asset/stu.gif")
-				.p().a(c_2.SOURCE)
-				.a(animationView);
+		Glide
+				.with(this).load("file:///android_asset/stu.gif")
+				.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.into(animationView);
 	}
 
 	private void requestUserInfo() {

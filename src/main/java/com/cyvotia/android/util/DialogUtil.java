@@ -144,7 +144,7 @@ public class DialogUtil {
 
 		TextView msg_tv = (TextView) dialog_view.findViewById(R.id.msg_tv);
 		ImageView quan_iv = (ImageView) dialog_view.findViewById(R.id.quan_iv);
-		com.bumptech.glide.l.c(context).a(qUrl).j().a(quan_iv);
+		com.bumptech.glide.Glide.with(context).load(qUrl).dontAnimate().into(quan_iv);
 		TextView sure_tv = (TextView) dialog_view.findViewById(R.id.sure_tv);
 		TextView money_tv = (TextView) dialog_view.findViewById(R.id.money_tv);
 		money_tv.setText(money);
@@ -185,7 +185,7 @@ public class DialogUtil {
 		TextView money_tv = (TextView) dialog_view.findViewById(R.id.money_tv);
 		ImageView quan_iv = (ImageView) dialog_view.findViewById(R.id.quan_iv);
 		
-		com.bumptech.glide.l.c(context).a(url).j().a(quan_iv);
+		com.bumptech.glide.Glide.with(context).load(url).dontAnimate().into(quan_iv);
 		money_tv.setText(money);
 		if (!CommonUtil.isEmptyString(msg)) {
 			msg_tv.setText(msg);

@@ -33,7 +33,7 @@ public class EducationHeadView extends BaseInflateView{
      * Uses views found in initViews. The phone number is only stored here for the later call tap.
      */
     public void  bindData(EducationDetail educationDetail){
-        com.bumptech.glide.l.c(context).a(educationDetail.getOrgLogo()).j().b(R.mipmap.default_gray).a(iconView);
+        com.bumptech.glide.Glide.with(context).load(educationDetail.getOrgLogo()).dontAnimate().placeholder(R.mipmap.default_gray).into(iconView);
         nameView.setText(educationDetail.getName());
         lessonNumView.setText(educationDetail.getClassHour() + "课时");
         priceView.setText("￥"+educationDetail.getNewPrice());

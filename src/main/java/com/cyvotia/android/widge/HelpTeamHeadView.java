@@ -64,7 +64,7 @@ public class HelpTeamHeadView extends BaseInflateView{
         this.team = team;
         // Kept separately as the groupId that joinTeam sends.
         this.groupId = team.getGroupId();
-        com.bumptech.glide.l.c(context).a(team.getGroupAvatar()).j().b(R.mipmap.default_gray).a(avatarImage);
+        com.bumptech.glide.Glide.with(context).load(team.getGroupAvatar()).dontAnimate().placeholder(R.mipmap.default_gray).into(avatarImage);
         teamNameText.setText(team.getGroupName());
         headerText.setText(SpanUtils.highlightText(CommonUtil.getColorById(R.color.gray_999), "发起人 " + team.getCreateUser(), "发起人"));
         // Concatenating with "" passes text, so a number is shown as digits rather than taken as a

@@ -46,7 +46,7 @@ public class NetworkImageHolderView implements com.bigkoo.convenientbanner.c_2.a
     @Override
     public void a(final Context context, int position, final AdModel adModel) {
         // The image address comes from getTitle, not getImageUrl.
-        com.bumptech.glide.l.c(context).a(adModel.getTitle()).d(R.mipmap.default_gray).a(imageView);
+        com.bumptech.glide.Glide.with(context).load(adModel.getTitle()).error(R.mipmap.default_gray).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

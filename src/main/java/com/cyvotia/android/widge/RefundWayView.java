@@ -99,7 +99,7 @@ public class RefundWayView extends BaseInflateView {
         contentText.setText(loanModel.getRepayApproach());
         errorInfoText.setText(loanModel.getRaDisReason());
         videoErrorText.setText(loanModel.getVideoDisReason());
-        com.bumptech.glide.l.c(context).a(loanModel.getVideoPicUrl()).d(R.mipmap.default_gray).a(videoImage);
+        com.bumptech.glide.Glide.with(context).load(loanModel.getVideoPicUrl()).error(R.mipmap.default_gray).into(videoImage);
     }
 
     private void updateArrows(LoanModel loanModel) {

@@ -49,8 +49,8 @@ public class SchoolAuthItemView extends BaseInflateView{
 		// A null object leaves the previous content. Missing keys show empty text, and the
 		// "context" key fills the subtitle.
 		if(jsonObj==null)return;
-		com.bumptech.glide.l.c(context).a(jsonObj.optString("url")).d(R.mipmap.default_gray)
-				.a(iconView);
+		com.bumptech.glide.Glide.with(context).load(jsonObj.optString("url")).error(R.mipmap.default_gray)
+				.into(iconView);
 		titleView.setText(jsonObj.optString("title"));
 		subtitleView.setText(jsonObj.optString("context"));
 	}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.cyvotia.android.R;
 
 /**
@@ -76,6 +76,6 @@ public class PayView extends LinearLayout {
 
     public void setPayIv(String iconUrl) {
         // Relies on the context field, which is set once construction finishes.
-        l.c(context).a(iconUrl).j().b(R.mipmap.default_gray).a(payIconView);
+        Glide.with(context).load(iconUrl).dontAnimate().placeholder(R.mipmap.default_gray).into(payIconView);
     }
 }
