@@ -203,7 +203,7 @@ public class CommodityUnwindActivity extends BaseActivity {
         if(getIntent() != null){
             String imageUrl = getIntent().getExtras().getString("imageUrl");
             bannerId = getIntent().getExtras().getString("bannerId");
-            com.d.a.b.d_2.a().a(imageUrl, bannerImage, DisplayImageOptionsUtil
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, bannerImage, DisplayImageOptionsUtil
                 .createRoundedDisplayOptions(R.mipmap.white));
         }
         // Must come after bannerId is read, since the request body uses it.

@@ -159,7 +159,7 @@ public class EducationStagingCreditActivity extends BaseActivity implements Adap
         }
         if (!CommonUtil.isEmptyString(loanPack.getBankCard())) {
             bannerImage.setVisibility(View.VISIBLE);
-            com.d.a.b.d_2.a().a(loanPack.getBankCard(), bannerImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(loanPack.getBankCard(), bannerImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
         } else {
             bannerImage.setVisibility(View.GONE);
         }

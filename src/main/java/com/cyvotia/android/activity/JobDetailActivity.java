@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import okhttp3.Request;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyvotia.android.R;
 import com.cyvotia.android.callback.DialogClickListener;
 import com.cyvotia.android.db.CityTableDao;
@@ -341,7 +341,7 @@ public class JobDetailActivity extends BaseActivity {
                 // parseJobDetail returns the model that the rest of this method reads; the blank
                 // model only serves as the receiver.
                 jobDetail = jobDetail.parseJobDetail(object);
-                d_2.a().a(jobDetail.getIcon(), companyIconIv,
+                ImageLoader.getInstance().displayImage(jobDetail.getIcon(), companyIconIv,
                         DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.circle_gary));
                 jobNameTv.setText(jobDetail.getJobName());
                 //计算时间
@@ -361,7 +361,7 @@ public class JobDetailActivity extends BaseActivity {
                 String requirement = jobDetail.getJobRequirementContent()
                         .replaceAll("\\\\n", "\\\n");
                 postRequestTv.setText(requirement);
-                d_2.a().a(jobDetail.getCompanyLogoBig(), companyHeadIv,
+                ImageLoader.getInstance().displayImage(jobDetail.getCompanyLogoBig(), companyHeadIv,
                         DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.circle_gary));
                 CityTableDao cityDao = new CityTableDao(this);
                 // The reply carries only a city code. The name is looked up in the local city

@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 					if (phone.length() == 11) {
 						String imageUrl = ConfigPreferences.getString(context, phone, "");
 						if (!CommonUtil.isEmptyString(imageUrl))
-							com.d.a.b.d_2.a().a(imageUrl, headImage, DisplayImageOptionsUtil.createDefaultDisplayOptions());
+							com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, headImage, DisplayImageOptionsUtil.createDefaultDisplayOptions());
 					} else {
 						headImage.setImageResource(R.mipmap.head_bg);
 					}
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 			phoneEdit.setText(showPhone);
 			phoneEdit.setSelection(showPhone.length());
 			String imageUrl = ConfigPreferences.getString(context, showPhone.replace(" ", ""), "");
-			com.d.a.b.d_2.a().a(imageUrl, headImage, DisplayImageOptionsUtil.createDefaultDisplayOptions());
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, headImage, DisplayImageOptionsUtil.createDefaultDisplayOptions());
 		}
 	}
 

@@ -415,7 +415,7 @@ public class MainNewActivity extends BaseActivity {
     public void loadAdImage() {
         if (homeFragment != null && homeFragment.popupAd != null) {
             AppLog.error(TAG, "href = " + homeFragment.popupAd.getImageUrl());
-            com.d.a.b.d_2.a().a(homeFragment.popupAd.getImageUrl(), bigAdImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(homeFragment.popupAd.getImageUrl(), bigAdImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
         }
     }
 

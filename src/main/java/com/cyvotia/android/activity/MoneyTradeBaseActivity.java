@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import okhttp3.Request;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyvotia.android.R;
 import com.cyvotia.android.abstracts.MoneyFormatWatcher;
 import com.cyvotia.android.model.BankCard;
@@ -120,7 +120,7 @@ public class MoneyTradeBaseActivity extends BaseActivity {
             // Shows the whole cardNum after "尾号". RemainingBalanceActivity masks it to the last
             // four instead.
             cardNumTv.setText("尾号 " + cardNum);
-            d_2.a().a(bankCard.getBankLogo(), bankIconIv,
+            ImageLoader.getInstance().displayImage(bankCard.getBankLogo(), bankIconIv,
                     DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
         }
     }
@@ -157,7 +157,7 @@ public class MoneyTradeBaseActivity extends BaseActivity {
                 // Falls back to UserAccount.mobile when the response has no "phone" key.
                 phone = data.optString("phone", UserAccount.mobile);
                 cardNumTv.setText("尾号 " + cardNum);
-                d_2.a().a(data.optString("iconUrl"), bankIconIv,
+                ImageLoader.getInstance().displayImage(data.optString("iconUrl"), bankIconIv,
                         DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
             }else{
                 showToast(msg);

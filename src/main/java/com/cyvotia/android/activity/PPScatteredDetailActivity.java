@@ -256,7 +256,7 @@ public class PPScatteredDetailActivity extends BaseActivity {
 
     private void bindData() {
         ImageLoader.getInstance().displayImage(info.getAvatar(), userHeadView,
-                DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray).options());
+                DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
         userNameView.setText(info.getUserName() + "  " + info.getLoanName());
         schoolNameView.setText(info.getSchoolName());
         // The schedule string is scaled by 100 and truncated to an int, so "0.456" gives progress

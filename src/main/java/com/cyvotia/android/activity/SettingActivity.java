@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import okhttp3.Request;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyvotia.android.R;
 import com.cyvotia.android.callback.DialogClickListener;
 import com.cyvotia.android.model.Constants;
@@ -154,8 +154,8 @@ public class SettingActivity extends BaseActivity
                 }
                 break;
             case R.id.clear_rl:
-                d_2.a().h();
-                d_2.a().d();
+                ImageLoader.getInstance().clearDiskCache();
+                ImageLoader.getInstance().clearMemoryCache();
                 showSingleButtonDialog("清除成功", true, "确定", null);
                 break;
             case R.id.opnion_back_rl:

@@ -170,7 +170,7 @@ public class ULoanActivity extends BaseActivity implements AdapterView.OnItemCli
 
         if (!CommonUtil.isEmptyString(loanPack.getBankCard())) {
             bannerImage.setVisibility(View.VISIBLE);
-            com.d.a.b.d_2.a().a(loanPack.getBankCard(), bannerImage,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(loanPack.getBankCard(), bannerImage,
                     DisplayImageOptionsUtil.createRoundedDisplayOptions(R
                             .mipmap.white));
         } else {

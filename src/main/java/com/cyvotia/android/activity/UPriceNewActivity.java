@@ -712,7 +712,7 @@ public class UPriceNewActivity extends BaseActivity {
     // attestation.
     approveEnabled = false;
     approveLayout.setVisibility(View.VISIBLE);
-    com.d.a.b.d_2.a().a(url, frontImage, DisplayImageOptionsUtil.createNoCacheDisplayOptions(resId));
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, frontImage, DisplayImageOptionsUtil.createNoCacheDisplayOptions(resId));
     // 图片放大并向上移出屏幕
     float distance = MyApplication.getInstance().screenHeight;
     frontImage.animate()

@@ -59,7 +59,7 @@ public class BankCardAdapter extends BaseAdapter {
 		BankCard bankCard = cards.get(position);
 		//设置银行卡图标
 		CircleImageView bankIcon = (CircleImageView) view.findViewById(R.id.bank_icon);
-		com.d.a.b.d_2.a().a(bankCard.getBankLogo(), bankIcon, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bankCard.getBankLogo(), bankIcon, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
 		//默认卡上显示的对咯勾
 		ImageView defaultCardIv = (ImageView) view
 				.findViewById(R.id.set_default_card_iv);

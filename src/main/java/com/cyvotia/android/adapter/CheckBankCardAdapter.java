@@ -50,7 +50,7 @@ public class CheckBankCardAdapter extends BaseListAdapter<BankCard> {
         BankCard bankCard = bankCards.get(position);
 
         ImageView selectBankIcon = (ImageView) convertView.findViewById(R.id.bank_icon);
-        com.d.a.b.d_2.a().a(bankCard.getBankLogo(),selectBankIcon,
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bankCard.getBankLogo(),selectBankIcon,
                 DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
 
         ImageView defaultCardIV = (ImageView) convertView

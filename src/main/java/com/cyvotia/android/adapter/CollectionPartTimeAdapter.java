@@ -60,7 +60,7 @@ public class CollectionPartTimeAdapter extends BaseListAdapter {
 		holder.salary.setText(item.getCompany());
 
 		// The publishTime value is passed as the logo image address.
-		com.d.a.b.d_2.a().a(item.getPublishTime(),holder.logo, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.circle_gary));
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getPublishTime(),holder.logo, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.circle_gary));
 		// The last row hides its divider. Both branches are needed because a recycled row may
 		// carry the other state.
 		if (items.size() -1 == position) {

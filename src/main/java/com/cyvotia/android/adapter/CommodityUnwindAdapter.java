@@ -41,7 +41,7 @@ public class CommodityUnwindAdapter extends BaseListAdapter<CommodityUnwind> {
         View view2=convertView.findViewById(R.id.view2);
         CommodityUnwind item=items.get(position);
 		// The commodityName value is passed as the picture's image address.
-		com.d.a.b.d_2.a().a(item.getCommodityName(),pictureImageView_picture,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getCommodityName(),pictureImageView_picture,
 				DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
 		textView_commodity_name.setText(item.getCommodityId());
 		// E.g. amount 100 and time 20 give "￥100返￥20".

@@ -61,7 +61,7 @@ public class DoingsNewsAdapter extends BaseListAdapter {
 
 		final DoingsNews newsItem = items.get(position);
 		time.setText(newsItem.getNewsId());
-		com.d.a.b.d.a().a(newsItem.getNewsTitle(), rimageView_big,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(newsItem.getNewsTitle(), rimageView_big,
 				DisplayImageOptionsUtil.createSimpleDisplayOptions(false, R.mipmap.default_gray));
 		see_details.setText(newsItem.getNewsTime());
 

@@ -51,7 +51,7 @@ public class EndorsementAdapter extends BaseListAdapter {
 		holder.paybackTv.setText("￥"+item.getRemark()+ "返￥"+item.getCreateTime());
 		
 		// The value from getAmount is the image source for the icon, with rounded display options.
-		com.d.a.b.d_2.a().a(item.getAmount(), holder.icon,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getAmount(), holder.icon,
 				DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
 		
 		

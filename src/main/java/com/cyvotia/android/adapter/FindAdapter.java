@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyvotia.android.R;
 import com.cyvotia.android.model.Find;
 import com.cyvotia.android.util.CommonUtil;
@@ -46,12 +46,12 @@ public class FindAdapter extends BaseListAdapter {
 
         textViewGame.setText(find.getSubTitle());
 
-        d_2.a().a(find.getSubCategory(), imageViewImageView, DisplayImageOptionsUtil.createCroppedDisplayOptions(false, 800, 0, R.mipmap.default_gray));
+        ImageLoader.getInstance().displayImage(find.getSubCategory(), imageViewImageView, DisplayImageOptionsUtil.createCroppedDisplayOptions(false, 800, 0, R.mipmap.default_gray));
 
         if (CommonUtil.isEmptyString(find.getCreateTime())) {
             imageViewRight.setVisibility(View.GONE);
         } else {
-            d_2.a().a(find.getCreateTime(), imageViewRight);
+            ImageLoader.getInstance().displayImage(find.getCreateTime(), imageViewRight);
         }
 
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.MyApplication;
 import com.cyvotia.android.model.Shop;
@@ -48,7 +48,7 @@ public class GoldLaysGridAdapter extends BaseListAdapter<Shop> {
 
         Shop shop = items.get(position);
 
-        d_2.a().a(shop.getLogo(),
+        ImageLoader.getInstance().displayImage(shop.getLogo(),
                 imageView,
                 DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
         title.setText(shop.getName());

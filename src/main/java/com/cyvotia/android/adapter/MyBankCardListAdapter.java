@@ -58,7 +58,7 @@ public class MyBankCardListAdapter extends BaseAdapter {
         CircleImageView bankLogo = (CircleImageView) convertView.findViewById(R.id.bank_icon);
         ImageView defaultCardIV = (ImageView) convertView.findViewById(R.id.set_default_card_iv);
 
-        com.d.a.b.d_2.a().a(bankCard.getBankLogo(),bankLogo, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bankCard.getBankLogo(),bankLogo, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
 
         //设置默认银行卡图标
         if (1==MyApplication.getInstance().clientType){

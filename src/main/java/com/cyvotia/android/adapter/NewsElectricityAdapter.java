@@ -99,7 +99,7 @@ public class NewsElectricityAdapter extends BaseListAdapter {
         viewHolder.titleText.setText(news.getNewsId());
         viewHolder.detailsClickText.setText(news.getSummary());
 
-        com.d.a.b.d_2.a().a(news.getPublishTime(), viewHolder.articleImage);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(news.getPublishTime(), viewHolder.articleImage);
 
         // The icon shows only when keywords is exactly "0". Both branches set visibility so a
         // recycled row never keeps the old value. A null keywords value throws here.

@@ -49,7 +49,7 @@ public class OpenStoreGoodsAdapter extends BaseListAdapter<Shop> {
 
         Shop bean = dataList.get(position);
 
-        com.d.a.b.d_2.a().a(bean.getLogo(), icon, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bean.getLogo(), icon, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
         nameText.setText(bean.getName());
         // With longitude "99" and phone "10" this shows "￥99返￥10".
         earnMoneyText.setText("￥" + bean.getLongitude() + "返￥" + bean.getPhone());

@@ -47,7 +47,7 @@ public class ShopAgingAdapter extends BaseListAdapter<Shop> {
         modelView.setText(shop.getName());
         moneyView.setText("￥"+shop.getLongitude());
         dateView.setText("x"+shop.getLatitude()+"期");
-        com.d.a.b.d_2.a().a(shop.getLogo(), imageView, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(shop.getLogo(), imageView, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
         return view;
 
     }

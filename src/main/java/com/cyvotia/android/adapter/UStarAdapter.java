@@ -43,7 +43,7 @@ public class UStarAdapter extends BaseListAdapter{
             Person u=(Person)dataList.get(position);
             // An email value starting with "http" is used as the image address; anything else
             // shows the default head. A null email throws.
-            if(u.getEmail().startsWith("http"))com.d.a.b.d_2.a().a(u.getEmail(),head);
+            if(u.getEmail().startsWith("http"))com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(u.getEmail(),head);
             else head.setImageResource(R.mipmap.head_bg);
             // Fields are shown as Person gives them: idCard in the name view, phone in the school
             // view.

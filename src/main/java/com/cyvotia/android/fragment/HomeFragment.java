@@ -547,7 +547,7 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 						} else {
 							hongBaoIcon.setVisibility(View.VISIBLE);
 							hongBaoGif.setVisibility(View.GONE);
-							com.d.a.b.d_2.a().a(packetIconUrl, hongBaoIcon);
+							com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(packetIconUrl, hongBaoIcon);
 						}
 					}
 					packetHrefFlag = redPacketObject.optInt("isPacketHref", -1);

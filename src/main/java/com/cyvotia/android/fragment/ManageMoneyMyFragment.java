@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import okhttp3.Request;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obrinex.widge.view.SelectItemView;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.AccountSecurityActivity;
@@ -133,7 +133,7 @@ public class ManageMoneyMyFragment extends BaseFragment {
         super.onResume();
         if (UserAccount.isLoggedIn()) {
             // 头像
-            d_2.a().a(UserAccount.headUrl,
+            ImageLoader.getInstance().displayImage(UserAccount.headUrl,
                     headImageView, DisplayImageOptionsUtil.createDefaultDisplayOptions());
             initData();
             updateAccountStatus();

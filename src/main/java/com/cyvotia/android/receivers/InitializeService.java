@@ -32,7 +32,10 @@ public class InitializeService extends IntentService {
 		// Only the stored device id is read here: WelcomeActivity asks for the phone permission
 		// while none is stored.
 		AppManager.loadDeviceInfo(context);
-		com.d.a.b.d_2.init(context);
+		if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+					com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+		}
 		FileUtil.copyDatabase(context, "rrzx.db");
 	}
 }

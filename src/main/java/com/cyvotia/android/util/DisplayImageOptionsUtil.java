@@ -23,20 +23,20 @@ public class DisplayImageOptionsUtil {
 	 * @param defaultimageid
 	 * @return
 	 */
-	public static com.d.a.b.c_2 createCroppedDisplayOptions(
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions createCroppedDisplayOptions(
 			boolean entire, int cornerRadiusPixels, int bizimghreid,
 			int defaultimageid) {
-		return new com.d.a.b.c_2.a_2()//
-				.b(defaultimageid)//
-				.c(defaultimageid)//
-				.d(defaultimageid)//
-				.b(false)//
-				.c(true).e(true)//
-				.a(com.d.a.b.a.d_2.EXACTLY_STRETCHED)//
-				.a(Bitmap.Config.RGB_565)//
-				.e(true)//
-				.e(bizimghreid).a(entire)//
-				.a(new com.d.a.b.c.b_2(cornerRadiusPixels)).d();
+		return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()//
+				.showImageOnLoading(defaultimageid)//
+				.showImageForEmptyUri(defaultimageid)//
+				.showImageOnFail(defaultimageid)//
+				.cacheInMemory(false)//
+				.cacheOnDisc(true).considerExifParams(true)//
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)//
+				.bitmapConfig(Bitmap.Config.RGB_565)//
+				.considerExifParams(true)//
+				.delayBeforeLoading(bizimghreid).resetViewBeforeLoading(entire)//
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(cornerRadiusPixels)).build();
 	}
 
 	/**
@@ -46,14 +46,14 @@ public class DisplayImageOptionsUtil {
 	 * @param imageResId
 	 * @return
 	 */
-	public static com.d.a.b.c_2 createSimpleDisplayOptions(boolean entire,
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions createSimpleDisplayOptions(boolean entire,
 			int imageResId) {
-		return new com.d.a.b.c_2.a_2()//
-				.b(imageResId)//
-				.c(imageResId)//
-				.d(imageResId)//
-				.b(false)//
-				.d(true).e(true).d();
+		return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()//
+				.showImageOnLoading(imageResId)//
+				.showImageForEmptyUri(imageResId)//
+				.showImageOnFail(imageResId)//
+				.cacheInMemory(false)//
+				.cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	/**
@@ -61,17 +61,17 @@ public class DisplayImageOptionsUtil {
 	 * 
 	 * @return
 	 */
-	public static com.d.a.b.c_2 createDefaultDisplayOptions() {
-		return new com.d.a.b.c_2.a_2()//
-				.b(R.mipmap.head_bg)//
-				.c(R.mipmap.head_bg)//
-				.d(R.mipmap.head_bg)//
-				.b(false)//
-				.c(true).e(true)//
-				.a(com.d.a.b.a.d_2.EXACTLY_STRETCHED)//
-				.a(Bitmap.Config.RGB_565)//
-				.e(true)//
-				.e(50).a(true).d();
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions createDefaultDisplayOptions() {
+		return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()//
+				.showImageOnLoading(R.mipmap.head_bg)//
+				.showImageForEmptyUri(R.mipmap.head_bg)//
+				.showImageOnFail(R.mipmap.head_bg)//
+				.cacheInMemory(false)//
+				.cacheOnDisc(true).considerExifParams(true)//
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)//
+				.bitmapConfig(Bitmap.Config.RGB_565)//
+				.considerExifParams(true)//
+				.delayBeforeLoading(50).resetViewBeforeLoading(true).build();
 
 	}
 
@@ -81,19 +81,19 @@ public class DisplayImageOptionsUtil {
 	 * @param headImgHreid
 	 * @return
 	 */
-	public static com.d.a.b.c_2 createRoundedDisplayOptions(
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions createRoundedDisplayOptions(
 			int headImgHreid) {
-		return new com.d.a.b.c_2.a_2()//
-				.b(headImgHreid)//
-				.c(headImgHreid)//
-				.d(headImgHreid)//
-				.b(false)//
-				.c(true).e(true)//
-				.a(com.d.a.b.a.d_2.EXACTLY_STRETCHED)//
-				.a(Bitmap.Config.RGB_565)//
-				.e(true)//
-				.e(50).a(true)//
-				.a(new com.d.a.b.c.b_2(300)).d();
+		return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()//
+				.showImageOnLoading(headImgHreid)//
+				.showImageForEmptyUri(headImgHreid)//
+				.showImageOnFail(headImgHreid)//
+				.cacheInMemory(false)//
+				.cacheOnDisc(true).considerExifParams(true)//
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)//
+				.bitmapConfig(Bitmap.Config.RGB_565)//
+				.considerExifParams(true)//
+				.delayBeforeLoading(50).resetViewBeforeLoading(true)//
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(300)).build();
 	}
 
 	/**
@@ -103,17 +103,17 @@ public class DisplayImageOptionsUtil {
 	 * @return
 	 */
 
-	public static com.d.a.b.c_2 createNoCacheDisplayOptions(int bizimghreid) {
-		return new com.d.a.b.c_2.a_2()//
-				.b(bizimghreid)//
-				.c(bizimghreid)//
-				.d(bizimghreid)//
-				.b(false)//
-				.c(false).e(true)//
-				.a(com.d.a.b.a.d_2.EXACTLY_STRETCHED)//
-				.a(Bitmap.Config.RGB_565)//
-				.e(true)//
-				.e(0).a(true).d();
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions createNoCacheDisplayOptions(int bizimghreid) {
+		return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()//
+				.showImageOnLoading(bizimghreid)//
+				.showImageForEmptyUri(bizimghreid)//
+				.showImageOnFail(bizimghreid)//
+				.cacheInMemory(false)//
+				.cacheOnDisc(false).considerExifParams(true)//
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)//
+				.bitmapConfig(Bitmap.Config.RGB_565)//
+				.considerExifParams(true)//
+				.delayBeforeLoading(0).resetViewBeforeLoading(true).build();
 	}
 
 }

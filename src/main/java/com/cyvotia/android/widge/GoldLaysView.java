@@ -146,7 +146,7 @@ public class GoldLaysView extends BaseView {
 		if (ad == null || ad.getImpressions() == null || ad.getImpressions().size() == 0) {
 			return;
 		}
-		com.d.a.b.d_2.a().a(ad.getTitle(), bigIcon,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ad.getTitle(), bigIcon,
 				DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
 		titleView.setText(ad.getStartTime());
 		contentView.setText(ad.getEndTime());

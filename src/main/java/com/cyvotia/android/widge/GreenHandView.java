@@ -38,7 +38,7 @@ public class GreenHandView extends BaseInflateView {
 
     public void bindData(AdModel ad) {
         this.ad = ad;
-        com.d.a.b.d_2.a().a(ad.getTitle(), adImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ad.getTitle(), adImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
     }
 
     @Override

@@ -77,7 +77,7 @@ public class HomeShopView extends BaseView {
                 isHot.setVisibility(View.VISIBLE);
             }
             ImageView pic = (ImageView) view.findViewById(R.id.pic_iv);
-            com.d.a.b.d_2.a().a(
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                     items.get(i).getLogo(),
                     pic,
                     DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));

@@ -96,11 +96,11 @@ public class HomeTwoView extends BaseView  {
 	public void bindData(Shop items, List<AdModel> items2) {
 		twoNameText.setText(items2.get(0).getStartTime());
 		twoContentText.setText(items2.get(0).getEndTime());
-		ImageLoader.getInstance().displayImage(items2.get(0).getTitle(), twoImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white).options());
+		ImageLoader.getInstance().displayImage(items2.get(0).getTitle(), twoImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
 		
 		threeNameText.setText(items2.get(1).getStartTime());
 		threeContentText.setText(items2.get(1).getEndTime());
-		ImageLoader.getInstance().displayImage(items2.get(1).getTitle(), threeImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white).options());
+		ImageLoader.getInstance().displayImage(items2.get(1).getTitle(), threeImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class HomeTwoView2 extends BaseView{
             ImageView imageView = (ImageView) rowView.findViewById(R.id.loan_icon_iv);
             AdModel model = items.get(position);
             imageView.setLayoutParams(itemLayoutParams);
-            com.d.a.b.d_2.a().a(model.getTitle(), imageView, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(model.getTitle(), imageView, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
             return rowView;
         }
     }

@@ -177,7 +177,7 @@ public class LabelAdLoopView implements OnPageChangeListener{
 			}
 			
 			if (url.startsWith("http")) {
-                ImageLoader.getInstance().displayImage(url, iv, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white).options());
+                ImageLoader.getInstance().displayImage(url, iv, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
             } else {
                 iv.setImageResource(Integer.parseInt(adItems.get(i).getTitle()));
             }

@@ -162,7 +162,7 @@ public class MainAdLoopView implements OnPageChangeListener{
 			}
 			
 			if (url.startsWith("http")) {
-                ImageLoader.getInstance().displayImage(url, iv, DisplayImageOptionsUtil.createDefaultDisplayOptions().options());
+                ImageLoader.getInstance().displayImage(url, iv, DisplayImageOptionsUtil.createDefaultDisplayOptions());
             } else {
                 iv.setImageResource(Integer.parseInt(adItems.get(i).getTitle()));
             }

@@ -45,7 +45,7 @@ public class OpenStoreBannerHolderView implements com.bigkoo.convenientbanner.c_
         // getTitle holds the image address and is also sent as imageUrl. The start and end times
         // fill the two text lines, and getImageUrl is sent as bannerId. OpenStoreFragmentOne's
         // single-banner card uses the same mapping, so keep the two in step.
-        com.d.a.b.d_2.a().a(adModel.getTitle(), imageView, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(adModel.getTitle(), imageView, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
         titleText.setText(adModel.getStartTime());
         subtitleText.setText(adModel.getEndTime());
         // Only the title area is clickable, not the whole page.

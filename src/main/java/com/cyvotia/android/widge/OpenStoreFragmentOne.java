@@ -93,7 +93,7 @@ public class OpenStoreFragmentOne extends BaseView {
 
             // Same field mapping as OpenStoreBannerHolderView. getTitle is the image address and
             // the start and end times are the text lines.
-            com.d.a.b.d_2.a().a(item.getTitle(), imageView,DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getTitle(), imageView,DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
             titleText.setText(item.getStartTime());
             subtitleText.setText(item.getEndTime());
             rootLayout.setOnClickListener(new View.OnClickListener() {

@@ -195,7 +195,7 @@ public class OpenStoreFragmentPanel extends BaseView {
             Category category = getCategory(position);
             // getIconUrl is shown as the title text, and getExtra is loaded as the icon image.
             title.setText(category.getIconUrl());
-            com.d.a.b.d_2.a().a(category.getExtra(), icon, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(category.getExtra(), icon, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
 
             return convertView;
         }

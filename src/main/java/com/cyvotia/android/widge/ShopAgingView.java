@@ -83,7 +83,7 @@ public class ShopAgingView extends BaseView {
     public void setData(AdModel ad, List<Shop> shopList) {
         AppLog.error(TAG, Arrays.toString(shopList.toArray()).toString());
         if (ad != null) {
-            com.d.a.b.d_2.a().a(ad.getTitle(), agingImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ad.getTitle(), agingImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
         }
         if (shopItems != null && shopItems.size() != 0) {
             // The list is refilled in place because the adapter keeps this same list object.

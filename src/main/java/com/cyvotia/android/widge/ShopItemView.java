@@ -71,7 +71,7 @@ public class ShopItemView extends LinearLayout implements View.OnClickListener {
         this.item = shop;
         nameText.setText(shop.getName());
 
-        com.d.a.b.d_2.a().a(shop.getLogo(), iconImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(shop.getLogo(), iconImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
         String str1 = shop.getLongitude();
         String str2 = shop.getPhone();
         // Cuts at the first "." with no rounding, so "12.99" becomes "12". A null value throws

@@ -66,7 +66,7 @@ public class ShopItemView2 extends LinearLayout implements OnClickListener {
         this.item = item;
         nameView.setText(item.getStartTime());
         contentView.setText(item.getEndTime());
-        com.d.a.b.d_2.a().a(
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                 item.getTitle(),
                 iconView,
                 DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));

@@ -85,11 +85,11 @@ public class ShopItemView3 extends LinearLayout implements OnClickListener {
 		this.rightItem = right;
 		leftNameText.setText(leftItem.getStartTime());
 		leftContentText.setText(leftItem.getEndTime());
-		ImageLoader.getInstance().displayImage(leftItem.getTitle(), leftImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white).options());
+		ImageLoader.getInstance().displayImage(leftItem.getTitle(), leftImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
 		leftLayout.setTag(leftItem.getImageUrl());
 		rightNameText.setText(rightItem.getStartTime());
 		rightContentText.setText(rightItem.getEndTime());
-		ImageLoader.getInstance().displayImage(rightItem.getTitle(), rightImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white).options());
+		ImageLoader.getInstance().displayImage(rightItem.getTitle(), rightImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
 		rightLayout.setTag(rightItem.getImageUrl());
 	}
 	

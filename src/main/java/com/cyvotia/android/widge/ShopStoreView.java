@@ -91,7 +91,7 @@ public class ShopStoreView extends BaseView{
         // empty row.
         goodsViews.clear();
         goodsLayout.removeAllViews();
-        com.d.a.b.d_2.a().a(shop.getShopPhone(), headImage, DisplayImageOptionsUtil.createDefaultDisplayOptions());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(shop.getShopPhone(), headImage, DisplayImageOptionsUtil.createDefaultDisplayOptions());
         shopNameText.setText(shop.getShopName());
         loadProducts();
     }
@@ -126,7 +126,7 @@ public class ShopStoreView extends BaseView{
                     context.startActivity(intent);
                 }
             });
-            com.d.a.b.d_2.a().a(partList.get(i).getLogo(), goodImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(partList.get(i).getLogo(), goodImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
         }
     }
 }

@@ -93,7 +93,7 @@ public class UPriceApproveItem extends BaseView {
 		}
 
 		String imageUri = "drawable://" + getFrontResId(info.getType());
-		com.d.a.b.d_2.a().a(imageUri, frontImage,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUri, frontImage,
 				DisplayImageOptionsUtil.createNoCacheDisplayOptions(R.mipmap.white));
 	}
 
