@@ -1,6 +1,6 @@
 /* Stand-in for Android-PullToRefresh's PullToRefreshBase (com.handmark.pulltorefresh.library): a vertical
  * LinearLayout holding a header label, the refreshable view V and a footer label. A pull past the top (or end)
- * of V, or a call to refresh(boolean), fires the refresh listener; onRefreshComplete() (= f()) hides the label. */
+ * of V, or a call to refresh(boolean), fires the refresh listener; onRefreshComplete() hides the label. */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -25,23 +25,10 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
-	/** Either name set may be overridden: each default calls the other. */
 	public interface OnRefreshListener2<V extends View> {
-		default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-			a(refreshView);
-		}
+		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-		default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-			b(refreshView);
-		}
-
-		default void a(PullToRefreshBase<V> refreshView) {
-			onPullDownToRefresh(refreshView);
-		}
-
-		default void b(PullToRefreshBase<V> refreshView) {
-			onPullUpToRefresh(refreshView);
-		}
+		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
 	}
 
 	/** A header or footer: one TextView whose text follows the pull state. */
@@ -179,10 +166,6 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 		refreshing = false;
 		header.show(null);
 		footer.show(null);
-	}
-
-	public final void f() {
-		onRefreshComplete();
 	}
 
 	private int directionAllowed(float dy) {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyvotia.android.activity.BaseActivity;
 import com.cyvotia.android.adapter.BaseListAdapter;
 import com.cyvotia.android.callback.JsonParser;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * and pulling up loads the next page while hasMore holds. listView, adapter, items and parser must
  * be set before any callback runs.
  */
-public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends BaseActivity implements AdapterView.OnItemClickListener, g.f<ListView> {
+public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends BaseActivity implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
     private final static String TAG3 = "PullToRefreshBaseActivity";
     /**
      * This field is static and shared by all subclasses. A reply with fewer items than this ends
@@ -63,7 +63,7 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
      * 下拉刷新
      */
     @Override
-    public void a(g refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // With page 1, the list callback replaces the current items instead of appending to them.
         pageIndex = 1 ;
         loadData();
@@ -73,7 +73,7 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
      * 上拉加载更多
      */
     @Override
-    public void b(g refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (hasMore) {
             // The index advances before loadData, so loadData must request pageIndex.
             pageIndex++;
@@ -83,7 +83,7 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
             });
             showToast("已经到底了");
@@ -113,7 +113,7 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
             // The dialog and refresh indicator are cleared on every success, whatever the body
             // holds.
             dismissLoadingDialog();
-            listView.f();
+            listView.onRefreshComplete();
             try{
                 JSONObject jsonObject = new JSONObject(jsonData);
                 // Only a code equal to the OK code counts. Otherwise the server's msg is shown.
@@ -157,7 +157,7 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
             // pageIndex is rolled back after a failure, so the next pull asks for the same page
             // again; items are unchanged.
             dismissLoadingDialog();
-            listView.f();
+            listView.onRefreshComplete();
             if (pageIndex > 1) {
                 pageIndex--;
             }
@@ -171,7 +171,7 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
         @Override
         public void onSuccess(int status, String jsonData) {
             dismissLoadingDialog();
-            listView.f();
+            listView.onRefreshComplete();
             try{
                 JSONObject jsonObject = new JSONObject(jsonData);
                 if(HttpRequest.ResultCode.OK.code.equals(jsonObject.optString("code"))){
@@ -198,7 +198,7 @@ public abstract class PullToRefreshBaseActivity<T extends JsonParser> extends Ba
         @Override
         public void onFailure(int status, Request response, Exception exception) {
             dismissLoadingDialog();
-            listView.f();
+            listView.onRefreshComplete();
             // A list paged through this callback asks for the failed page again on the next pull.
             if (pageIndex > 1) {
                 pageIndex--;

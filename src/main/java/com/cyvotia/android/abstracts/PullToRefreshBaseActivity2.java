@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * 使用PullToRefreshScrollView的下拉刷新用基本Activity
  */
-public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends BaseActivity implements AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.g.f<ScrollView> {
+public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends BaseActivity implements AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
 
 
@@ -50,7 +50,7 @@ public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends B
         @Override
         public void onSuccess(int requestCode, String response) {
             dismissLoadingDialog();
-            refreshView.f();
+            refreshView.onRefreshComplete();
             try {
                 JSONObject json = new JSONObject(response);
                 if (HttpRequest.ResultCode.OK.code.equals(json.optString("code"))) {
@@ -86,7 +86,7 @@ public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends B
         @Override
         public void onFailure(int requestCode, Request response, Exception e) {
             dismissLoadingDialog();
-            refreshView.f();
+            refreshView.onRefreshComplete();
         }
     };
 
@@ -101,7 +101,7 @@ public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends B
         @Override
         public void onSuccess(int requestCode, String response) {
             dismissLoadingDialog();
-            refreshView.f();
+            refreshView.onRefreshComplete();
             try {
                 JSONObject json = new JSONObject(response);
                 if (HttpRequest.ResultCode.OK.code.equals(json.optString("code"))) {
@@ -125,7 +125,7 @@ public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends B
         @Override
         public void onFailure(int requestCode, Request response, Exception e) {
             dismissLoadingDialog();
-            refreshView.f();
+            refreshView.onRefreshComplete();
         }
     };
 
@@ -133,7 +133,7 @@ public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends B
         @Override
         public void onSuccess(int requestCode, String response) {
             dismissLoadingDialog();
-            refreshView.f();
+            refreshView.onRefreshComplete();
             try {
                 JSONObject json = new JSONObject(response);
                 if (HttpRequest.ResultCode.OK.code.equals(json.optString("code"))) {
@@ -149,7 +149,7 @@ public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends B
         @Override
         public void onFailure(int requestCode, Request response, Exception e) {
             dismissLoadingDialog();
-            refreshView.f();
+            refreshView.onRefreshComplete();
             // The page that failed is asked for again on the next pull.
             if (pageIndex > 1) {
                 pageIndex--;
@@ -166,13 +166,13 @@ public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends B
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.g refreshBase) {
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshBase) {
         pageIndex = 1;
         loadPage();
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.g refreshBase) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshBase) {
         if (hasMore) {
             pageIndex++;
             loadPage();
@@ -180,7 +180,7 @@ public abstract class PullToRefreshBaseActivity2<T extends JsonParser> extends B
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshView.f();
+                    refreshView.onRefreshComplete();
                 }
             });
             showToast("已经到底了");

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyvotia.android.adapter.BaseListAdapter;
 import com.cyvotia.android.callback.JsonParser;
 import com.cyvotia.android.fragment.LazyFragment;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Base class for paged list fragments. Pulling down reloads page 1 and pulling up requests the
  * next page. listView, adapter, items and parser must be set before any callback runs.
  */
-public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends LazyFragment implements AdapterView.OnItemClickListener, g.f<ListView> {
+public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends LazyFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
     private final static String TAG2 = "PullToRefreshBaseActivity";
     /**
      * This field is static, so a change applies to every subclass. A page shorter than this ends
@@ -62,7 +62,7 @@ public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends La
      * 下拉刷新
      */
     @Override
-    public void a(g refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // With page 1, the list callback clears the existing items before adding the new ones.
         pageIndex = 1 ;
         isRefreshing =true;
@@ -73,7 +73,7 @@ public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends La
      * 上拉加载更多
      */
     @Override
-    public void b(g refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (hasMore) {
             // The index advances before the request, so resetFlags fetches the following page.
             pageIndex++;
@@ -84,7 +84,7 @@ public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends La
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
             });
             activity.showToast("已经到底了");
@@ -121,7 +121,7 @@ public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends La
             // Runs for every successful reply: the dialog and refresh indicator are cleared before
             // the body is examined.
             activity.dismissLoadingDialog();
-            listView.f();
+            listView.onRefreshComplete();
             try{
                 JSONObject jsonObject = new JSONObject(jsonData);
                 // Only a code equal to the OK code counts. Any other code shows the server's msg.
@@ -171,7 +171,7 @@ public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends La
             // A failure rolls pageIndex back, so the next pull asks for the same page again; items
             // and hasMore stay unchanged.
             activity.dismissLoadingDialog();
-            listView.f();
+            listView.onRefreshComplete();
             if (pageIndex > 1) {
                 pageIndex--;
             }
@@ -185,7 +185,7 @@ public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends La
         @Override
         public void onSuccess(int status, String jsonData) {
             activity.dismissLoadingDialog();
-            listView.f();
+            listView.onRefreshComplete();
             try{
                 JSONObject jsonObject = new JSONObject(jsonData);
                 if(HttpRequest.ResultCode.OK.code.equals(jsonObject.optString("code"))){
@@ -212,7 +212,7 @@ public abstract class PullToRefreshBaseFragment<T extends JsonParser> extends La
         @Override
         public void onFailure(int status, Request response, Exception exception) {
             activity.dismissLoadingDialog();
-            listView.f();
+            listView.onRefreshComplete();
         }
     };
 

@@ -88,13 +88,13 @@ public class MyEndorsementActivity extends BaseActivity {
 		refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
 			@Override
-			public void a(
+			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 
 			}
 
 			@Override
-			public void b(
+			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 				// When nothing is left, no request is sent. The handler then calls f() on the
 				// refresh view for any message; the value 111 is never read.
@@ -136,7 +136,7 @@ public class MyEndorsementActivity extends BaseActivity {
 
 		@Override
 		public boolean handleMessage(Message message) {
-			refreshLayout.f();
+			refreshLayout.onRefreshComplete();
 			return false;
 		}
 	});
@@ -154,7 +154,7 @@ public class MyEndorsementActivity extends BaseActivity {
 			} else {
 				endorsementPanel.showEmpty();
 			}
-			refreshLayout.f();
+			refreshLayout.onRefreshComplete();
 			// handleResponse has already incremented page, so 2 means the first non-empty page
 			// just arrived. For example, page 1 returns 5 products, page becomes 2, and the view
 			// scrolls to y=20. An empty first page leaves page at 1, so there is no scroll.
@@ -169,7 +169,7 @@ public class MyEndorsementActivity extends BaseActivity {
 				Exception e) {
 			dismissLoadingDialog();
 			showToast("网络连接有问题，请稍后再试");
-			refreshLayout.f();
+			refreshLayout.onRefreshComplete();
 		}
 	};
 

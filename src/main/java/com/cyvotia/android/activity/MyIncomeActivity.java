@@ -82,7 +82,7 @@ public class MyIncomeActivity extends BaseActivity {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(
+			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				// Only page is reset here. items is cleared and hasMore restored in onSuccess once
 				// the page-1 response arrives, so the old rows stay visible until then.
@@ -91,7 +91,7 @@ public class MyIncomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(
+			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				if (hasMore) {
 					loadIncomes();
@@ -102,7 +102,7 @@ public class MyIncomeActivity extends BaseActivity {
 
 						@Override
 						public void run() {
-							listView.f();
+							listView.onRefreshComplete();
 						}
 					});
 					showToast("已经到底了");
@@ -137,7 +137,7 @@ public class MyIncomeActivity extends BaseActivity {
 		@Override
 		public void onSuccess(int statusCode, String responseBody) {
 			dismissLoadingDialog();
-			listView.f();
+			listView.onRefreshComplete();
 			try {
 				JSONObject jsonObject = new JSONObject(responseBody);
 				jsonObject.optString("msg");
@@ -190,7 +190,7 @@ public class MyIncomeActivity extends BaseActivity {
 				Exception e) {
 			dismissLoadingDialog();
 			showToast("网络连接有问题，请稍后再试");
-			listView.f();
+			listView.onRefreshComplete();
 		}
 	};
 

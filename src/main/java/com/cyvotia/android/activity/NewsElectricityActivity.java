@@ -89,12 +89,12 @@ public class NewsElectricityActivity extends BaseActivity {
 
         pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 requestMessages(currentPage);
             }
         });
@@ -161,7 +161,7 @@ public class NewsElectricityActivity extends BaseActivity {
                               Exception e) {
             dismissLoadingDialog();
             if (requestCode == 0) {
-                pullRefreshList.f();
+                pullRefreshList.onRefreshComplete();
             }
         }
 
@@ -280,7 +280,7 @@ public class NewsElectricityActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        pullRefreshList.f();
+        pullRefreshList.onRefreshComplete();
     }
 
     @Override

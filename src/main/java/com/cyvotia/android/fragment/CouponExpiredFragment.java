@@ -134,7 +134,7 @@ public class CouponExpiredFragment extends BaseFragment {
 		@Override
 		public void onFailure(int statusCode, Request response, Exception e) {
 			activity2.dismissLoadingDialog();
-			listView.f();
+			listView.onRefreshComplete();
 		}
 	};
 
@@ -158,7 +158,7 @@ public class CouponExpiredFragment extends BaseFragment {
 			String code = response.optString("code");
 			String msg = response.optString("msg");
 			// Long.parseLong throws NumberFormatException on an empty or non-numeric time. It is
-			// caught below, so listView.f() still runs.
+			// caught below, so listView.onRefreshComplete() still runs.
 			String urlTime = response.optString("time");
 			String url = DateUtils.formatDate(Long.parseLong(urlTime),
 					"yyyy-MM-dd HH:mm");
@@ -271,7 +271,7 @@ public class CouponExpiredFragment extends BaseFragment {
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		listView.f();
+		listView.onRefreshComplete();
 	}
 
 	public void setBalance(String balance) {

@@ -133,7 +133,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 		@Override
 		public void onFailure(int statusCode, Request response, Exception e) {
 			activity3.dismissLoadingDialog();
-			listView.f();
+			listView.onRefreshComplete();
 		}
 	};
 
@@ -157,7 +157,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 			String code = response.optString("code");
 			String msg = response.optString("msg");
 			// Long.parseLong throws NumberFormatException on an empty or non-numeric time. It is
-			// caught below, so listView.f() still runs.
+			// caught below, so listView.onRefreshComplete() still runs.
 			String urlTime = response.optString("time");
 			String url = DateUtils.formatDate(Long.parseLong(urlTime),
 					"yyyy-MM-dd HH:mm");
@@ -267,7 +267,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		listView.f();
+		listView.onRefreshComplete();
 	}
 	
 	public void setBalance(String balance){

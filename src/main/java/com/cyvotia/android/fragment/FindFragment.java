@@ -12,7 +12,7 @@ import android.widget.ListView;
 import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.umeng.a.c_2;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.MainNewActivity;
@@ -127,16 +127,16 @@ public class FindFragment extends BaseFragment {
         });
 
         //下拉刷新
-        listView.setMode(g.b_2.BOTH);
-        listView.setOnRefreshListener(new g.f<ListView>() {
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(g<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNo = 1;
                 loadPage(pageNo);
             }
 
             @Override
-            public void b(g<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPage(pageNo);
             }
         });
@@ -151,7 +151,7 @@ public class FindFragment extends BaseFragment {
             activity.dismissLoading();
             switch (module){
                 case MODULE_FIND:
-                    listView.f();
+                    listView.onRefreshComplete();
                     loadedFromCache = false;
                     parseActivities(data);
                     break;
@@ -164,7 +164,7 @@ public class FindFragment extends BaseFragment {
         @Override
         public void onFailure(int module, Request responseStr, Exception e) {
             activity.dismissLoading();
-            listView.f();
+            listView.onRefreshComplete();
         }
     };
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.CouponActivity;
 import com.cyvotia.android.activity.MainNewActivity;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.NetworkChangeListener, ScrollListener {
+public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener, MainNewActivity.NetworkChangeListener, ScrollListener {
 
 	private static final int REQUEST_HOME = 100;
 	private static final int REQUEST_USER_INFO = 200;
@@ -498,11 +498,11 @@ public class HomeFragment extends BaseFragment implements g.e, MainNewActivity.N
 	}
 
 	@Override
-	public void a(g refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				pullRefreshScrollView.f();
+				pullRefreshScrollView.onRefreshComplete();
 			}
 		}, 3000);
 	}

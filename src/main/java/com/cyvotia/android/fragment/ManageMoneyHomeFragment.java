@@ -19,7 +19,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.NewsListActivity;
 import com.cyvotia.android.activity.ManageMoneyMainNewActivity;
@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ManageMoneyHomeFragment extends BaseFragment implements g.e, ScrollListener {
+public class ManageMoneyHomeFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener, ScrollListener {
     private static final String TAG = "ManageMoneyHomeFragment";
 
     private static final int ADS_REQUEST_CODE = 10;
@@ -349,12 +349,12 @@ public class ManageMoneyHomeFragment extends BaseFragment implements g.e, Scroll
 
     // Pull-to-refresh callback: finishes the refresh after a delay.
     @Override
-    public void a(g refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullRefreshScrollView.f();
+                pullRefreshScrollView.onRefreshComplete();
             }
         }, 3000);
 

@@ -103,11 +103,11 @@ public class MyInvestmentFragment extends BaseFragment {
         lv.setFooterDividersEnabled(false);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (hasMore) {
                     loadData(page);
                 } else {
@@ -117,7 +117,7 @@ public class MyInvestmentFragment extends BaseFragment {
                         @Override
                         public void run() {
                             activity.showToast("已经到底了！");
-                            listView.f();
+                            listView.onRefreshComplete();
                         }
                     });
                 }
@@ -246,7 +246,7 @@ public class MyInvestmentFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
 
             // f() runs on every success path, whatever the parse result.
-            listView.f();
+            listView.onRefreshComplete();
         }
 
         @Override
@@ -256,7 +256,7 @@ public class MyInvestmentFragment extends BaseFragment {
             // A failure leaves the list and page unchanged, so the next pull asks for the same
             // page again.
             activity.showToast("网络连接有问题，请稍后再试...");
-            listView.f();
+            listView.onRefreshComplete();
         }
     };
 

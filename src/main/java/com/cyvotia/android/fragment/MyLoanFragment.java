@@ -101,11 +101,11 @@ public class MyLoanFragment extends BaseFragment {
         lv.setFooterDividersEnabled(false);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if(hasMore){
                     loadData(page);
                 }else{
@@ -113,7 +113,7 @@ public class MyLoanFragment extends BaseFragment {
                         @Override
                         public void run() {
                             activity.showToast("已经到底了！");
-                            listView.f();
+                            listView.onRefreshComplete();
                         }
                     });
                 }
@@ -172,7 +172,7 @@ public class MyLoanFragment extends BaseFragment {
         public void onSuccess(int requestCode, String res) {
             activity.dismissLoadingDialog();
             // f() runs before parsing, so it happens even when the body is not valid JSON.
-            listView.f();
+            listView.onRefreshComplete();
             try {
                 JSONObject obj = new JSONObject(res);
                 String msg = obj.optString("msg");
@@ -234,7 +234,7 @@ public class MyLoanFragment extends BaseFragment {
             // Failure shows no toast. Page is unchanged, so the next pull asks for the same page
             // again.
             activity.dismissLoadingDialog();
-            listView.f();
+            listView.onRefreshComplete();
         }
     };
 }

@@ -72,7 +72,7 @@ public class MyPartTimeFragment extends LazyFragment{
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			listView.f();
+			listView.onRefreshComplete();
 			return false;
 		}
 	});
@@ -113,7 +113,7 @@ public class MyPartTimeFragment extends LazyFragment{
         lv.setFooterDividersEnabled(false);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // State is reset before the request so that the response fills an empty list.
                 page = 1;
                 hasMore = true;
@@ -123,7 +123,7 @@ public class MyPartTimeFragment extends LazyFragment{
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if(hasMore){
                     loadData(page);
                 }else{
@@ -282,14 +282,14 @@ public class MyPartTimeFragment extends LazyFragment{
             }
             adapter.notifyDataSetChanged();
 
-            listView.f();
+            listView.onRefreshComplete();
         }
 
         @Override
         public void onFailure(int requestCode, Request response, Exception e) {
         	activity.dismissLoadingDialog();
             activity.showToast("网络连接有问题，请稍后再试...");
-            listView.f();
+            listView.onRefreshComplete();
         }
     };
 }

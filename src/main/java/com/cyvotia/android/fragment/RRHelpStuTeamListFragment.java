@@ -11,7 +11,7 @@ import android.widget.ListView;
 import okhttp3.Request;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyvotia.android.R;
 import com.cyvotia.android.activity.ManageMoneyMainNewActivity;
 import com.cyvotia.android.activity.RRHelpStuTeamDetailActivity;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * */
 
 public class RRHelpStuTeamListFragment extends BaseFragment implements
-		AdapterView.OnItemClickListener, g.f<ListView> {
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private static final String TAG = "RRHelpStuTeamListFragment";
 	private PullToRefreshListView listView;
@@ -70,7 +70,7 @@ public class RRHelpStuTeamListFragment extends BaseFragment implements
 
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.team_lv);
 		// Both pull directions are enabled. a() reloads from page 1 and b() fetches the next page.
-		listView.setMode(g.b_2.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
 	}
@@ -123,8 +123,8 @@ public class RRHelpStuTeamListFragment extends BaseFragment implements
 		@Override
 		public void onSuccess(int reqeustCode, String response) {
 			activity.dismissLoading();
-			// listView.f() runs on every outcome, success or error.
-			listView.f();
+			// listView.onRefreshComplete() runs on every outcome, success or error.
+			listView.onRefreshComplete();
 			try {
 				JSONObject jsonObject = new JSONObject(response);
 				String code = jsonObject.optString("code");
@@ -173,7 +173,7 @@ public class RRHelpStuTeamListFragment extends BaseFragment implements
 		public void onFailure(int requestCode, Request statusCode,
 				Exception error) {
 			activity.dismissLoading();
-			listView.f();
+			listView.onRefreshComplete();
 			if (pageNo > 1) {
 				pageNo--;
 			}
@@ -193,13 +193,13 @@ public class RRHelpStuTeamListFragment extends BaseFragment implements
 	Handler handler = new Handler();
 
 	@Override
-	public void a(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageNo = 1;
 		requestGroups();
 	}
 
 	@Override
-	public void b(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (hasMore) {
 			// pageNo is advanced before the request and rolled back on failure, so the next
 			// pull asks for the same page again.
@@ -211,7 +211,7 @@ public class RRHelpStuTeamListFragment extends BaseFragment implements
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listView.f();
+					listView.onRefreshComplete();
 				}
 			});
 			activity.showToast("已经到底了");
