@@ -15,13 +15,13 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 public class WheelView extends View {
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int itemHeight;
-	private b_2 adapter;
+	private AbstractWheelTextAdapter adapter;
 	private int visibleItems = 5;
 	private int currentItem;
 	private float lastY;
@@ -38,7 +38,7 @@ public class WheelView extends View {
 		itemHeight = (int) (paint.getTextSize() * 2);
 	}
 
-	public void setViewAdapter(b_2 adapter) {
+	public void setViewAdapter(AbstractWheelTextAdapter adapter) {
 		this.adapter = adapter;
 		invalidate();
 	}
@@ -54,7 +54,7 @@ public class WheelView extends View {
 
 	/** Does nothing without items or for an index outside them; otherwise tells the listeners of a change. */
 	public void setCurrentItem(int index) {
-		if (adapter == null || index < 0 || index >= adapter.a() || index == currentItem) {
+		if (adapter == null || index < 0 || index >= adapter.getItemsCount() || index == currentItem) {
 			return;
 		}
 		int old = currentItem;
@@ -87,7 +87,7 @@ public class WheelView extends View {
 		float baseline = middle - (paint.ascent() + paint.descent()) / 2;
 		for (int row = -visibleItems / 2; row <= visibleItems / 2; row++) {
 			int index = currentItem + row;
-			CharSequence text = index >= 0 && index < adapter.a() ? adapter.itemText(index) : null;
+			CharSequence text = index >= 0 && index < adapter.getItemsCount() ? adapter.itemText(index) : null;
 			if (text != null) {
 				paint.setColor(row == 0 ? Color.BLACK : Color.GRAY);
 				canvas.drawText(text.toString(), getWidth() / 2f, baseline + row * itemHeight, paint);
@@ -111,13 +111,13 @@ public class WheelView extends View {
 				if (rows != 0) {
 					dragged = true;
 					lastY -= rows * itemHeight;
-					setCurrentItem(Math.max(0, Math.min(adapter.a() - 1, currentItem + rows)));
+					setCurrentItem(Math.max(0, Math.min(adapter.getItemsCount() - 1, currentItem + rows)));
 				}
 				break;
 			case MotionEvent.ACTION_UP:
 				if (!dragged) {
 					int offset = Math.round((event.getY() - getHeight() / 2f) / itemHeight);
-					setCurrentItem(Math.max(0, Math.min(adapter.a() - 1, currentItem + offset)));
+					setCurrentItem(Math.max(0, Math.min(adapter.getItemsCount() - 1, currentItem + offset)));
 				}
 				break;
 		}

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 选择所在省或所在市适配器
  */
-public class CitySelectAdapter extends kankan.wheel.widget.a.b_2{
+public class CitySelectAdapter extends kankan.wheel.widget.adapters.AbstractWheelTextAdapter{
     private static final String TAG = CitySelectAdapter.class.getSimpleName();
 
     private List<City> cityList;
@@ -20,14 +20,14 @@ public class CitySelectAdapter extends kankan.wheel.widget.a.b_2{
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         // The count is the list size; a null list throws.
         return cityList.size();
     }
     
     // 返回滚轮中显示的城市名称
     @Override
-    protected CharSequence a(int index) {
+    protected CharSequence getItemText(int index) {
         // An index outside the list returns null instead of throwing.
         if (index >= 0 && index < cityList.size()) {
             City city = cityList.get(index);
