@@ -1,7 +1,5 @@
-/* Stand-in for ConvenientBanner (com.bigkoo.convenientbanner.ConvenientBanner) with its obfuscated members:
- * a FrameLayout holding a support ViewPager of holder pages and a row of indicator dots.
- * a(e, List) = setPages, a(int[]) = setPageIndicator, a(a_2) = setPageTransformer, a(long) = startTurning,
- * b() = stopTurning, a(OnPageChangeListener) = setOnPageChangeListener; a_2 = Transformer. */
+/* Stand-in for ConvenientBanner (com.bigkoo.convenientbanner.ConvenientBanner): a FrameLayout holding a support
+ * ViewPager of holder pages and a row of indicator dots. */
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -24,7 +22,7 @@ import java.util.List;
 
 public class ConvenientBanner extends FrameLayout {
 
-	public enum a_2 {
+	public enum Transformer {
 		DefaultTransformer
 	}
 
@@ -34,7 +32,7 @@ public class ConvenientBanner extends FrameLayout {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private List<?> data = Collections.emptyList();
 	private int[] indicatorIds;
-	private d_2 indicatorListener;
+	private CBPageChangeListener indicatorListener;
 	private ViewPager.OnPageChangeListener userListener;
 	private long turningTime;
 	private boolean turning;
@@ -80,7 +78,7 @@ public class ConvenientBanner extends FrameLayout {
 	}
 
 	/** setPages: one page per item, each built by a new holder from the creator. */
-	public ConvenientBanner a(final e creator, List<?> pages) {
+	public ConvenientBanner setPages(final CBViewHolderCreator creator, List<?> pages) {
 		data = pages == null ? Collections.emptyList() : pages;
 		final List<?> items = data;
 		viewPager.setAdapter(new PagerAdapter() {
@@ -92,10 +90,10 @@ public class ConvenientBanner extends FrameLayout {
 			@Override
 			@SuppressWarnings("unchecked")
 			public Object instantiateItem(ViewGroup container, int position) {
-				com.bigkoo.convenientbanner.c_2.a_2<Object> holder = (com.bigkoo.convenientbanner.c_2.a_2<Object>) creator.a();
-				View view = holder.a(container.getContext());
+				CBPageAdapter.Holder<Object> holder = (CBPageAdapter.Holder<Object>) creator.createHolder();
+				View view = holder.createView(container.getContext());
 				container.addView(view);
-				holder.a(container.getContext(), position, items.get(position));
+				holder.UpdateUI(container.getContext(), position, items.get(position));
 				return view;
 			}
 
@@ -110,13 +108,13 @@ public class ConvenientBanner extends FrameLayout {
 			}
 		});
 		if (indicatorIds != null) {
-			a(indicatorIds);
+			setPageIndicator(indicatorIds);
 		}
 		return this;
 	}
 
 	/** setPageIndicator: a dot per page, ids[1] on the selected page and ids[0] on the others. */
-	public ConvenientBanner a(int[] ids) {
+	public ConvenientBanner setPageIndicator(int[] ids) {
 		indicatorIds = ids;
 		pointsLayout.removeAllViews();
 		points.clear();
@@ -126,20 +124,20 @@ public class ConvenientBanner extends FrameLayout {
 			points.add(point);
 			pointsLayout.addView(point);
 		}
-		indicatorListener = new d_2(points, ids);
-		indicatorListener.a(viewPager.getCurrentItem());
+		indicatorListener = new CBPageChangeListener(points, ids);
+		indicatorListener.onPageSelected(viewPager.getCurrentItem());
 		return this;
 	}
 
 	/** setPageTransformer: DefaultTransformer moves pages plainly, so no transformer is set. */
-	public ConvenientBanner a(a_2 transformer) {
+	public ConvenientBanner setPageTransformer(Transformer transformer) {
 		viewPager.setPageTransformer(true, null);
 		return this;
 	}
 
 	/** startTurning: moves to the next page (the first after the last) every time ms. */
-	public ConvenientBanner a(long time) {
-		b();
+	public ConvenientBanner startTurning(long time) {
+		stopTurning();
 		turningTime = time;
 		turning = true;
 		handler.postDelayed(turn, time);
@@ -147,13 +145,13 @@ public class ConvenientBanner extends FrameLayout {
 	}
 
 	/** stopTurning. */
-	public void b() {
+	public void stopTurning() {
 		turning = false;
 		handler.removeCallbacks(turn);
 	}
 
 	/** setOnPageChangeListener: told of page changes besides the banner's own dots. */
-	public ConvenientBanner a(ViewPager.OnPageChangeListener listener) {
+	public ConvenientBanner setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		userListener = listener;
 		return this;
 	}
@@ -163,9 +161,9 @@ public class ConvenientBanner extends FrameLayout {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		int action = ev.getActionMasked();
 		if (turningTime > 0 && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
-			a(turningTime);
+			startTurning(turningTime);
 		} else if (turning && action == MotionEvent.ACTION_DOWN) {
-			b();
+			stopTurning();
 		}
 		return super.dispatchTouchEvent(ev);
 	}

@@ -8,18 +8,18 @@ import android.widget.Toast;
 /**
  * 轮播图片加载器
  */
-public class BannerImageHolder implements com.bigkoo.convenientbanner.c_2.a_2<Integer> {
+public class BannerImageHolder implements com.bigkoo.convenientbanner.CBPageAdapter.Holder<Integer> {
     private ImageView imageView;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         return imageView;
     }
 
     @Override
-    public void a(Context context, final int position, Integer data) {
+    public void UpdateUI(Context context, final int position, Integer data) {
         imageView.setImageResource(data);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

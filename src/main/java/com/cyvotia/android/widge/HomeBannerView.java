@@ -60,12 +60,8 @@ public class HomeBannerView extends BaseView {
 		this.banners = banners;
 		refreshIndicators();
 
-		banner.a(new com.bigkoo.convenientbanner.e() {
+		banner.setPages(new com.bigkoo.convenientbanner.CBViewHolderCreator() {
 			@Override
-			public Object a() {
-				return createHolder();
-			}
-
 			public NetworkImageHolderView createHolder() {
 				return new NetworkImageHolderView();
 			}
@@ -89,7 +85,7 @@ public class HomeBannerView extends BaseView {
 		}
 		indicatorAdapter = new BannerIndicatorAdapter(indicators,
 				indicatorDrawables);
-		banner.a(indicatorAdapter);
+		banner.setOnPageChangeListener(indicatorAdapter);
 	}
 
 	private void loadDemoData() {
@@ -106,23 +102,23 @@ public class HomeBannerView extends BaseView {
 
 	public void startAutoPlay() {
 		if (banners.size() > 0) {
-			banner.a(3000L);
+			banner.startTurning(3000L);
 		}
 	}
 
 	public void stopAutoPlay() {
-		banner.b();
+		banner.stopTurning();
 	}
 
-	class BannerIndicatorAdapter extends com.bigkoo.convenientbanner.d_2 {
+	class BannerIndicatorAdapter extends com.bigkoo.convenientbanner.CBPageChangeListener {
 
 		public BannerIndicatorAdapter(ArrayList<ImageView> views, int[] drawable) {
 			super(views, drawable);
 		}
 
 		@Override
-		public void a(int index) {
-			super.a(index);
+		public void onPageSelected(int index) {
+			super.onPageSelected(index);
 			AppLog.error(TAG, "index == " + index + ",title:"+ banners.get(index).getStartTime());
 			titleView.setText(banners.get(index).getStartTime());
 		}

@@ -16,7 +16,7 @@ import com.cyvotia.android.util.CommonUtil;
 /**
  * Banner page that shows an ad image and opens its link in WebViewActivity when tapped.
  */
-public class NetworkImageHolderView implements com.bigkoo.convenientbanner.c_2.a_2<AdModel> {
+public class NetworkImageHolderView implements com.bigkoo.convenientbanner.CBPageAdapter.Holder<AdModel> {
 
     private static final String TAG = "NetworkImageHolderView";
 
@@ -32,7 +32,7 @@ public class NetworkImageHolderView implements com.bigkoo.convenientbanner.c_2.a
     }
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.imageview_only1,null);
         imageView = (ImageView) itemView.findViewById(R.id.loan_icon_iv);
         // The cast requires the image's parent in the layout to be a FrameLayout. FIT_XY stretches
@@ -44,7 +44,7 @@ public class NetworkImageHolderView implements com.bigkoo.convenientbanner.c_2.a
     }
 
     @Override
-    public void a(final Context context, int position, final AdModel adModel) {
+    public void UpdateUI(final Context context, int position, final AdModel adModel) {
         // The image address comes from getTitle, not getImageUrl.
         com.bumptech.glide.Glide.with(context).load(adModel.getTitle()).error(R.mipmap.default_gray).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {

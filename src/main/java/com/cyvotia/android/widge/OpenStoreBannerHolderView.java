@@ -18,7 +18,7 @@ import com.cyvotia.android.util.DisplayImageOptionsUtil;
  * Store banner page: a rounded image with two text lines. Tapping the title area opens
  * CommodityUnwindActivity.
  */
-public class OpenStoreBannerHolderView implements com.bigkoo.convenientbanner.c_2.a_2<AdModel> {
+public class OpenStoreBannerHolderView implements com.bigkoo.convenientbanner.CBPageAdapter.Holder<AdModel> {
     private static final String TAG = "OpenStoreBannerHolderView";
     private ImageView imageView;
     private LinearLayout titleLayout;
@@ -30,7 +30,7 @@ public class OpenStoreBannerHolderView implements com.bigkoo.convenientbanner.c_
     }
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         rootView = View.inflate(context, R.layout.open_store_fragment_view_banner_item, null);
         titleLayout = (LinearLayout) rootView.findViewById(R.id.animation_ll_title);
         imageView = (ImageView) rootView.findViewById(R.id.imageView_image);
@@ -40,7 +40,7 @@ public class OpenStoreBannerHolderView implements com.bigkoo.convenientbanner.c_
     }
 
     @Override
-    public void a(final Context context, int position, final AdModel adModel) {
+    public void UpdateUI(final Context context, int position, final AdModel adModel) {
 
         // getTitle holds the image address and is also sent as imageUrl. The start and end times
         // fill the two text lines, and getImageUrl is sent as bannerId. OpenStoreFragmentOne's

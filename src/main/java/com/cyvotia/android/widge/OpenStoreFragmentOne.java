@@ -70,12 +70,12 @@ public class OpenStoreFragmentOne extends BaseView {
     public void startAutoScroll() {
         // The carousel is started only when there is at least one banner.
         if (banners.size() > 0) {
-            banner.a(3000L);
+            banner.startTurning(3000L);
         }
     }
 
     public void stopAutoScroll() {
-        banner.b();
+        banner.stopTurning();
     }
 
     /**
@@ -117,9 +117,9 @@ public class OpenStoreFragmentOne extends BaseView {
 
         // The carousel is configured in both branches, even while hidden for a single banner. The
         // creator returns a new holder per page because each holder keeps its own views.
-        banner.a(new com.bigkoo.convenientbanner.e() {
+        banner.setPages(new com.bigkoo.convenientbanner.CBViewHolderCreator() {
                     @Override
-                    public Object a() {
+                    public Object createHolder() {
                         return newBannerHolder();
                     }
 
@@ -127,7 +127,7 @@ public class OpenStoreFragmentOne extends BaseView {
                         return new OpenStoreBannerHolderView();
                     }
                 }, this.banners)
-                .a(new int[]{R.drawable.circle_gray_dog_normal, R.drawable.circle_white_dog})
-                .a(ConvenientBanner.a_2.DefaultTransformer);
+                .setPageIndicator(new int[]{R.drawable.circle_gray_dog_normal, R.drawable.circle_white_dog})
+                .setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
     }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for ConvenientBanner's CBPageChangeListener under the obfuscated name com.bigkoo.convenientbanner.d_2:
- * a support ViewPager.OnPageChangeListener that shows indicator[1] on the selected page's dot and indicator[0] on the others; a(int) = onPageSelected. */
+/* Stand-in for ConvenientBanner's CBPageChangeListener (com.bigkoo.convenientbanner): a support
+ * ViewPager.OnPageChangeListener that shows indicator[1] on the selected page's dot and indicator[0] on the others. */
 package com.bigkoo.convenientbanner;
 
 import android.support.v4.view.ViewPager;
@@ -7,24 +7,20 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-public class d_2 implements ViewPager.OnPageChangeListener {
+public class CBPageChangeListener implements ViewPager.OnPageChangeListener {
 	private final ArrayList<ImageView> pointViews;
 	private final int[] indicatorIds;
 
-	public d_2(ArrayList<ImageView> pointViews, int[] indicatorIds) {
+	public CBPageChangeListener(ArrayList<ImageView> pointViews, int[] indicatorIds) {
 		this.pointViews = pointViews;
 		this.indicatorIds = indicatorIds;
 	}
 
-	public void a(int index) {
+	@Override
+	public void onPageSelected(int index) {
 		for (int i = 0; i < pointViews.size(); i++) {
 			pointViews.get(i).setImageResource(indicatorIds[i == index ? 1 : 0]);
 		}
-	}
-
-	@Override
-	public void onPageSelected(int index) {
-		a(index);
 	}
 
 	@Override
