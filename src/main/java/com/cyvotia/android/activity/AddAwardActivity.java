@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.AndroidImagePicker;
 import com.pizidea.imagepicker.ui.ImagesGridActivity;
 import com.cyvotia.android.R;
 import com.cyvotia.android.widge.RRTextView;
@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-public class AddAwardActivity extends BaseActivity implements a_2.b_2 {
+public class AddAwardActivity extends BaseActivity implements AndroidImagePicker.OnImagePickCompleteListener {
     private static final String TAG="AddAwardActivity";
 
     private TextView awardTypeTv;
@@ -29,7 +29,7 @@ public class AddAwardActivity extends BaseActivity implements a_2.b_2 {
     private ImageView uploadIv;
     private RRTextView addButton;
 
-    private a_2 imagePicker;
+    private AndroidImagePicker imagePicker;
     private Context context;
 
 
@@ -58,9 +58,9 @@ public class AddAwardActivity extends BaseActivity implements a_2.b_2 {
         uploadIv.setOnClickListener(this);
         addButton.setOnClickListener(this);
 
-        imagePicker = a_2.a();
+        imagePicker = AndroidImagePicker.getInstance();
 
-        imagePicker.a(this);
+        imagePicker.setOnImagePickCompleteListener(this);
 
     }
 
@@ -81,8 +81,8 @@ public class AddAwardActivity extends BaseActivity implements a_2.b_2 {
             case R.id.button_add:
                 Intent intent = new Intent();
 
-                a_2.a().b(0);
-                a_2.a().a(true);
+                AndroidImagePicker.getInstance().setSelectMode(0);
+                AndroidImagePicker.getInstance().setShouldShowCamera(true);
                 intent.setClass(AddAwardActivity.this, ImagesGridActivity.class);
                 startActivity(intent);
 
@@ -92,7 +92,7 @@ public class AddAwardActivity extends BaseActivity implements a_2.b_2 {
     }
 
     @Override
-    public void a(List<com.pizidea.imagepicker.a.a_2> s) {
+    public void onImagePickComplete(List<com.pizidea.imagepicker.bean.ImageItem> s) {
 
     }
 
@@ -119,6 +119,6 @@ public class AddAwardActivity extends BaseActivity implements a_2.b_2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        imagePicker.b(this);
+        imagePicker.deleteOnImagePickCompleteListener(this);
     }
 }

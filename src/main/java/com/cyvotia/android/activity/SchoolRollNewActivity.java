@@ -24,7 +24,7 @@ import okhttp3.Request;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.b.a.b_2;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.AndroidImagePicker;
 import com.cyvotia.android.R;
 import com.cyvotia.android.callback.LoadStateListener;
 import com.cyvotia.android.util.ApiCallBack;
@@ -571,7 +571,7 @@ public class SchoolRollNewActivity extends AttestationBaseActivity implements AM
 
 	@Override
 	protected void onDestroy() {
-		a_2.a().k();
+		AndroidImagePicker.getInstance().clear();
 		if (locationHelper != null) {
 			locationHelper.b();
 		}

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public abstract class UploadImageBaseActivity extends BaseActivity {
 
     public ImageView photoImageView;
-    private com.pizidea.imagepicker.a_2 imagePicker;
+    private com.pizidea.imagepicker.AndroidImagePicker imagePicker;
     private String imagePath;
 
     /**
@@ -60,7 +60,7 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        imagePicker= com.pizidea.imagepicker.a_2.a();
+        imagePicker= com.pizidea.imagepicker.AndroidImagePicker.getInstance();
     }
 
     @Override
@@ -110,8 +110,8 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
         // handled; anything else leaves imagePath unchanged.
         if(requestCode==1431&&resultCode==RESULT_OK){
             //imagePicker中存储的图片路径
-            if(!CommonUtil.isEmptyString(imagePicker.e())){
-                imagePath=imagePicker.e();
+            if(!CommonUtil.isEmptyString(imagePicker.getCurrentPhotoPath())){
+                imagePath=imagePicker.getCurrentPhotoPath();
                 AppLog.error(TAG100,"path......" + imagePath);
 
                 //避免拍照时图片自动翻转的问题
@@ -132,7 +132,7 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
 
                 //压缩图片到文件中
                 CommonUtil.compressBitmapToFile(bitmap, new File(imagePath));
-                com.pizidea.imagepicker.a_2.a(this,imagePicker.e());
+                com.pizidea.imagepicker.AndroidImagePicker.galleryAddPic(this,imagePicker.getCurrentPhotoPath());
             }
         }
     }
@@ -181,7 +181,7 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
      */
     private void openPicker(){
         try {
-            imagePicker.a(this,1431);
+            imagePicker.takePicture(this,1431);
         } catch (IOException e) {
             e.printStackTrace();
         }

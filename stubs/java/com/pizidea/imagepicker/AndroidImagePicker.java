@@ -1,9 +1,8 @@
-/* Stand-in for AndroidImagePicker (com.pizidea.imagepicker) under the obfuscated name a_2, with b_2 =
- * OnImagePickCompleteListener. The camera and gallery are a device: taking a picture writes a small placeholder
- * JPEG where the camera would put the photo and returns through ImagesGridActivity with RESULT_OK; picking from
- * the gallery (ImagesGridActivity) hands a placeholder to the pick listeners.
- * a() getInstance, a(b_2)/b(b_2) add/remove listener, b(int) select mode, a(boolean) show camera, k() clear,
- * e() current photo path, a(Activity, int) takePicture, static a(Context, String) galleryAddPic. */
+/* Stand-in for AndroidImagePicker (com.pizidea.imagepicker.AndroidImagePicker). The camera and gallery are a device:
+ * taking a picture writes a small placeholder JPEG where the camera would put the photo and returns through
+ * ImagesGridActivity with RESULT_OK; picking from the gallery (ImagesGridActivity) hands a placeholder to the pick
+ * listeners. Unlike the library, which keeps one pick listener, setOnImagePickCompleteListener adds one to those told
+ * and deleteOnImagePickCompleteListener takes that one away; clear() forgets the last photo. */
 package com.pizidea.imagepicker;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.pizidea.imagepicker.bean.ImageItem;
 import com.pizidea.imagepicker.ui.ImagesGridActivity;
 
 import java.io.File;
@@ -23,37 +23,37 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class AndroidImagePicker {
 
-	public interface b_2 {
-		void a(List<com.pizidea.imagepicker.a.a_2> items);
+	public interface OnImagePickCompleteListener {
+		void onImagePickComplete(List<ImageItem> items);
 	}
 
-	private static final a_2 INSTANCE = new a_2();
-	private final List<b_2> listeners = new ArrayList<b_2>();
+	private static final AndroidImagePicker INSTANCE = new AndroidImagePicker();
+	private final List<OnImagePickCompleteListener> listeners = new ArrayList<OnImagePickCompleteListener>();
 	private int selectMode;
 	private boolean showCamera = true;
 	private String currentPhotoPath;
 
-	public static a_2 a() {
+	public static AndroidImagePicker getInstance() {
 		return INSTANCE;
 	}
 
-	public void a(b_2 listener) {
+	public void setOnImagePickCompleteListener(OnImagePickCompleteListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
-	public void b(b_2 listener) {
+	public void deleteOnImagePickCompleteListener(OnImagePickCompleteListener listener) {
 		listeners.remove(listener);
 	}
 
-	public void b(int mode) {
+	public void setSelectMode(int mode) {
 		selectMode = mode;
 	}
 
-	public void a(boolean show) {
+	public void setShouldShowCamera(boolean show) {
 		showCamera = show;
 	}
 
@@ -66,16 +66,16 @@ public class a_2 {
 	}
 
 	/** Forgets the last photo. */
-	public void k() {
+	public void clear() {
 		currentPhotoPath = null;
 	}
 
-	public String e() {
+	public String getCurrentPhotoPath() {
 		return currentPhotoPath;
 	}
 
 	/** takePicture: the photo file is made now (a placeholder image) and the "camera" answers requestCode with RESULT_OK. */
-	public void a(Activity activity, int requestCode) throws IOException {
+	public void takePicture(Activity activity, int requestCode) throws IOException {
 		File photo = writePlaceholder(activity);
 		currentPhotoPath = photo.getAbsolutePath();
 		Intent intent = new Intent(activity, ImagesGridActivity.class);
@@ -84,14 +84,14 @@ public class a_2 {
 	}
 
 	/** galleryAddPic: asks the media scanner to add the file. */
-	public static void a(Context context, String path) {
+	public static void galleryAddPic(Context context, String path) {
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
 	}
 
 	/** Tells every pick listener what was picked. */
-	public void notifyOnImagePickComplete(List<com.pizidea.imagepicker.a.a_2> items) {
-		for (b_2 listener : new ArrayList<b_2>(listeners)) {
-			listener.a(items);
+	public void notifyOnImagePickComplete(List<ImageItem> items) {
+		for (OnImagePickCompleteListener listener : new ArrayList<OnImagePickCompleteListener>(listeners)) {
+			listener.onImagePickComplete(items);
 		}
 	}
 
