@@ -41,7 +41,7 @@ public class AccountBalanceActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_balance);
-        ConfigPreferences.putInt2(this, "main_loan_skip", 0);
+        ConfigPreferences.putInt(this, "main_loan_skip", 0);
         balance = Double.parseDouble(UserAccount.accountBalance);
         initView();
         initData();
@@ -145,7 +145,7 @@ public class AccountBalanceActivity extends BaseActivity {
                         @Override
                         public void onClick(Dialog dialog, View view) {
                             dialog.cancel();
-                            ConfigPreferences.putInt2(AccountBalanceActivity.this, "BindingBankCardActivity", 1);
+                            ConfigPreferences.putInt(AccountBalanceActivity.this, "BindingBankCardActivity", 1);
                             startActivity(LianLianPayBankCardActivity.createIntent(AccountBalanceActivity.this, "0.01", ""));
                         }
                     });

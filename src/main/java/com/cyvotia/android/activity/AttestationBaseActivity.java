@@ -58,7 +58,7 @@ public class AttestationBaseActivity extends BaseActivity {
 				root.getChildAt(i).setVisibility(View.GONE);
 			}
 			approveView = new UPriceUpView(this);
-			root.addView(approveView.getView2());
+			root.addView(approveView.getView());
 		}
 		return approveView;
 	}

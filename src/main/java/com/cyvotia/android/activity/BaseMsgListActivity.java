@@ -56,7 +56,7 @@ public class BaseMsgListActivity extends BaseActivity {
         switch (skipType) {
             case TYPE_REFUND: //还款
                 // "main_loan_skip" is stored as 0 before the refund page opens.
-                ConfigPreferences.putInt2(this,"main_loan_skip", 0);
+                ConfigPreferences.putInt(this,"main_loan_skip", 0);
                 mIntent = new Intent(BaseMsgListActivity.this, RefundActivity.class);
                 mIntent.putExtra("refundType","y");
                 mIntent.putExtra("money",params[0]);    //还款的金额

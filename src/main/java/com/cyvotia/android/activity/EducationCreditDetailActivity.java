@@ -130,19 +130,19 @@ public class EducationCreditDetailActivity extends BaseActivity {
     private void showDetail(){
         headerView = new EducationHeadView(this);
         headerView.bindData(detail);
-        mainLayout.addView(headerView.getView2());
+        mainLayout.addView(headerView.getView());
 
         mainLayout.addView(CommonUtil.createDividerWithColor(this, 15f, R.color.transparent));
 
         infoView = new LessonInfoView(this);
         infoView.setLessons(detail.getCourseDescription());
-        mainLayout.addView(infoView.getView2());
+        mainLayout.addView(infoView.getView());
 
         mainLayout.addView(CommonUtil.createDividerWithColor(this, 15f, R.color.transparent));
 
         ruleView = new EducationStudentView(this);
         ruleView.setStudents(detail.getApplicableStudent());
-        mainLayout.addView(ruleView.getView2());
+        mainLayout.addView(ruleView.getView());
 
         mainLayout.addView(CommonUtil.createDividerWithColor(this, 15f, R.color.transparent));
 

@@ -171,8 +171,8 @@ public class InputAuthActivity extends BaseActivity {
                     UserAccount.clear();
                     JsonParser.parseUser(InputAuthActivity.this, jsonObject.optJSONObject("data"));
                     UserAccount.token = jsonObject.optString("token");
-                    ConfigPreferences.putString2(InputAuthActivity.this, "token", jsonObject.optString("token"));
-                    ConfigPreferences.putString2(InputAuthActivity.this, phone, jsonObject.optJSONObject("data").optString("avatar"));
+                    ConfigPreferences.putString(InputAuthActivity.this, "token", jsonObject.optString("token"));
+                    ConfigPreferences.putString(InputAuthActivity.this, phone, jsonObject.optJSONObject("data").optString("avatar"));
                     startActivity(new Intent(InputAuthActivity.this, MainNewActivity.class));
                     finish();
                 }

@@ -395,9 +395,9 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 				UserAccount.clear();
 				JsonParser.parseUser(this, resultObject.optJSONObject("data"));
 				UserAccount.token = resultObject.optString("token");
-				ConfigPreferences.putString2(context, "token",  resultObject.optString("token"));
+				ConfigPreferences.putString(context, "token",  resultObject.optString("token"));
 				// 保存该手机号对应的头像
-				ConfigPreferences.putString2(context, phone, resultObject.optJSONObject("data").optString("avatar"));
+				ConfigPreferences.putString(context, phone, resultObject.optJSONObject("data").optString("avatar"));
 				// Results go through handler, which is created with the activity on the main
 				// thread, so navigation and view changes run on that thread.
 				handler.sendEmptyMessage(MSG_GO_MAIN);

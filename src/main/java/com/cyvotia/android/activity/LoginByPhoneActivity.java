@@ -332,7 +332,7 @@ public class LoginByPhoneActivity extends BaseActivity {
                     //设置极光推送
                     JPushInterface.setAliasAndTags(this, UserAccount.userId,
                             null, aliasCallback);
-                    ConfigPreferences.putString2(this, "token", jsonObject.optString("token"));
+                    ConfigPreferences.putString(this, "token", jsonObject.optString("token"));
                     // The module value picks the home screen: "1" opens MainNewActivity, any other
                     // value opens ManageMoneyMainNewActivity. A missing module sends the user to
                     // role selection.

@@ -108,7 +108,7 @@ public class MainNewActivity extends BaseActivity {
         // Client type 1 marks this navigation; ManageMoneyMainNewActivity writes 2 to the same
         // field and the same "CHANGE_TYPE" preference.
         MyApplication.getInstance().clientType = 1;
-        ConfigPreferences.putInt2(this, "CHANGE_TYPE",1);
+        ConfigPreferences.putInt(this, "CHANGE_TYPE",1);
         fragmentManager = getSupportFragmentManager();
         instance = this;
         // Must be set before initView, because updateFootColors compares against it to pick the
@@ -270,7 +270,7 @@ public class MainNewActivity extends BaseActivity {
                     homeFragment.onGuideFinished();
                     // Stored as false so the guide is not shown on later launches; initGuideViews
                     // reads this key with a default of true.
-                    ConfigPreferences.putBoolean2(this, "is_first_open", false);
+                    ConfigPreferences.putBoolean(this, "is_first_open", false);
                     adShowing = false;
                     guideShown = false;
                     // Lets a popup that waited behind the guide show now.
@@ -390,7 +390,7 @@ public class MainNewActivity extends BaseActivity {
             // Set before the layout shows so checkPopups does not start a second popup while this
             // one is up.
             adShowing = true;
-            ConfigPreferences.putBoolean2(this, homeFragment.popupAd.getImageUrl(), true);
+            ConfigPreferences.putBoolean(this, homeFragment.popupAd.getImageUrl(), true);
             adViewLayout.setVisibility(View.VISIBLE);
             showAdAnimated();
         } else {

@@ -74,7 +74,7 @@ public class ManageMoneyMainNewActivity extends BaseActivity {
         // Client type 2 marks this navigation; MainNewActivity writes 1 to the same field and
         // preference.
         MyApplication.getInstance().clientType = 2;
-        ConfigPreferences.putInt2(this, "CHANGE_TYPE",2);
+        ConfigPreferences.putInt(this, "CHANGE_TYPE",2);
         fragmentManager = getSupportFragmentManager();
         instance = this;
         // Set before initView, whose call to onRetry highlights this tab.

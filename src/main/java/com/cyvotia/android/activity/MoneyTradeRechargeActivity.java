@@ -64,7 +64,7 @@ public class MoneyTradeRechargeActivity extends PayBaseActivity implements ApiRe
 		setTitleText("充值");
         int moneyLocal = 500;
         // Writes 500 under "moneyTradeSuccess" on every view build, overwriting any earlier value.
-        ConfigPreferences.putInt2(this, "moneyTradeSuccess", moneyLocal);
+        ConfigPreferences.putInt(this, "moneyTradeSuccess", moneyLocal);
 		editTextMoney.addTextChangedListener(new MoneyFormatWatcher(editTextMoney));
 
 		payView.setOnClickListener(clickListener);

@@ -60,7 +60,7 @@ public class MoneyTradeRechargeNewActivity extends PayBaseActivity implements Ap
 	public void initView() {
 		setTitleText("充值");
 		int moneyLocal = 500;
-		ConfigPreferences.putInt2(this, "moneyTradeSuccess", moneyLocal);
+		ConfigPreferences.putInt(this, "moneyTradeSuccess", moneyLocal);
 		editTextMoney.addTextChangedListener(new MoneyFormatWatcher(editTextMoney));
 	}
 

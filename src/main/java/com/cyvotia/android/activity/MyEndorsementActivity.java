@@ -110,7 +110,7 @@ public class MyEndorsementActivity extends BaseActivity {
 
 		endorsementPanel = new MyEndorsementView(this);
 		ScrollView scrollView = refreshLayout.getRefreshableView();
-		scrollView.addView(endorsementPanel.getView2());
+		scrollView.addView(endorsementPanel.getView());
 	}
 
 	@Override

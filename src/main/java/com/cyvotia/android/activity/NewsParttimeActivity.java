@@ -434,7 +434,7 @@ public class NewsParttimeActivity extends BaseMsgListActivity {
                 HttpRequest.create(callback).postWithData(1, Constants.MESSAGE_DELETE, "MessageVo", json);
                 break;
             case R.id.overdue_name_tv:
-                ConfigPreferences.putInt2(NewsParttimeActivity.this, "moneyTradeSuccess", 8);
+                ConfigPreferences.putInt(NewsParttimeActivity.this, "moneyTradeSuccess", 8);
                 handleMessage("1", businessId, messageId);
                 break;
         }

@@ -82,13 +82,13 @@ public class RRHelpStuTeamDetailActivity extends BaseActivity {
 
         // Sections appear in order: header, intro, target, records, each followed by a transparent
         // 5.0F divider.
-        contentLayout.addView(headerView.getView2());
+        contentLayout.addView(headerView.getView());
         contentLayout.addView(CommonUtil.createDividerWithColor(this, 5.0F, R.color.transparent));
-        contentLayout.addView(rankView.getView2());
+        contentLayout.addView(rankView.getView());
         contentLayout.addView(CommonUtil.createDividerWithColor(this, 5.0F, R.color.transparent));
-        contentLayout.addView(memberView.getView2());
+        contentLayout.addView(memberView.getView());
         contentLayout.addView(CommonUtil.createDividerWithColor(this, 5.0F, R.color.transparent));
-        contentLayout.addView(rewardView2.getView2());
+        contentLayout.addView(rewardView2.getView());
         contentLayout.addView(CommonUtil.createDividerWithColor(this, 5.0F, R.color.transparent));
 
         tvInviteFriend = (TextView) findViewById(R.id.invest_friend_tv);

@@ -51,9 +51,9 @@ public class RaiseFundsDetailActivity extends BaseActivity implements ApiRequest
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.content_ll);
         headView = new RaiseFundsDetailHeadView(this);
         investView = new RaiseFundsInvestView(this);
-        contentLayout.addView(headView.getView2());
+        contentLayout.addView(headView.getView());
         contentLayout.addView(CommonUtil.createDividerWithColor(this, 5.0F, R.color.transparent));
-        contentLayout.addView(investView.getView2());
+        contentLayout.addView(investView.getView());
     }
 
     @Override

@@ -230,7 +230,7 @@ public class RegisterInfoActivity extends BaseActivity {
                 UserAccount.token = jsonObject.optString("token");
                 UserAccount.phone = phone;
                 // The token is kept both in memory and in preferences under "token".
-                ConfigPreferences.putString2(RegisterInfoActivity.this, "token", jsonObject.optString("token"));
+                ConfigPreferences.putString(RegisterInfoActivity.this, "token", jsonObject.optString("token"));
                 Intent intent = new Intent(RegisterInfoActivity.this, MainNewActivity.class);
                 intent.putExtra("type", 1);
                 startActivity(intent);

@@ -248,10 +248,10 @@ public class SettingActivity extends BaseActivity
 
                 // The phone number is saved before clear() wipes UserAccount. Only user_id and
                 // token are removed from preferences.
-                ConfigPreferences.putString2(SettingActivity.this, "user_phone", UserAccount.mobile);
+                ConfigPreferences.putString(SettingActivity.this, "user_phone", UserAccount.mobile);
                 UserAccount.clear();
-                ConfigPreferences.remove2(SettingActivity.this, "user_id");
-                ConfigPreferences.remove2(SettingActivity.this, "token");
+                ConfigPreferences.remove(SettingActivity.this, "user_id");
+                ConfigPreferences.remove(SettingActivity.this, "token");
                 dialog.cancel();
                 // Finishes the main activity of the current client type so it is not left behind
                 // WelcomeActivity. An instance is null once its activity has been destroyed.

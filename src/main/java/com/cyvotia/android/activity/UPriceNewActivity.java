@@ -470,7 +470,7 @@ public class UPriceNewActivity extends BaseActivity {
               item.bindData(info);
 
               cardContainer.removeAllViews();
-              cardContainer.addView(item.getView2());
+              cardContainer.addView(item.getView());
             }
           }
         }
@@ -497,7 +497,7 @@ public class UPriceNewActivity extends BaseActivity {
     createIndicators(cardList.size());
     ArrayList<View> views = new ArrayList<>();
     for (int i = 0; i < cardList.size(); i++) {
-      View view = cardList.get(i).getView2();
+      View view = cardList.get(i).getView();
       views.add(view);
       View layout = view.findViewById(R.id.rl_u_price_approve);
       layout.setOnClickListener(this);//点击的item事件
@@ -652,7 +652,7 @@ public class UPriceNewActivity extends BaseActivity {
     if (layoutId == LAYOUT_TYPE_APPROVE) {
       UPriceUpView item = new UPriceUpView(this);
       item.bindData(currentStatus);
-      cardContainer.addView(item.getView2());
+      cardContainer.addView(item.getView());
       backImage.setImageResource(R.drawable.card_bg_white);
     } else {
       cardContainer.addView(View.inflate(this, layoutId, null));
@@ -774,7 +774,7 @@ public class UPriceNewActivity extends BaseActivity {
         // once.
         if (ConfigPreferences.getBoolean(UPriceNewActivity.this, "isFirstTimeOpenUPrice" + UserAccount.userId, true)) {
           handler.sendEmptyMessageDelayed(MSG_PLAY_CARD_ANIM, 300);
-          ConfigPreferences.putBoolean2(UPriceNewActivity.this, "isFirstTimeOpenUPrice" + UserAccount.userId, false);
+          ConfigPreferences.putBoolean(UPriceNewActivity.this, "isFirstTimeOpenUPrice" + UserAccount.userId, false);
         } else if (currentIndex < cardList.size()) { //非第一次进入微信用
           cardList.get(currentIndex).hideLock();//非第一次就点亮当前这页面
         }

@@ -318,7 +318,7 @@ public class WelcomeActivity extends BaseActivity {
 					//登录成功之后设置别名
 					JPushInterface.setAliasAndTags(WelcomeActivity.this, UserAccount.userId, null, aliasCallback);
 					//写sharedPreferences保存token
-					ConfigPreferences.putString2(WelcomeActivity.this, "token", json.optString("token"));
+					ConfigPreferences.putString(WelcomeActivity.this, "token", json.optString("token"));
 					AppLog.error(logTag, "to MainNewActivity");
 					if (data.has("module")) {
 						String module = data.optString("module");
@@ -407,7 +407,7 @@ public class WelcomeActivity extends BaseActivity {
 				AppManager.initDeviceInfo(this);
 			} else {
 				//此用户选择了拒绝访问手机IMEI
-				ConfigPreferences.putString2(MyApplication.getInstance(), "phone_imei", CommonUtil.md5(String.valueOf(System.currentTimeMillis())));
+				ConfigPreferences.putString(MyApplication.getInstance(), "phone_imei", CommonUtil.md5(String.valueOf(System.currentTimeMillis())));
 				AppManager.loadDeviceInfo(this);
 			}
 		} else {

@@ -81,7 +81,7 @@ public class CurrentBillNewAdapter extends BaseListAdapter<CurrentBill> {
             @Override
             public void onClick(View view) {
                 // "main_loan_skip" is reset to 0 before the refund screen opens.
-                ConfigPreferences.putInt2(context, "main_loan_skip", 0);
+                ConfigPreferences.putInt(context, "main_loan_skip", 0);
                 context.startActivity(RefundActivity.getStartIntent(context,refund.getId(),"1"));
             }
         });

@@ -70,7 +70,7 @@ public class ULoanItemAdapter extends BaseListAdapter{
 
 		// The text is remark, a space, then hint, e.g. "A" and "B" give "A B"; the remark alone is
 		// passed with the gray colour.
-		SpannableString ss = SpanUtils.getColorSpan(getColor3(R.color.gray_898989),item.getRemark()+" "+item.getHint(),item.getRemark());
+		SpannableString ss = SpanUtils.getColorSpan(getColor(R.color.gray_898989),item.getRemark()+" "+item.getHint(),item.getRemark());
 		monthAccrualView.setText(ss);
 
 		// Both state helpers work on the view fields set just above, so they must run only after
@@ -102,12 +102,12 @@ public class ULoanItemAdapter extends BaseListAdapter{
 	 */
 	private void showUncheckedState(){
 		checkIcon.setImageResource(R.drawable.uxue_refund_click);
-		timeLimitView.setTextColor(getColor3(R.color.ring_color_5b5b5b));
-		monthRefundView.setTextColor(getColor3(R.color.ring_color_5b5b5b));
-		monthAccrualView.setTextColor(getColor3(R.color.ring_color_1c1c1c));
+		timeLimitView.setTextColor(getColor(R.color.ring_color_5b5b5b));
+		monthRefundView.setTextColor(getColor(R.color.ring_color_5b5b5b));
+		monthAccrualView.setTextColor(getColor(R.color.ring_color_1c1c1c));
 	}
 
-	private int getColor3(int resId){
+	private int getColor(int resId){
 		return context.getResources().getColor(resId);
 	}
 

@@ -330,7 +330,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 			startActivity(new Intent(mainActivity, NewsListActivity.class));
 			break;
 		case R.id.loan_tishi_tv://还款提醒文字
-			ConfigPreferences.putInt2(mainActivity, "main_loan_skip", 2);
+			ConfigPreferences.putInt(mainActivity, "main_loan_skip", 2);
 			Intent intent = new Intent(mainActivity, RefundActivity.class);
 			intent.putExtra("refundType", refundType);
 			intent.putExtra("money", refundMoney);
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 			if (ConfigPreferences.getBoolean(mainActivity, "red_packet_is_tan", false)) {
 				openPacketLink();
 			} else if (packetHrefFlag == 1) {
-				ConfigPreferences.putBoolean2(mainActivity, "red_packet_is_tan", true);
+				ConfigPreferences.putBoolean(mainActivity, "red_packet_is_tan", true);
 				mainActivity.showTwoButtonDialog("红包已经领取到“我的-助学券”", false, "再赚点", "先去看看", new DialogClickListener() {
 
 					@Override
@@ -385,7 +385,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 
 	private void initScrollContent() {
 		homeTopView = new HomeProgressView(mainActivity);
-		main_content.addView(homeTopView.getView2());
+		main_content.addView(homeTopView.getView());
 	}
 
 	private TextView createDivider() {
@@ -535,7 +535,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 					FileUtil.saveFile(mainActivity, body, IndexConfig.SHOP_FILE);
 				}
 				JSONObject result = jb.getJSONObject("data");
-				ConfigPreferences.putString2(mainActivity, "main_update_time", String.valueOf(System.currentTimeMillis()));
+				ConfigPreferences.putString(mainActivity, "main_update_time", String.valueOf(System.currentTimeMillis()));
 				if (result.has("redPacket")) {
 					JSONObject redPacketObject = result.optJSONObject("redPacket");
 					packetUrl = redPacketObject.optString("packetHrefUrl");
@@ -559,23 +559,23 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 				UserAccount.level = result.optString("levelName").substring(0,1);// 取等级的第一个字符
 				main_two_content_ll.removeAllViews();
 				HomeADView homeADView = new HomeADView(mainActivity);
-				main_two_content_ll.addView(homeADView.getView2());
+				main_two_content_ll.addView(homeADView.getView());
 				if (result.has("loanOrUserLoan")) {
 					ULoanListView uLoanListView = new ULoanListView(mainActivity);
-					main_two_content_ll.addView(uLoanListView.getView2());
+					main_two_content_ll.addView(uLoanListView.getView());
 					uLoanListView.bindData(result.optJSONArray("loanOrUserLoan"));
 				}
 				if (result.has("activityBanners")) {
 					main_two_content_ll.addView(CommonUtil.createDividerWithColor(mainActivity, 10, R.color.transparent));
 					SchoolAuthItemView schoolItemView = new SchoolAuthItemView(mainActivity);
 					schoolItemView.bindData(result.optJSONObject("activityBanners"));
-					main_two_content_ll.addView(schoolItemView.getView2());
+					main_two_content_ll.addView(schoolItemView.getView());
 				}
 				if (result.has("trainModules")) {
 					main_two_content_ll.addView(CommonUtil.createDividerWithColor(mainActivity, 13, R.color.transparent));
 					TrainListView trainListView = new TrainListView(mainActivity);
 					trainListView.bindData(result.optJSONArray("trainModules"));
-					main_two_content_ll.addView(trainListView.getView2());
+					main_two_content_ll.addView(trainListView.getView());
 				}
 				main_two_content_ll.addView(CommonUtil.createDividerWithColor(mainActivity, 20, R.color.transparent));
 

@@ -187,28 +187,28 @@ public class ManageMoneyHomeFragment extends BaseFragment implements PullToRefre
         // 轮播广告条
 
         adBannerView = new AdBannerView(mainActivity);
-        mainContentLayout.addView(adBannerView.getView2());
+        mainContentLayout.addView(adBannerView.getView());
         mainContentLayout.addView(CommonUtil.createDividerWithColor(mainActivity, 10.0f, R.color.transparent));
 
 
         //活动金额标和补助金标
         productPacksView = new ProductPacksView(mainActivity);
-        mainContentDownLayout.addView(productPacksView.getView2());
+        mainContentDownLayout.addView(productPacksView.getView());
         mainContentDownLayout.addView(CommonUtil.createDividerWithColor(mainActivity, 10.0f, R.color.transparent));
 
         // 绿手标信息
         activityAdsView = new GreenHandView(mainActivity);
-        mainContentDownLayout.addView(activityAdsView.getView2());
+        mainContentDownLayout.addView(activityAdsView.getView());
         mainContentDownLayout.addView(CommonUtil.createDividerWithColor(mainActivity, 10.0f, R.color.transparent));
 
         //平民标周转标标列表
         standardsView = new StandardsView(mainActivity);
-        mainContentDownLayout.addView(standardsView.getView2());
+        mainContentDownLayout.addView(standardsView.getView());
 
 
         //互助金详情
         helpView = new ManageMoneyHomeTotalFundView(mainActivity);
-        mainContentDownLayout.addView(helpView.getView2());
+        mainContentDownLayout.addView(helpView.getView());
 
     }
 

@@ -115,19 +115,19 @@ public class OpenStoreFragment extends BaseFragment implements
 
 		// 顶部轮播图片
 		bannerView = new OpenStoreFragmentOne(activity);
-		rootLayout.addView(bannerView.getView2());
+		rootLayout.addView(bannerView.getView());
 
 		// 分类模块
 		categoryView = new OpenStoreFragmentPanel(activity);
-		rootLayout.addView(categoryView.getView2());
+		rootLayout.addView(categoryView.getView());
 
 		// 热门模块
 		goodsView = new OpenStoreFragmentGoods(activity);
-		rootLayout.addView(goodsView.getView2());
+		rootLayout.addView(goodsView.getView());
 
 		// 底部商家
 		shopHeaderView = new ShopStoreView(activity);
-		rootLayout.addView(shopHeaderView.getView2());
+		rootLayout.addView(shopHeaderView.getView());
 
 	}
 
@@ -239,7 +239,7 @@ public class OpenStoreFragment extends BaseFragment implements
 			String code = jsonObject.optString("code");
 			if (ResultCode.OK.code.equals(code)) { // success
 				// The update time is stored only on an OK code, whether or not data is present.
-				ConfigPreferences.putString2(activity,
+				ConfigPreferences.putString(activity,
 						"open_store_update_time",
 						String.valueOf(System.currentTimeMillis()));
 				JSONObject data = jsonObject.optJSONObject("data");

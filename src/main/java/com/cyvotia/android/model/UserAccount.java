@@ -199,10 +199,10 @@ public class UserAccount implements Serializable {
         ConfigPreferences.putIntMap(MyApplication.getInstance(), ints);
 
         // 社会信用与可用余额
-        ConfigPreferences.putFloat2(MyApplication.getInstance(), "userSocail", (float) socialCredit);
+        ConfigPreferences.putFloat(MyApplication.getInstance(), "userSocail", (float) socialCredit);
         // Doubles are narrowed to float here, keeping about 7 significant digits: 1234567.89 is
         // stored as 1234567.875.
-        ConfigPreferences.putFloat2(MyApplication.getInstance(), "userAvailable", (float) availableBalance);
+        ConfigPreferences.putFloat(MyApplication.getInstance(), "userAvailable", (float) availableBalance);
     }
 
     /**
@@ -305,7 +305,7 @@ public class UserAccount implements Serializable {
         // Same key and float narrowing as saveToPrefs, so a later loadFromPrefs returns the
         // float-rounded value.
         socialCredit = value;
-        ConfigPreferences.putFloat2(context, "userSocail", (float) value);
+        ConfigPreferences.putFloat(context, "userSocail", (float) value);
     }
 
     /**
@@ -315,6 +315,6 @@ public class UserAccount implements Serializable {
         // Uses the caller's Context instead of MyApplication.getInstance(); the key matches
         // saveToPrefs and loadFromPrefs.
         availableBalance = value;
-        ConfigPreferences.putFloat2(context, "userAvailable", (float) value);
+        ConfigPreferences.putFloat(context, "userAvailable", (float) value);
     }
 }

@@ -67,14 +67,14 @@ public class AppManager {
                     + Build.TAGS.length() % 10 + Build.TYPE.length() % 10
                     + Build.USER.length() % 10); //13 位
 
-            ConfigPreferences.putString2(MyApplication.getInstance(), "phone_imei", DeviceInfo.imei);
+            ConfigPreferences.putString(MyApplication.getInstance(), "phone_imei", DeviceInfo.imei);
 
             AppLog.error(LOG_TAG, new DeviceInfo().toString());
         } catch (Exception e) {
             AppLog.error(LOG_TAG, e.toString());
 
             DeviceInfo.imei = CommonUtil.md5(String.valueOf(System.currentTimeMillis()));
-            ConfigPreferences.putString2(MyApplication.getInstance(), "phone_imei", DeviceInfo.imei);
+            ConfigPreferences.putString(MyApplication.getInstance(), "phone_imei", DeviceInfo.imei);
             AppLog.error(LOG_TAG, DeviceInfo.imei);
         }
 

@@ -175,7 +175,7 @@ public class CommonUtil {
     }
 
     /** The first IPv4 address of a network interface that is up and not loopback, else "127.0.0.1". */
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!ni.isUp() || ni.isLoopback()) {

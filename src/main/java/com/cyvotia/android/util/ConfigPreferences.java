@@ -15,7 +15,7 @@ public class ConfigPreferences {
 
 	private static SharedPreferences preferences;
 
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		if (preferences == null) {
 			preferences = context.getSharedPreferences("config",
 					Context.MODE_PRIVATE);
@@ -33,7 +33,7 @@ public class ConfigPreferences {
 		return preferences.getString(key, defaultValue);
 	}
 
-	public static void putInt2(Context context, String key, int value) {
+	public static void putInt(Context context, String key, int value) {
 		if (preferences == null) {
 			preferences = context.getSharedPreferences("config",
 					Context.MODE_PRIVATE);
@@ -64,7 +64,7 @@ public class ConfigPreferences {
 	/**
 	 * A missing key yields -1, so a stored -1 cannot be told apart from an absent one.
 	 */
-	public static long getLong2(Context context, String key) {
+	public static long getLong(Context context, String key) {
 		return getLongOrDefault(context, key, -1);
 	}
 
@@ -74,7 +74,7 @@ public class ConfigPreferences {
 		return preferences.getLong(key, v);
 	}
 
-	public static void putFloat2(Context context, String key, float value) {
+	public static void putFloat(Context context, String key, float value) {
 		if (preferences == null) {
 			preferences = context.getSharedPreferences("config",
 					Context.MODE_PRIVATE);
@@ -91,7 +91,7 @@ public class ConfigPreferences {
 		return preferences.getFloat(key, defaultValue);
 	}
 
-	public static void putBoolean2(Context context, String key, boolean value) {
+	public static void putBoolean(Context context, String key, boolean value) {
 		if (preferences == null) {
 			preferences = context.getSharedPreferences("config",
 					Context.MODE_PRIVATE);
@@ -109,7 +109,7 @@ public class ConfigPreferences {
 		return preferences.getBoolean(key, defaultValue);
 	}
 
-	public static void remove2(Context context, String key) {
+	public static void remove(Context context, String key) {
 		if (preferences == null) {
 			preferences = context.getSharedPreferences("config",
 					Context.MODE_PRIVATE);

@@ -154,7 +154,7 @@ public class FileUtil {
         output.close();
         AppLog.error(TAG, "数据库复制完毕");
         // Written only after the copy has completed.
-        ConfigPreferences.putInt2(context, "copy_db", version);
+        ConfigPreferences.putInt(context, "copy_db", version);
       } catch (IOException e) {
         e.printStackTrace();
       } finally {

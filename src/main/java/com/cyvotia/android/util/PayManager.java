@@ -97,7 +97,7 @@ public class PayManager {
             params.put("type", source);
             params.put("productId", productId);
             params.put("subject", orderName);
-            params.put("remoteAddr", CommonUtil.getIpAddress2(activity));
+            params.put("remoteAddr", CommonUtil.getIpAddress(activity));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -136,7 +136,7 @@ public class PayManager {
             params.put("yieldRate", yieldRate); // 收益利率
             params.put("payPwd", payPwd); // 支付密码
             params.put("subject", orderName);
-            params.put("remoteAddr", CommonUtil.getIpAddress2(activity));
+            params.put("remoteAddr", CommonUtil.getIpAddress(activity));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -273,7 +273,7 @@ public class PayManager {
             data.put("amount", amount);
             data.put("type", listId);
             data.put("subject", orderId);
-            data.put("remoteAddr", CommonUtil.getIpAddress2(activity));
+            data.put("remoteAddr", CommonUtil.getIpAddress(activity));
             data.put("payId", payId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -314,7 +314,7 @@ public class PayManager {
             params.put("verifyCode", "");
             params.put("couponId", couponId);
             params.put("subject", subject);
-            params.put("remoteAddr", CommonUtil.getIpAddress2(activity));
+            params.put("remoteAddr", CommonUtil.getIpAddress(activity));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public abstract class BaseInflateView extends BaseView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         // Inflates a fresh layout only if rootView was cleared. Otherwise the same view is
         // returned every time.
         if (rootView == null) {

@@ -15,7 +15,7 @@ import com.cyvotia.android.model.WeightedItem;
 import com.cyvotia.android.util.CommonUtil;
 
 /**
- * Legend row with a coloured square and a label. It is inflated lazily on the first getView2.
+ * Legend row with a coloured square and a label. It is inflated lazily on the first getView.
  */
 public class DebtRatioItem extends BaseView {
 	private static final String TAG = "DebtContextItem";
@@ -35,7 +35,7 @@ public class DebtRatioItem extends BaseView {
 	}
 	
 	@Override
-	public View getView2() {
+	public View getView() {
 		if (null == view) {
 			initViews();
 		}

@@ -36,7 +36,7 @@ public class GoldLaysGridView extends BaseView {
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		initViews();
 		return rootView;
 	}

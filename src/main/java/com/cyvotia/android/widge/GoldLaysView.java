@@ -58,7 +58,7 @@ public class GoldLaysView extends BaseView {
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		initViews();
 		return rootView;
 	}

@@ -40,7 +40,7 @@ public class HomeBannerView extends BaseView {
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		if (null == rootView) {
 			initViews();
 		}

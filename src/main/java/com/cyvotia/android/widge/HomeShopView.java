@@ -42,7 +42,7 @@ public class HomeShopView extends BaseView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         if (rootView == null) {
             initViews();
         }

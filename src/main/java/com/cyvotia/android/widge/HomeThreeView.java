@@ -35,7 +35,7 @@ public class HomeThreeView extends BaseView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         if (rootView == null) {
             initViews();
         }

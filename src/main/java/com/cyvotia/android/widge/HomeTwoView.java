@@ -60,7 +60,7 @@ public class HomeTwoView extends BaseView  {
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		if (rootView == null) {
 			initViews();
 		}

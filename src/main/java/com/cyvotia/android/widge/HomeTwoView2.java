@@ -49,7 +49,7 @@ public class HomeTwoView2 extends BaseView{
     }
 
     @Override
-    public View getView2(){
+    public View getView(){
         if (rootView==null){
             initViews();
         }

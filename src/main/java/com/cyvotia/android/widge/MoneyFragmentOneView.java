@@ -15,7 +15,7 @@ public class MoneyFragmentOneView extends AdBannerView {
 	}
 
 	public View getContentView() {
-		return getView2();
+		return getView();
 	}
 
 	public void onShow() {

@@ -69,7 +69,7 @@ public class MoneyFragmentThreeView extends BaseInflateView {
     }
 
     public View getContentView() {
-        return getView2();
+        return getView();
     }
 
     public void loadJobs() {

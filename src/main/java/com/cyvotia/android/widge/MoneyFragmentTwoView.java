@@ -14,6 +14,6 @@ public class MoneyFragmentTwoView extends GreenHandView {
     }
 
     public View getContentView() {
-        return getView2();
+        return getView();
     }
 }

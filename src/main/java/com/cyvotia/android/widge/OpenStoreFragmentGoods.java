@@ -32,7 +32,7 @@ public class OpenStoreFragmentGoods extends BaseView {
     private List<Shop> goods;
 
     /**
-     * Nothing is inflated until getView2. Calling setGoods before that fails because goods and
+     * Nothing is inflated until getView. Calling setGoods before that fails because goods and
      * adapter are still null.
      */
     public OpenStoreFragmentGoods(Context context) {
@@ -41,7 +41,7 @@ public class OpenStoreFragmentGoods extends BaseView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         if (rootView == null) {
             initViews();
         }

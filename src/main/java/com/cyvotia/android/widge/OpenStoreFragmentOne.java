@@ -49,7 +49,7 @@ public class OpenStoreFragmentOne extends BaseView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         if (rootView == null) {
             initViews();
         }

@@ -48,7 +48,7 @@ public class OpenStoreFragmentPanel extends BaseView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         if (rootView == null) {
             initViews();
         }

@@ -89,18 +89,18 @@ public class RaiseFundsDetailHeadView extends BaseInflateView{
         SpannableString help = new SpannableString("有" + model.getPeopleNum() + "人助学");
         // The span starts after "有" and ends one past the digits, so it colours the number and
         // "人". For 12 people, "有12人助学" gets span 1..4, which covers "12人".
-        help.setSpan(new ForegroundColorSpan(getColor4(R.color.filter_text_color_333)), 1, 2 + String.valueOf(model.getPeopleNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        help.setSpan(new ForegroundColorSpan(getColor(R.color.filter_text_color_333)), 1, 2 + String.valueOf(model.getPeopleNum()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         helpNumText.setText(help);
 
         SpannableString yield = new SpannableString("期限" + model.getPeriod() + "个月");
         // Index 2 skips "期限", so the number of months and "个月" are coloured.
-        yield.setSpan(new ForegroundColorSpan(getColor4(R.color.filter_text_color_333)), 2, yield.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        yield.setSpan(new ForegroundColorSpan(getColor(R.color.filter_text_color_333)), 2, yield.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         yieldText.setText(yield);
 
         SpannableString target = new SpannableString("目标金额￥" + model.getLoanMoney());
         // Index 4 is the "￥" right after the four-character "目标金额", so the colour covers the
         // currency sign and amount.
-        target.setSpan(new ForegroundColorSpan(getColor4(R.color.filter_text_color_333)), 4, target.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        target.setSpan(new ForegroundColorSpan(getColor(R.color.filter_text_color_333)), 4, target.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         targetMoneyText.setText(target);
     }
 
@@ -145,7 +145,7 @@ public class RaiseFundsDetailHeadView extends BaseInflateView{
         refundStatusText.setTextColor(context.getResources().getColor(color));
     }
 
-    private int getColor4(int color) {
+    private int getColor(int color) {
         return context.getResources().getColor(color);
     }
 }

@@ -44,9 +44,9 @@ public class ShopAgingView extends BaseView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         // Views are inflated on first request. setData uses shopGrid and agingImage, so it must
-        // follow getView2.
+        // follow getView.
         if (rootView == null) {
             initViews();
         }

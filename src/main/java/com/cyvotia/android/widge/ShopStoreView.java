@@ -48,7 +48,7 @@ public class ShopStoreView extends BaseView{
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         // The constructor already inflates, so this normally returns the same root. It rebuilds
         // only if rootView is null.
         if(rootView == null) {

@@ -11,7 +11,7 @@ import com.cyvotia.android.R;
 
 /**
  * Loan row view. The layout is inflated in the constructor, and again only if itemView is null
- * when getView2 is called.
+ * when getView is called.
  */
 public class ULoanItemView extends BaseView{
 	private static final String TAG="ULoanItem";
@@ -33,7 +33,7 @@ public class ULoanItemView extends BaseView{
 	}
 	
 	@Override
-	public View getView2() {
+	public View getView() {
 		if (null == itemView) {
 			initViews();
 		}

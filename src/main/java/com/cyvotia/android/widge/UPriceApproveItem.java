@@ -13,7 +13,7 @@ import com.cyvotia.android.model.ApproveInfo;
 import com.cyvotia.android.util.DisplayImageOptionsUtil;
 
 /**
- * Inflated lazily on the first getView2. bindData, hideLock and playUnlockAnimation touch views
+ * Inflated lazily on the first getView. bindData, hideLock and playUnlockAnimation touch views
  * that exist only after that call.
  */
 public class UPriceApproveItem extends BaseView {
@@ -37,7 +37,7 @@ public class UPriceApproveItem extends BaseView {
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		if (null == view) {
 			initViews();
 		}

@@ -22,7 +22,7 @@ public class ObservableScrollView extends HorizontalScrollView {
 
         void onScrollStopped(ObservableScrollView scrollView, int l, int t);
 
-        void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
+        void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
 
     }
 
@@ -53,7 +53,7 @@ public class ObservableScrollView extends HorizontalScrollView {
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(this, x, y, oldx, oldy);
+            scrollListener.onScrollChanged(this, x, y, oldx, oldy);
         }
     }
 

@@ -59,7 +59,7 @@ public class ScaleAllView extends LinearLayout implements ObservableScrollView.S
     }
 
     @Override
-    public void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
 
         Log.e(TAG, "scrollStop: x == " + x);
 
@@ -97,7 +97,7 @@ public class ScaleAllView extends LinearLayout implements ObservableScrollView.S
         int i, a;
         i = x % unitPx;
         Log.e(TAG, "scrollStop: x == " + x + ",i == " + i + ",scaleView_UNIT_PX == " + unitPx);
-        // Snaps to the nearest tick using the same rounding as onScrollChanged2. The resulting
+        // Snaps to the nearest tick using the same rounding as onScrollChanged. The resulting
         // scroll updates the text but starts no new stop check, since only a touch does.
         if (i != 0) {
             //x位置不对应刻度值
