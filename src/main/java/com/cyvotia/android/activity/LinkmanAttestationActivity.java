@@ -199,7 +199,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
 
         fatherPhoneEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -285,7 +285,7 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
 
         motherPhoneEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -355,12 +355,12 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
 
         fatherNameEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() != 0) {
                     edited = true;
                     if (agreeCheckBox.isChecked() && !CommonUtil.isEmptyString(fatherPhoneEt.getText().toString()) && !CommonUtil.isEmptyString(motherNameEt.getText().toString())
@@ -382,12 +382,12 @@ public class LinkmanAttestationActivity extends AttestationBaseActivity {
 
         motherNameEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() != 0) {
                     edited = true;
                     if (agreeCheckBox.isChecked() && !CommonUtil.isEmptyString(fatherNameEt.getText().toString()) && !CommonUtil.isEmptyString(fatherPhoneEt.getText().toString())

@@ -60,28 +60,28 @@ public class RoleSwitchActivity extends FragmentActivity {
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            // arg2 is the pixel offset. Between 11 and mid-1 the label shows student, above mid
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            // positionOffsetPixels is the pixel offset. Between 11 and mid-1 the label shows student, above mid
             // financing. At 0–10 or exactly mid the label is left unchanged.
-            if(arg2<midPosition && arg2>10){
+            if(positionOffsetPixels<midPosition && positionOffsetPixels>10){
                 switchView.setText("进入学生端");
-            }else if(arg2>midPosition){
+            }else if(positionOffsetPixels>midPosition){
                 switchView.setText("进入理财端");
             }
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Sets the label from the page index, 0 or 1. Other values change nothing.
-            if (arg0==0){
+            if (position==0){
                 switchView.setText("进入学生端");
-            }else if(arg0==1){
+            }else if(position==1){
                 switchView.setText("进入理财端");
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 

@@ -511,7 +511,7 @@ public class UPriceNewActivity extends BaseActivity {
     pager.setAdapter(pagerAdapter);
     pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
@@ -528,7 +528,7 @@ public class UPriceNewActivity extends BaseActivity {
       }
 
       @Override
-      public void onPageScrollStateChanged(int arg0) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });

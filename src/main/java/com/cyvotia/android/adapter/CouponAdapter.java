@@ -61,27 +61,27 @@ public class CouponAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(final int index, View arg1, ViewGroup arg2) {
+    public View getView(final int index, View convertView, ViewGroup parent) {
         CouponViewHolder holder;
-        if (arg1 != null) {
-            holder = (CouponViewHolder) arg1.getTag();
+        if (convertView != null) {
+            holder = (CouponViewHolder) convertView.getTag();
         } else {
-            arg1 = inflater.inflate(R.layout.item_coupon_cash, null);
+            convertView = inflater.inflate(R.layout.item_coupon_cash, null);
             holder = new CouponViewHolder();
-            holder.voucherName = (TextView) arg1.findViewById(R.id.voucher_name);
-            holder.moneyTv = (TextView) arg1.findViewById(R.id.number_money);
-            holder.startTimeTv = (TextView) arg1.findViewById(R.id.start_voucher_time);
-            holder.endTimeTv = (TextView) arg1.findViewById(R.id.end_voucher_time);
-            holder.aboveTv = (TextView) arg1.findViewById(R.id.content_above_tv);
-            holder.middleTv = (TextView) arg1.findViewById(R.id.content_middle_tv);
+            holder.voucherName = (TextView) convertView.findViewById(R.id.voucher_name);
+            holder.moneyTv = (TextView) convertView.findViewById(R.id.number_money);
+            holder.startTimeTv = (TextView) convertView.findViewById(R.id.start_voucher_time);
+            holder.endTimeTv = (TextView) convertView.findViewById(R.id.end_voucher_time);
+            holder.aboveTv = (TextView) convertView.findViewById(R.id.content_above_tv);
+            holder.middleTv = (TextView) convertView.findViewById(R.id.content_middle_tv);
 
-            holder.leftColorLayout = (LinearLayout) arg1.findViewById(R.id.left_color_ll);
-            holder.middleImage = (ImageView) arg1.findViewById(R.id.imageview_middle);
-            holder.giveButton = (Button) arg1.findViewById(R.id.button_give);
-            holder.stateImage = (ImageView) arg1.findViewById(R.id.imageview_state);
-            holder.cumulativeTv = (TextView) arg1.findViewById(R.id.textview_cumulative);
-            holder.voucherLayout = (LinearLayout) arg1.findViewById(R.id.voucher_ll);
-            arg1.setTag(holder);
+            holder.leftColorLayout = (LinearLayout) convertView.findViewById(R.id.left_color_ll);
+            holder.middleImage = (ImageView) convertView.findViewById(R.id.imageview_middle);
+            holder.giveButton = (Button) convertView.findViewById(R.id.button_give);
+            holder.stateImage = (ImageView) convertView.findViewById(R.id.imageview_state);
+            holder.cumulativeTv = (TextView) convertView.findViewById(R.id.textview_cumulative);
+            holder.voucherLayout = (LinearLayout) convertView.findViewById(R.id.voucher_ll);
+            convertView.setTag(holder);
         }
         CouponModel entity = coupons.get(index);
 
@@ -197,6 +197,6 @@ public class CouponAdapter extends BaseListAdapter {
                 }
             }
         }
-        return arg1;
+        return convertView;
     }
 }

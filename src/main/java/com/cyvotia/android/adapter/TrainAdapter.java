@@ -45,7 +45,7 @@ public class TrainAdapter extends BaseListAdapter<TrainStudyGroup>{
                 .findViewById(R.id.train_iv);//图标
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(context,
                         TrainListAcitivty.class);
                 // getCount() is passed as subType and the group name as title to

@@ -128,17 +128,17 @@ public class GoldLaysView extends BaseView {
 
 	ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
-			pageIndicator.setText((arg0 + 1) + "/" + pageCount);
+		public void onPageSelected(int position) {
+			pageIndicator.setText((position + 1) + "/" + pageCount);
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int scrollState) {
 		}
 	};
 
@@ -182,11 +182,11 @@ public class GoldLaysView extends BaseView {
 	android.animation.Animator.AnimatorListener animatorListener = new android.animation.Animator.AnimatorListener() {
 
 		@Override
-		public void onAnimationCancel(android.animation.Animator arg0) {
+		public void onAnimationCancel(android.animation.Animator animation) {
 		}
 
 		@Override
-		public void onAnimationEnd(android.animation.Animator arg0) {
+		public void onAnimationEnd(android.animation.Animator animation) {
 			if (state != STATE_COLLAPSED) {
 				return;
 			}
@@ -195,12 +195,12 @@ public class GoldLaysView extends BaseView {
 		}
 
 		@Override
-		public void onAnimationRepeat(android.animation.Animator arg0) {
+		public void onAnimationRepeat(android.animation.Animator animation) {
 
 		}
 
 		@Override
-		public void onAnimationStart(android.animation.Animator arg0) {
+		public void onAnimationStart(android.animation.Animator animation) {
 
 		}
 	};

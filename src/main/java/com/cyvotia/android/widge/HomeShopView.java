@@ -84,7 +84,7 @@ public class HomeShopView extends BaseView {
             final int position = i;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(context,
                             WebViewWithShareActivity.class);
                     intent.putExtra("url", items.get(position).getAddress());

@@ -78,7 +78,7 @@ public class HomeThreeView extends BaseView {
         }
 
         @Override
-        public void onFailure(int arg0, okhttp3.Request arg1, Exception arg2) {
+        public void onFailure(int id, okhttp3.Request request, Exception exception) {
         }
     };
 }

@@ -194,16 +194,16 @@ public class MainAdLoopView implements OnPageChangeListener{
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		currentPosition = arg0;
+	public void onPageSelected(int position) {
+		currentPosition = position;
 		updateDots(currentPosition % pageViews.size());
 	}
 

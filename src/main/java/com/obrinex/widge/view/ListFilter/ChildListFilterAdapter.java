@@ -66,7 +66,7 @@ public class ChildListFilterAdapter extends BaseAdapter{
      *返回视图
      */
     @Override
-    public View getView(int position, View contentView, ViewGroup arg2) {
+    public View getView(int position, View contentView, ViewGroup parent) {
         ChildViewHolder holder;
         if(contentView == null){
             holder = new ChildViewHolder();

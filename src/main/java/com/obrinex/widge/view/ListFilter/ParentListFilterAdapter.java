@@ -68,7 +68,7 @@ public class ParentListFilterAdapter extends BaseAdapter{
      *返回视图
      */
     @Override
-    public View getView(int position, View contentView, ViewGroup arg2) {
+    public View getView(int position, View contentView, ViewGroup parent) {
         ParentViewHolder holder;
         if(contentView == null){
             holder = new ParentViewHolder();
