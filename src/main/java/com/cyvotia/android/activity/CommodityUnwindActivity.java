@@ -314,9 +314,9 @@ public class CommodityUnwindActivity extends BaseActivity {
                     .setDuration(ANIM_DURATION)
                     .start();
 
-                android.animation.ObjectAnimator animator0 = android.animation.ObjectAnimator.ofFloat(observableScrollView, "alpha", new float[] { 1f, 0f });
+                android.animation.ObjectAnimator scrollViewFadeOut = android.animation.ObjectAnimator.ofFloat(observableScrollView, "alpha", new float[] { 1f, 0f });
                 final android.animation.AnimatorSet scrollViewAnimatorSet = new android.animation.AnimatorSet();
-                scrollViewAnimatorSet.playTogether(new android.animation.Animator[] { animator0 });
+                scrollViewAnimatorSet.playTogether(new android.animation.Animator[] { scrollViewFadeOut });
                 scrollViewAnimatorSet.setDuration(ANIM_DURATION);
                 scrollViewAnimatorSet.setInterpolator(new DecelerateInterpolator());
                 scrollViewAnimatorSet.start();

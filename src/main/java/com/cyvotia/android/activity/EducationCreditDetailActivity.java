@@ -181,14 +181,14 @@ public class EducationCreditDetailActivity extends BaseActivity {
                             // uppercased: "a…" gives the A icon and "b…" the B icon. Any other
                             // letter falls back to the C icon. applyLimit must be non-empty for
                             // substring(0, 1).
-                            final String level1 = detail.getApplyLimit().substring(0, 1).toUpperCase();
-                            int icon1 = R.mipmap.credit_c_icon;
-                            if ("B".equals(level1)) {
-                                icon1 = R.mipmap.credit_b_icon;
-                            } else if ("A".equals(level1)) {
-                                icon1 = R.mipmap.credit_a_icon;
+                            final String requiredLevel = detail.getApplyLimit().substring(0, 1).toUpperCase();
+                            int levelIcon = R.mipmap.credit_c_icon;
+                            if ("B".equals(requiredLevel)) {
+                                levelIcon = R.mipmap.credit_b_icon;
+                            } else if ("A".equals(requiredLevel)) {
+                                levelIcon = R.mipmap.credit_a_icon;
                             }
-                            DialogUtil.showCreditLevelDialog(this,content,icon1, false, new DialogClickListener() {
+                            DialogUtil.showCreditLevelDialog(this,content,levelIcon, false, new DialogClickListener() {
                                 @Override
                                 public void onClick(Dialog dialog, View view) {
                                     dialog.cancel();

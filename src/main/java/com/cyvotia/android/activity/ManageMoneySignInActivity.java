@@ -165,9 +165,9 @@ public class ManageMoneySignInActivity extends BaseActivity {
                                 coupons = couponParser.parseArray(dataJson.optJSONArray("coupons"));
                                 // A null or empty coupon list hides the whole exchange section.
                                 if (coupons != null && coupons.size() != 0) {
-                                    SingInScoreChangeAdapter adapter1 = new SingInScoreChangeAdapter(ManageMoneySignInActivity.this, coupons);
-                                    adapter1.setClickListener(couponClickListener);
-                                    scoreChangeLv.setAdapter(adapter1);
+                                    SingInScoreChangeAdapter scoreChangeAdapter = new SingInScoreChangeAdapter(ManageMoneySignInActivity.this, coupons);
+                                    scoreChangeAdapter.setClickListener(couponClickListener);
+                                    scoreChangeLv.setAdapter(scoreChangeAdapter);
                                     // The list is sized to fit all of its rows plus 3dp extra.
                                     CommonUtil.setListViewHeightWithExtra(scoreChangeLv, CommonUtil.dpToPx(3.0F, ManageMoneySignInActivity.this));
                                 } else {
@@ -185,18 +185,18 @@ public class ManageMoneySignInActivity extends BaseActivity {
                             final String dailogMsg = dataJson.optString("msg");
                             final String par = dataJson.optString("par");
                             final String imgUrl = dataJson.optString("imgUrl");
-                            String msg1 = dataJson.optString("msg1");
+                            String dialogText = dataJson.optString("msg1");
                             final String couponStatus = dataJson.optString("status"); //1\0
                             String mType = dataJson.optString("mType"); //1\0
                             if ("1".equals(mType)) {
-                                DialogUtil.showSignInDialog(ManageMoneySignInActivity.this, msg1, R.mipmap.right_icon, true, new DialogInterface.OnDismissListener() {
+                                DialogUtil.showSignInDialog(ManageMoneySignInActivity.this, dialogText, R.mipmap.right_icon, true, new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         showRewardDialog(couponStatus, imgUrl, par, dailogMsg);
                                     }
                                 });
                             } else {
-                                DialogUtil.showSignInDialog(ManageMoneySignInActivity.this, msg1, R.mipmap.zhan_tai_fail_icon, true, new DialogInterface.OnDismissListener() {
+                                DialogUtil.showSignInDialog(ManageMoneySignInActivity.this, dialogText, R.mipmap.zhan_tai_fail_icon, true, new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         showRewardDialog(couponStatus, imgUrl, par, dailogMsg);

@@ -181,40 +181,40 @@ public class MyEndorsementActivity extends BaseActivity {
 			// text and leaves hasMore and page unchanged.
 			if ("0".equals(retval)) {
 				if (jsonObject.has("err_msg")) {
-					JSONObject jsonObject2 = jsonObject.optJSONObject("err_msg");
-					String sales = jsonObject2.optString("sales");
-					String balance = jsonObject2.optString("balance");
-					if (jsonObject2.has("fx_product")) {
-						JSONArray jsonArray = jsonObject2
+					JSONObject payload = jsonObject.optJSONObject("err_msg");
+					String sales = payload.optString("sales");
+					String balance = payload.optString("balance");
+					if (payload.has("fx_product")) {
+						JSONArray jsonArray = payload
 								.getJSONArray("fx_product");
 
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject jsonObject22 = jsonArray.getJSONObject(i);
+							JSONObject productJson = jsonArray.getJSONObject(i);
 							MyEndorsementModel myEndorsementModel = new MyEndorsementModel();
-							myEndorsementModel.setStatus(jsonObject22
+							myEndorsementModel.setStatus(productJson
 									.optString("name"));
-							myEndorsementModel.setAmount(jsonObject22
+							myEndorsementModel.setAmount(productJson
 									.optString("image"));
-							myEndorsementModel.setAvatarUrl(jsonObject22
+							myEndorsementModel.setAvatarUrl(productJson
 									.optString("drp_seller_qty", "0"));
-							myEndorsementModel.setPhone(jsonObject22
+							myEndorsementModel.setPhone(productJson
 									.optString("uid"));
-							myEndorsementModel.setName(jsonObject22
+							myEndorsementModel.setName(productJson
 									.optString("product_id"));
-							myEndorsementModel.setIdCard(jsonObject22
+							myEndorsementModel.setIdCard(productJson
 									.optString("store_id"));
-							myEndorsementModel.setRemark(jsonObject22
+							myEndorsementModel.setRemark(productJson
 									.optString("drp_level_1_price"));
 
 							// Margin per product is level-1 price minus level-1 cost price in
 							// float arithmetic, e.g. 59.9 - 45.0 = 14.9 before formatMoney.
 							try {
-								float f1 = Float.parseFloat(jsonObject22
+								float price = Float.parseFloat(productJson
 										.optString("drp_level_1_price"));
-								float f2 = Float.parseFloat(jsonObject22
+								float costPrice = Float.parseFloat(productJson
 										.optString("drp_level_1_cost_price"));
 								myEndorsementModel.setCreateTime(MoneyUtil
-										.formatMoney(f1 - f2));
+										.formatMoney(price - costPrice));
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
 							}

@@ -351,19 +351,19 @@ public class NewsElectricityActivity extends BaseActivity {
             String msg = json.optString("msg");
             if (HttpRequest.ResultCode.OK.code.equals(code)
                     && json.has("data")) {
-                JSONObject json2 = json.optJSONObject("data");
-                String id = json2.optString("id");
-                String targetuser =  json2.optString("targetuser");
-                String title =  json2.optString("title");
-                String content =  json2.optString("content");
-                String createDate = json2.optString("createDate");
-                String updateDate = json2.optString("updateDate");
-                String type =  json2.optString("type");
-                String status =  json2.optString("status");
-                String istop =json2.optString("istop");
-                String skipType = json2.optString("skipType");
-                String skipName = json2.optString("skipName");
-                String businessId =json2.optString("businessId");
+                JSONObject messageJson = json.optJSONObject("data");
+                String id = messageJson.optString("id");
+                String targetuser =  messageJson.optString("targetuser");
+                String title =  messageJson.optString("title");
+                String content =  messageJson.optString("content");
+                String createDate = messageJson.optString("createDate");
+                String updateDate = messageJson.optString("updateDate");
+                String type =  messageJson.optString("type");
+                String status =  messageJson.optString("status");
+                String istop =messageJson.optString("istop");
+                String skipType = messageJson.optString("skipType");
+                String skipName = messageJson.optString("skipName");
+                String businessId =messageJson.optString("businessId");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -366,13 +366,13 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
                 // Status 0 shows the animated panel with the price returned by the server. Status
                 // 3 returns result 128 to the caller and closes.
                 if (0 == status){
-                    ApproveInfo approveInfo1 = new ApproveInfo();
-                    approveInfo1.setName("手机认证");
-                    approveInfo1.setCreateTime(jsonObject.optString("addBodyPrice", ""));
-                    approveInfo1.setSubText(jsonObject.optString("addBodyPricecontent", ""));
-                    approveInfo1.setMessage("恭喜您，完成手机认证");
-                    approveInfo1.setIconRes(R.mipmap.u_phone);
-                    showApproveAnimated(approveInfo1);
+                    ApproveInfo approveInfo = new ApproveInfo();
+                    approveInfo.setName("手机认证");
+                    approveInfo.setCreateTime(jsonObject.optString("addBodyPrice", ""));
+                    approveInfo.setSubText(jsonObject.optString("addBodyPricecontent", ""));
+                    approveInfo.setMessage("恭喜您，完成手机认证");
+                    approveInfo.setIconRes(R.mipmap.u_phone);
+                    showApproveAnimated(approveInfo);
                 } else if (3 == status){
                     setResult(128);
                     finish();

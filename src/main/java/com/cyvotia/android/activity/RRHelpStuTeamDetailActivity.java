@@ -46,7 +46,7 @@ public class RRHelpStuTeamDetailActivity extends BaseActivity {
     private HelpTeamHeadView headerView;
     private HelpTeamIntroView rankView;
     private HelpStuTeamTargetView memberView;
-    private HelpTeamRecordView rewardView2;
+    private HelpTeamRecordView recordView;
     private HelpTeamMyHelpView rewardView;
 
     private TextView tvInviteFriend;//邀请好友
@@ -77,7 +77,7 @@ public class RRHelpStuTeamDetailActivity extends BaseActivity {
         headerView = new HelpTeamHeadView(this);
         rankView = new HelpTeamIntroView(this);
         memberView = new HelpStuTeamTargetView(this);
-        rewardView2 = new HelpTeamRecordView(this);
+        recordView = new HelpTeamRecordView(this);
         rewardView = new HelpTeamMyHelpView(this);
 
         // Sections appear in order: header, intro, target, records, each followed by a transparent
@@ -88,7 +88,7 @@ public class RRHelpStuTeamDetailActivity extends BaseActivity {
         contentLayout.addView(CommonUtil.createDividerWithColor(this, 5.0F, R.color.transparent));
         contentLayout.addView(memberView.getView());
         contentLayout.addView(CommonUtil.createDividerWithColor(this, 5.0F, R.color.transparent));
-        contentLayout.addView(rewardView2.getView());
+        contentLayout.addView(recordView.getView());
         contentLayout.addView(CommonUtil.createDividerWithColor(this, 5.0F, R.color.transparent));
 
         tvInviteFriend = (TextView) findViewById(R.id.invest_friend_tv);
@@ -141,7 +141,7 @@ public class RRHelpStuTeamDetailActivity extends BaseActivity {
                         teamInfo = teamInfo.fromJson(data);
                         headerView.bindTeam(teamInfo);
                         rankView.setIntro(teamInfo.getGroupDescription());
-                        rewardView2.bindRecords(teamInfo.getHelpRecords(), teamInfo.getOrderNum(), teamInfo.getGroupId());
+                        recordView.bindRecords(teamInfo.getHelpRecords(), teamInfo.getOrderNum(), teamInfo.getGroupId());
                         // The footer is shown when the user is not in the group (isInOne 0) or
                         // inFlag is 1. Otherwise it keeps its layout visibility.
                         if (teamInfo.getIsInOne() == 0) {//未加入小组

@@ -145,13 +145,13 @@ public class SchoolFriendZhanTaiDetailActivity extends BaseActivity
 			object.put("suppUserId", supportUserId);
 			object.put("userId", UserAccount.userId);
 			JSONArray array = new JSONArray();
-			JSONObject object2 = new JSONObject();
-			object2.put("id", questionId);
-			object2.put("answerId", selectedOption.getId());
-			object2.put("answer",  selectedOption.getName());
+			JSONObject questionJson = new JSONObject();
+			questionJson.put("id", questionId);
+			questionJson.put("answerId", selectedOption.getId());
+			questionJson.put("answer",  selectedOption.getName());
 			
 
-			array.put(object2);
+			array.put(questionJson);
 			object.put("questions", array);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -211,11 +211,11 @@ public class SchoolFriendZhanTaiDetailActivity extends BaseActivity
 		Glide.with(this).load(object.optString("suppAvatar")).dontAnimate().placeholder(R.mipmap.default_gray).into(myHeadCiv);
 		schoolNameTv.setText(object.optString("suppSchool"));
 		if(object.has("supportStudents")){
-			JSONObject object2 = object.optJSONObject("supportStudents");
+			JSONObject supportStudents = object.optJSONObject("supportStudents");
 			// For example, a stuNum of 3 gives "已有3位校友为TA站台".
-			zhantaiInfoTv.setText("已有"+object2.optInt("stuNum")+"位校友为TA站台");
+			zhantaiInfoTv.setText("已有"+supportStudents.optInt("stuNum")+"位校友为TA站台");
 			
-			friends = friendParser.parseArray(object2.optJSONArray("users"));
+			friends = friendParser.parseArray(supportStudents.optJSONArray("users"));
 			// With no users, no adapter is set and the list stays empty.
 			if (friends != null && friends.size() > 0) {
 				friendAdapter = new SchoolFriendYesZhanTaiAdapter(this, friends);

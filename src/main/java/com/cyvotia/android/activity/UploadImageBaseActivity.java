@@ -118,10 +118,10 @@ public abstract class UploadImageBaseActivity extends BaseActivity {
                 int degree=ImageUtils.readPictureDegree(imagePath);
                 Log.e(TAG100,"degree......" + degree);
                 //旋转bitmap
-                Bitmap bitmap0 = BitmapUtils.loadBitmap(imagePath, false);
+                Bitmap originalBitmap = BitmapUtils.loadBitmap(imagePath, false);
                 // The bitmap is rotated by the angle read from the file and saved back over
                 // imagePath, so the preview below shows the rotated image.
-                Bitmap bitmap=ImageUtils.rotateBitmap(degree,bitmap0);
+                Bitmap bitmap=ImageUtils.rotateBitmap(degree,originalBitmap);
                 BitmapUtils.saveBitmap(this,bitmap,imagePath);
                 //展示照片
                 photoImageView.setImageBitmap(bitmap);

@@ -193,9 +193,9 @@ public class WebViewWithShareActivity extends TitleBarActivity {
 				JSONObject jsonObject = new JSONObject(responseBody);
 				int code = jsonObject.optInt("err_code");
 				if (0 == code) {
-					JSONObject jsonObject2 = jsonObject.optJSONObject("err_msg");
-					shareTitle = jsonObject2.optString("title");
-					shareImageUrl = jsonObject2.optString("image");
+					JSONObject shareJson = jsonObject.optJSONObject("err_msg");
+					shareTitle = shareJson.optString("title");
+					shareImageUrl = shareJson.optString("image");
 					//分享数据缓存，无需再调用分享信息接口
 					ShareModel shareModel = new ShareModel(shareTitle, null, null, shareImageUrl, null);
 					shareInfoCache.put(goodsId, shareModel);

@@ -78,9 +78,9 @@ public class EarningsAdapter extends BaseListAdapter {
 				// reused on that day's list.
 				int parentPosition = earnings.indexOf(bean);
 				AppLog.error(TAG, "parentPosition  ==  "+parentPosition);
-				MyEarningsBean earnings2 = earnings.get(parentPosition);
-				String date = earnings2.getTotalEarnings();
-				EarningsItem earningsItem = (EarningsItem) earnings2.getEarningsList().get(position);
+				MyEarningsBean dayEarnings = earnings.get(parentPosition);
+				String date = dayEarnings.getTotalEarnings();
+				EarningsItem earningsItem = (EarningsItem) dayEarnings.getEarningsList().get(position);
 				// Extras: "date" comes from getTotalEarnings, "everyDayMoney" from getDate, "name"
 				// from getTitle and "capital" from getType.
 				String everyDayMoney = earningsItem.getDate();
@@ -111,15 +111,15 @@ public class EarningsAdapter extends BaseListAdapter {
 		// measure(0, 0) leaves both sizes unspecified, so each row reports its wrapped height.
 		int totalHeight =0;
 		for(int i = 0,len =listAdapter.getCount();i<len;i++){
-		View listItem2 = listAdapter.getView(i, null, myListView);
-		listItem2.measure(0, 0);
-		totalHeight += listItem2.getMeasuredHeight();
+		View listItem = listAdapter.getView(i, null, myListView);
+		listItem.measure(0, 0);
+		totalHeight += listItem.getMeasuredHeight();
 		} 
-		ViewGroup.LayoutParams params2 = myListView.getLayoutParams();
+		ViewGroup.LayoutParams params = myListView.getLayoutParams();
 		// Adds one divider between each pair of rows. For example, 3 rows of 60 px with 1 px
 		// dividers give 182 px, and 0 rows give 0 px.
-		params2.height =totalHeight+ (myListView.getDividerHeight() * Math.max(0, listAdapter.getCount()-1));
-		myListView.setLayoutParams(params2);
+		params.height =totalHeight+ (myListView.getDividerHeight() * Math.max(0, listAdapter.getCount()-1));
+		myListView.setLayoutParams(params);
 	}
 	
 	/**

@@ -77,18 +77,18 @@ public class MyPartTimeAdapter extends BaseListAdapter {
             String year = DateUtils.formatTimestamp(timeDate, "yyyy");
             String month = DateUtils.formatTimestamp(timeDate, "MM");
             String day = DateUtils.formatTimestamp(timeDate, "dd");
-            String format1 = DateUtils.formatTimestamp(timeDate, "MM/dd HH:mm");
-            String format2 = DateUtils.formatTimestamp(timeDate, "HH:mm");
+            String monthDayTime = DateUtils.formatTimestamp(timeDate, "MM/dd HH:mm");
+            String hourMinute = DateUtils.formatTimestamp(timeDate, "HH:mm");
             // A different year shows "yyyy/MM/dd HH:mm". The same day, month and year shows
             // "HH:mm". Anything else shows "MM/dd HH:mm".
             if (DateUtils.getCurrentYear() != Integer.parseInt(year)) {
-                holder.dateView.setText(year + "/" + format1);
+                holder.dateView.setText(year + "/" + monthDayTime);
             } else {
                 //判断年之后是否是同一天,且都是同一个月
                 if (DateUtils.getCurrentDay() == Integer.parseInt(day) && DateUtils.getCurrentMonth() == Integer.parseInt(month)) {//是同一天
-                    holder.dateView.setText(format2);
+                    holder.dateView.setText(hourMinute);
                 } else {
-                    holder.dateView.setText(format1);
+                    holder.dateView.setText(monthDayTime);
                 }
             }
         } else {
@@ -104,11 +104,11 @@ public class MyPartTimeAdapter extends BaseListAdapter {
                 // The item is re-read at click time, and the position is recorded for
                 // onCancelSuccess.
                 selectedPosition = position;
-                final MyPartTimeJobModel data1 = (MyPartTimeJobModel) getItem(position);
+                final MyPartTimeJobModel job = (MyPartTimeJobModel) getItem(position);
                 String sureText = "";
                 // Status 0 asks whether to withdraw the application. Every other status asks
                 // whether to give up the job.
-                if (data1.getStatus() == 0) {//申请中
+                if (job.getStatus() == 0) {//申请中
                     sureText = "是否取消此次兼职的工作申请?";
                 } else {
                     sureText = "是否放弃此次工作?";
@@ -119,7 +119,7 @@ public class MyPartTimeAdapter extends BaseListAdapter {
                         dialog.cancel();
                         // The request is sent only after the user confirms; dismissing the dialog
                         // sends nothing.
-                        cancelApply(data1);
+                        cancelApply(job);
                     }
                 });
             }

@@ -84,8 +84,8 @@ public class SchoolModelAdapter extends BaseAdapter {
         } else if (position == 0){
             // The first row always opens a group, so its header shows and its top divider is
             // hidden.
-            View view1 = convertView.findViewById(R.id.view_top_line);
-            view1.setVisibility(View.INVISIBLE);
+            View topLine = convertView.findViewById(R.id.view_top_line);
+            topLine.setVisibility(View.INVISIBLE);
             viewHolder.firstLetterLayout.setVisibility(View.VISIBLE);
 
         }
@@ -94,15 +94,15 @@ public class SchoolModelAdapter extends BaseAdapter {
         // new letter.
         if (position + 1 < items.size()) {
             if (!("" + items.get(position + 1).getSortKey().charAt(0)).equals(letter)) {
-                View view1 = convertView.findViewById(R.id.view_bottom_line);
-                view1.setVisibility(View.INVISIBLE);
+                View bottomLine = convertView.findViewById(R.id.view_bottom_line);
+                bottomLine.setVisibility(View.INVISIBLE);
             }else{
-                View view1 = convertView.findViewById(R.id.view_bottom_line);
-                view1.setVisibility(View.VISIBLE);
+                View bottomLine = convertView.findViewById(R.id.view_bottom_line);
+                bottomLine.setVisibility(View.VISIBLE);
             }
         } else {
-            View view1 = convertView.findViewById(R.id.view_bottom_line);
-            view1.setVisibility(View.INVISIBLE);
+            View bottomLine = convertView.findViewById(R.id.view_bottom_line);
+            bottomLine.setVisibility(View.INVISIBLE);
         }
 
         return convertView;

@@ -42,7 +42,7 @@ public class CouponExpiredFragment extends BaseFragment {
 
 	private CouponAdapter adapter;
 	private ArrayList<CouponModel> coupons;
-	private CouponActivity activity2;
+	private CouponActivity hostActivity;
 	/**
 	 * This is the next page to request. It is reset to 1 on pull-down or refresh, and it advances
 	 * only after a non-empty page arrives.
@@ -60,7 +60,7 @@ public class CouponExpiredFragment extends BaseFragment {
 		}
 		// coupons must exist before initView, which hands it to the adapter.
 		coupons = new ArrayList<CouponModel>();
-		activity2 = (CouponActivity) parent;
+		hostActivity = (CouponActivity) parent;
 		rootView = inflater.inflate(R.layout.fragment_coupon, null);
 		initView();
 		// Unlike the other fragments, no request is made here; loading starts only through
@@ -98,7 +98,7 @@ public class CouponExpiredFragment extends BaseFragment {
 			}
 		});
 
-		adapter = new CouponAdapter(activity2, coupons);
+		adapter = new CouponAdapter(hostActivity, coupons);
 		listView.setAdapter(adapter);
 	}
 
@@ -118,7 +118,7 @@ public class CouponExpiredFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		// Both callback paths dismiss this dialog.
-		activity2.showLoadingDialog();
+		hostActivity.showLoadingDialog();
 		HttpRequest.create(callback).postWithData(0,
 				Constants.couponRecordUrl, "CouponRecordVO", jsonObj);
 	}
@@ -127,13 +127,13 @@ public class CouponExpiredFragment extends BaseFragment {
 
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			activity2.dismissLoadingDialog();
+			hostActivity.dismissLoadingDialog();
 			CouponExpiredFragment.this.handleResponse(content);
 		}
 
 		@Override
 		public void onFailure(int statusCode, Request response, Exception e) {
-			activity2.dismissLoadingDialog();
+			hostActivity.dismissLoadingDialog();
 			listView.onRefreshComplete();
 		}
 	};
@@ -208,7 +208,7 @@ public class CouponExpiredFragment extends BaseFragment {
 									String apply = record.optString("apply");
 									String couponDescribe = record
 											.optString("couponDescribe");
-									String code1 = record.optString("code");
+									String couponCode = record.optString("code");
 									String startDate = DateUtils
 											.formatDate(Long.parseLong(record
 													.optString("startDate")),
@@ -238,7 +238,7 @@ public class CouponExpiredFragment extends BaseFragment {
 									coupon.setUrl(url);
 									coupon.setStatus(status);
 									coupon.setDescription(description);
-									coupon.setImageUrl(code1);
+									coupon.setImageUrl(couponCode);
 									// useRule "2" matches couponType "2" sent in the request.
 									coupon.setUseRule("2");
 									
@@ -254,7 +254,7 @@ public class CouponExpiredFragment extends BaseFragment {
 						}
 
 						if (adapter == null) {
-							adapter = new CouponAdapter(activity2, coupons);
+							adapter = new CouponAdapter(hostActivity, coupons);
 							listView.setAdapter(adapter);
 						} else {
 							adapter.notifyDataSetChanged();

@@ -43,7 +43,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 
 	private CouponAdapter adapter;
 	private ArrayList<CouponModel> coupons;
-	private CouponActivity activity3;
+	private CouponActivity hostActivity;
 	/**
 	 * This is the next page to request. It is reset to 1 on pull-down or refresh, and it advances
 	 * only after a non-empty page arrives.
@@ -60,7 +60,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 		}
 		// coupons must exist before initView, which passes it to the adapter.
 		coupons = new ArrayList<CouponModel>();
-		activity3 = (CouponActivity) parent;
+		hostActivity = (CouponActivity) parent;
 		rootView = inflater.inflate(R.layout.fragment_coupon, null);
 		initView();
 		// No request is made here; data loads only through refresh() or a pull gesture.
@@ -97,7 +97,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 			}
 		});
 
-		adapter = new CouponAdapter(activity3, coupons);
+		adapter = new CouponAdapter(hostActivity, coupons);
 		listView.setAdapter(adapter);
 	}
 
@@ -117,7 +117,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		// Both callback paths dismiss this dialog.
-		activity3.showLoadingDialog();
+		hostActivity.showLoadingDialog();
 		HttpRequest.create(callback).postWithData(0,
 				Constants.couponRecordUrl, "CouponRecordVO", jsonObj);
 	}
@@ -126,13 +126,13 @@ public class CouponYesUsedFragment extends BaseFragment {
 
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			activity3.dismissLoadingDialog();
+			hostActivity.dismissLoadingDialog();
 			CouponYesUsedFragment.this.handleResponse(content);
 		}
 
 		@Override
 		public void onFailure(int statusCode, Request response, Exception e) {
-			activity3.dismissLoadingDialog();
+			hostActivity.dismissLoadingDialog();
 			listView.onRefreshComplete();
 		}
 	};
@@ -205,7 +205,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 									String apply = record.optString("apply");
 									String couponDescribe = record
 											.optString("couponDescribe");
-									String code1 = record.optString("code");
+									String couponCode = record.optString("code");
 									String startDate = DateUtils
 											.formatDate(Long.parseLong(record
 													.optString("startDate")),
@@ -235,7 +235,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 									coupon.setUrl(url);
 									coupon.setStatus(status);
 									coupon.setDescription(description);
-									coupon.setImageUrl(code1);
+									coupon.setImageUrl(couponCode);
 									// useRule "1" matches couponType "1" sent in the request.
 									coupon.setUseRule("1");
 									
@@ -251,7 +251,7 @@ public class CouponYesUsedFragment extends BaseFragment {
 						}
 
 						if (adapter == null) {
-							adapter = new CouponAdapter(activity3, coupons);
+							adapter = new CouponAdapter(hostActivity, coupons);
 							listView.setAdapter(adapter);
 						} else {
 							adapter.notifyDataSetChanged();

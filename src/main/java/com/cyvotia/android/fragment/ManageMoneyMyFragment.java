@@ -283,13 +283,13 @@ public class ManageMoneyMyFragment extends BaseFragment {
 
     private void showNameAttestationDialog() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View view2 = inflater.inflate(R.layout.attestation_dialog, null);
+        View dialogView = inflater.inflate(R.layout.attestation_dialog, null);
         final Dialog dialog = new Dialog(mainActivity, R.style.dialog);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(view2);
+        dialog.setContentView(dialogView);
 
-        TextView callText = (TextView) view2.findViewById(R.id.call_of_textview);
-        TextView attestation = (TextView) view2.findViewById(R.id.attestation_textview);
+        TextView callText = (TextView) dialogView.findViewById(R.id.call_of_textview);
+        TextView attestation = (TextView) dialogView.findViewById(R.id.attestation_textview);
 
         callText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -310,12 +310,12 @@ public class ManageMoneyMyFragment extends BaseFragment {
 
     private void showAttestationInfoDialog() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View view2 = inflater.inflate(R.layout.attestation_dialog_in, null);
+        View dialogView = inflater.inflate(R.layout.attestation_dialog_in, null);
         final Dialog dialog = new Dialog(mainActivity, R.style.dialog);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(view2);
+        dialog.setContentView(dialogView);
 
-        TextView textview_sure = (TextView) view2.findViewById(R.id.textview_sure);
+        TextView textview_sure = (TextView) dialogView.findViewById(R.id.textview_sure);
         textview_sure.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.cancel();

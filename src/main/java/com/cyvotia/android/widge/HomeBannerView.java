@@ -90,14 +90,14 @@ public class HomeBannerView extends BaseView {
 
 	private void loadDemoData() {
 		banners = new ArrayList<AdModel>();
-		AdModel ad1 = new AdModel();
-		ad1.setTitle("lily");
-		ad1.setImageUrl("http://d.3987.com/sqmy_131219/001.jpg");
-		banners.add(ad1);
-		AdModel ad21 = new AdModel();
-		ad21.setTitle("adsf");
-		ad21.setImageUrl("http://img2.3lian.com/2014/f2/37/d/40.jpg");
-		banners.add(ad21);
+		AdModel firstAd = new AdModel();
+		firstAd.setTitle("lily");
+		firstAd.setImageUrl("http://d.3987.com/sqmy_131219/001.jpg");
+		banners.add(firstAd);
+		AdModel secondAd = new AdModel();
+		secondAd.setTitle("adsf");
+		secondAd.setImageUrl("http://img2.3lian.com/2014/f2/37/d/40.jpg");
+		banners.add(secondAd);
 	}
 
 	public void startAutoPlay() {

@@ -93,14 +93,14 @@ public class HomeTwoView extends BaseView  {
 		chuangLayout.setOnClickListener(this);
 	}
 
-	public void bindData(Shop items, List<AdModel> items2) {
-		twoNameText.setText(items2.get(0).getStartTime());
-		twoContentText.setText(items2.get(0).getEndTime());
-		ImageLoader.getInstance().displayImage(items2.get(0).getTitle(), twoImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
+	public void bindData(Shop items, List<AdModel> ads) {
+		twoNameText.setText(ads.get(0).getStartTime());
+		twoContentText.setText(ads.get(0).getEndTime());
+		ImageLoader.getInstance().displayImage(ads.get(0).getTitle(), twoImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
 		
-		threeNameText.setText(items2.get(1).getStartTime());
-		threeContentText.setText(items2.get(1).getEndTime());
-		ImageLoader.getInstance().displayImage(items2.get(1).getTitle(), threeImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
+		threeNameText.setText(ads.get(1).getStartTime());
+		threeContentText.setText(ads.get(1).getEndTime());
+		ImageLoader.getInstance().displayImage(ads.get(1).getTitle(), threeImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.white));
 	}
 
 	@Override

@@ -72,14 +72,14 @@ public class ShopItemView extends LinearLayout implements View.OnClickListener {
         nameText.setText(shop.getName());
 
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(shop.getLogo(), iconImage, DisplayImageOptionsUtil.createRoundedDisplayOptions(R.mipmap.default_gray));
-        String str1 = shop.getLongitude();
-        String str2 = shop.getPhone();
+        String price = shop.getLongitude();
+        String rebate = shop.getPhone();
         // Cuts at the first "." with no rounding, so "12.99" becomes "12". A null value throws
         // NullPointerException.
-        String strNum1 = str1.contains(".") ? str1.substring(0, str1.indexOf(".")) : str1;
-        String strNum2 = str2.contains(".") ? str2.substring(0, str2.indexOf(".")) : str2;
+        String wholePrice = price.contains(".") ? price.substring(0, price.indexOf(".")) : price;
+        String wholeRebate = rebate.contains(".") ? rebate.substring(0, rebate.indexOf(".")) : rebate;
         // Example: "12.50" and "3.00" give "￥12返￥3".
-        moneyText.setText("￥" + strNum1 + "返￥" + strNum2);
+        moneyText.setText("￥" + wholePrice + "返￥" + wholeRebate);
     }
 
     @Override
