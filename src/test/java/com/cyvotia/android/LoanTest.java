@@ -130,12 +130,17 @@ public class LoanTest {
 
     // ---- job 24: a course instalment ----
 
-    @Test
-    public void aCourseInstalmentGoesToTheOrder() throws Exception {
+    /** The student's home, then the seeded course's instalment screen. */
+    private void openCourseInstalment() {
         app.openStudentHome();
         app.click("train_iv");
         app.click("text:Java开发工程师");
         app.click("apply_credit_tv");
+    }
+
+    @Test
+    public void aCourseInstalmentGoesToTheOrder() throws Exception {
+        openCourseInstalment();
         assertTrue(app.current() instanceof EducationStagingCreditActivity);
         assertEquals("Java开发工程师", app.text("education_name_tv"));
         app.click("btn_sure");
@@ -149,10 +154,7 @@ public class LoanTest {
 
     @Test
     public void theCheckedTermKeepsItsMonthlyPaymentAfterTheInfoPage() throws Exception {
-        app.openStudentHome();
-        app.click("train_iv");
-        app.click("text:Java开发工程师");
-        app.click("apply_credit_tv");
+        openCourseInstalment();
         app.click("text:6月");
         app.click("info_iv");
         app.back();
@@ -166,10 +168,7 @@ public class LoanTest {
     @Test
     public void aRefusedUserWhoClosesTheAlertWithBackCannotApplyForACourse() throws Exception {
         student().put("repelReason", "您的申请次数过多");
-        app.openStudentHome();
-        app.click("train_iv");
-        app.click("text:Java开发工程师");
-        app.click("apply_credit_tv");
+        openCourseInstalment();
         assertEquals("您的申请次数过多", app.text("dialog_msg"));
         app.back();
         app.click("btn_sure");

@@ -98,8 +98,8 @@ public class OtherScreensTest {
 
     // ---- job 61: the shop and the store page ----
 
-    @Test
-    public void theShopShowsItsBannersCategoriesAndGoods() throws Exception {
+    /** The shop on the student shell, named as its current tab, which is when it loads. */
+    private void openShop() throws Exception {
         app.openStudentHome();
         Field current = MainNewActivity.class.getDeclaredField("currentFragment");
         current.setAccessible(true);
@@ -107,6 +107,11 @@ public class OtherScreensTest {
         current.set(app.current(), shop);
         host(shop);
         app.settle();
+    }
+
+    @Test
+    public void theShopShowsItsBannersCategoriesAndGoods() throws Exception {
+        openShop();
         assertEquals("校园双肩包", app.text("shop_title_tv#0"));
         assertEquals("￥129.00返￥12.90", app.text("shop_return_money_tv#0"));
         assertEquals("小明的小店", app.text("textView_shop"));
@@ -124,13 +129,7 @@ public class OtherScreensTest {
     @Test
     public void aRecommendedShopWithTwoGoodsShowsTwoTiles() throws Exception {
         app.server.store().getJSONObject("shop").getJSONArray("featured").remove(2);
-        app.openStudentHome();
-        Field current = MainNewActivity.class.getDeclaredField("currentFragment");
-        current.setAccessible(true);
-        OpenStoreFragment shop = new OpenStoreFragment();
-        current.set(app.current(), shop);
-        host(shop);
-        app.settle();
+        openShop();
         assertEquals("小明的小店", app.text("textView_shop"));
         assertEquals(2, ((ViewGroup) app.find("linearLayout_goods")).getChildCount());
     }

@@ -78,10 +78,7 @@ public class PhoneAttestationActivity extends AttestationBaseActivity {
             showToast("网络异常，请稍后重试");
             if (tag == REQUEST_SEND_CODE) {
                 countDownTimer.cancel();
-                sendCodeButton.setText("重新获取");
-                sendCodeButton.setTextColor(getResources().getColor(R.color.green_22cccc));
-                sendCodeButton.setClickable(true);
-                sendCodeButton.setEnabled(true);
+                countDownTimer.onFinish();
             }
         }
     };
