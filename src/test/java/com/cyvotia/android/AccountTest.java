@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.cyvotia.android.abstracts.PhoneFormatWatcher;
 import com.cyvotia.android.activity.AccountSecurityActivity;
+import com.cyvotia.android.activity.BaseActivity;
 import com.cyvotia.android.activity.InputAuthActivity;
 import com.cyvotia.android.activity.LoginActivity;
 import com.cyvotia.android.activity.MainNewActivity;
@@ -34,6 +35,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -391,6 +393,19 @@ public class AccountTest {
         assertTrue(app.current() == operation);
         assertEquals(Activity.RESULT_OK, shadowOf(keypad).getResultCode());
         assertEquals("135790", shadowOf(keypad).getResultIntent().getStringExtra("pwd"));
+    }
+
+    @Test
+    public void aPayPasswordSetThatFailsOnTheNetworkClosesTheLoadingDialogAndSaysSo() throws Exception {
+        logIn("13800138001", "abc123");
+        Activity operation = app.current();
+        operation.startActivityForResult(new Intent(operation, PayPasswordInputNewActivity.class).putExtra("money", "100"), 7);
+        app.settle();
+        app.whileAnswering("user/payPassword/set", usual -> request -> {
+            throw new JSONException("unavailable");
+        }, () -> app.typePayPassword("135790"));
+        assertFalse(((BaseActivity) app.current()).getLoadingDialog().isShowing());
+        assertEquals("网络连接有问题，请稍后再试", app.toast());
     }
 
     // ---- profile: my info and the nickname ----

@@ -49,6 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -359,6 +360,21 @@ public class AppDriver {
             location.setTime(System.currentTimeMillis());
             shadowOf(manager).setProviderEnabled(provider, true);
             shadowOf(manager).setLastKnownLocation(provider, location);
+        }
+    }
+
+    /**
+     * Runs the steps while the stand-in answers API path {@code path} as {@code change} makes of its
+     * usual answer (a failure, a late answer), then answers as usual again.
+     */
+    public void whileAnswering(String path, UnaryOperator<StandInServer.Handler> change, Runnable steps) {
+        Map<String, StandInServer.Handler> handlers = ReflectionHelpers.getField(server, "handlers");
+        StandInServer.Handler usual = handlers.get(path);
+        server.on(path, change.apply(usual));
+        try {
+            steps.run();
+        } finally {
+            server.on(path, usual);
         }
     }
 

@@ -200,6 +200,8 @@ public class PayPasswordInputNewActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(int requestCode, Request httpResponse, Exception exception) {
+			dismissLoadingDialog();
+			showToast("网络连接有问题，请稍后再试");
 		}
 
 	};
