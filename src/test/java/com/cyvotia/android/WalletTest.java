@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -138,6 +139,19 @@ public class WalletTest {
         app.click("button_done");
         app.back();
         assertEquals("￥600.00", app.text("textView_money"));
+    }
+
+    @Test
+    public void aPaidCardRechargeWhoseReportFailsSaysSo() throws Exception {
+        openBalance();
+        app.click("but_top_up");
+        app.type("editText_money", "100");
+        SecurePayer.answerPaid(true);
+        app.whileAnswering("pay/recharge/status", usual -> request -> {
+            throw new JSONException("unavailable");
+        }, () -> app.click("button_confirm"));
+        assertTrue(app.current() instanceof MoneyTradeRechargeActivity);
+        assertEquals("网络连接有问题，请稍后再试", app.toast());
     }
 
     @Test

@@ -145,7 +145,7 @@ public class MoneyTradeRechargeActivity extends PayBaseActivity implements ApiRe
 
 	@Override
 	public void onFailure(int i, Exception e) {
-
+		showToast("网络连接有问题，请稍后再试");
 	}
 
 	/**

@@ -172,7 +172,7 @@ public class MoneyTradeRechargeNewActivity extends PayBaseActivity implements Ap
 
 	@Override
 	public void onFailure(int i, Exception e) {
-
+		showToast("网络连接有问题，请稍后再试");
 	}
 
 	/**

@@ -309,6 +309,7 @@ public class NewHandsPPSurelyDetailActivity extends PayBaseActivity implements A
 
 	@Override
 	public void onFailure(int requestCode, Exception e) {
+		showToast("网络连接有问题，请稍后再试");
 	}
 	@Override
 	public void onPaySuccess() {
