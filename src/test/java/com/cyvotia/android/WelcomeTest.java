@@ -108,6 +108,25 @@ public class WelcomeTest {
     }
 
     @Test
+    public void leavingTheSideChoiceBeforeTheFinanceReplyOpensNothing() {
+        UMShareAPI.setWeixinIdentity("wx-openid-new", "token-4");
+        app.launch();
+        app.click("casual_look");
+        app.whileAnswering("user/info/update", usual -> request -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return usual.handle(request);
+        }, () -> {
+            app.find("imageview_financing").performClick();
+            app.back();
+        });
+        assertFalse(app.current() instanceof ManageMoneyMainNewActivity);
+    }
+
+    @Test
     public void weixinLogInWithoutAnIdentityGivesUp() {
         app.launch();
         app.click("casual_look");

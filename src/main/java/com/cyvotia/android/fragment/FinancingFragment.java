@@ -80,7 +80,8 @@ public class FinancingFragment extends BaseFragment {
             try {
                 object = new JSONObject(data);
 
-                if (HttpRequest.ResultCode.OK.code.equals(object.optString("code"))) {
+                // A reply that arrives after the fragment has left its activity opens nothing.
+                if (HttpRequest.ResultCode.OK.code.equals(object.optString("code")) && getActivity() != null) {
                     Intent intent = new Intent(getContext(), ManageMoneyMainNewActivity.class);
                     startActivity(intent);
                     getActivity().finish();
