@@ -25,7 +25,9 @@ public class GifLoader {
     private String fileName;
 
     String cacheDir = MyApplication.getInstance().externalDataPath + "gif/";
-    com.k.a.a.b.e downloadCallback = new com.k.a.a.b.e() {
+    // Each download keeps the name it was started for, whatever later loads set.
+    com.k.a.a.b.e downloadCallback(final String fileName) {
+        return new com.k.a.a.b.e() {
         @Override
         public Object b(okhttp3.Response response) throws Exception {
             return a(response);
@@ -44,7 +46,8 @@ public class GifLoader {
             saveStream(response.body().byteStream(),cacheDir,fileName);
             return super.a(response);
         }
-    };
+        };
+    }
     public static GifLoader getInstance(){
         if (instance == null){
             synchronized (GifLoader.class){
@@ -58,9 +61,8 @@ public class GifLoader {
 
     GifImageView gifView;
     public void load(String url, GifImageView imgView){
-        // fileName and gifView are single fields that later callbacks read. Only one load should
-        // be in flight at a time, or an earlier download is saved and shown under the newer
-        // values.
+        // fileName and gifView are the latest load's. A download is saved under its own name and
+        // shown only while it is still the latest load's.
         fileName = CommonUtil.md5(url) + ".gif";
         gifView = imgView;
         File gifFile = new File(cacheDir, fileName);
@@ -68,7 +70,7 @@ public class GifLoader {
             showGif(gifFile, imgView);
             return;
         }
-        HttpRequest.create(downloadCallback).post(0,url);
+        HttpRequest.create(downloadCallback(fileName)).post(0,url);
 
     }
     private void showGif(File file, GifImageView imgView) {
@@ -114,7 +116,7 @@ public class GifLoader {
                     } finally {
                         is.close();
                     }
-                    handler.sendEmptyMessage(0);
+                    handler.sendMessage(handler.obtainMessage(0, fileName));
                 } catch (IOException e) {
                     Log.e(TAG, "down fila2");
                     e.printStackTrace();
@@ -137,8 +139,8 @@ public class GifLoader {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            File file = new File(cacheDir, fileName);
-            if (file.exists()){
+            File file = new File(cacheDir, (String) msg.obj);
+            if (file.exists() && msg.obj.equals(fileName)){
                 showGif(file,gifView);
             }
 
