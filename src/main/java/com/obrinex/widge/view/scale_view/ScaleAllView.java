@@ -115,8 +115,8 @@ public class ScaleAllView extends LinearLayout implements ObservableScrollView.S
 
     // 当前刻度值
     public int getText() {
-        // Excludes scaleMinValue, unlike the number shown in numText.
-        return currentValue;
+        // Includes scaleMinValue, as the number shown in numText does.
+        return currentValue + scaleMinValue;
     }
 
     private void setScaleMin(int initRate) {
