@@ -136,8 +136,9 @@ public class RRHelpStuTeamDetailActivity extends BaseActivity {
                 if (HttpRequest.ResultCode.OK.code.equals(response.optString("code"))) {
                     JSONObject data = response.optJSONObject("data");
                     if (null != data) {
-                        // teamInfo is replaced by the parsed result, and every section is rebound
-                        // from it. A null data object leaves the page unchanged.
+                        // teamInfo is replaced by the parsed result, and every section that shows it
+                        // is rebound (the target grid holds a fixed list). A null data object leaves
+                        // the page unchanged.
                         teamInfo = teamInfo.fromJson(data);
                         headerView.bindTeam(teamInfo);
                         rankView.setIntro(teamInfo.getGroupDescription());
