@@ -152,6 +152,8 @@ public class WalletTest {
         }, () -> app.click("button_confirm"));
         assertTrue(app.current() instanceof MoneyTradeRechargeActivity);
         assertEquals("网络连接有问题，请稍后再试", app.toast());
+        // Closed, so that its WeChat pay receiver does not outlive the test.
+        app.back();
     }
 
     @Test
